@@ -1,0 +1,61 @@
+package com.lormezo.customized.activity.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.customized.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds SvideoPlayActivity's view fields to views in its inflated layout.
+ */
+public class SvideoPlayActivity_ViewBinding<T extends SvideoPlayActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SvideoPlayActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // All lookups are required: a missing id or mismatched type throws at bind time, naming the
+    // field.
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.clPartent = Utils.findRequiredViewAsType(source, R.id.cl_partent, "field 'clPartent'", ConstraintLayout.class);
+    target.viewTop = Utils.findRequiredView(source, R.id.view_top, "field 'viewTop'");
+    target.clBottom = Utils.findRequiredViewAsType(source, R.id.cl_bottom, "field 'clBottom'", ConstraintLayout.class);
+    target.sbProgress = Utils.findRequiredViewAsType(source, R.id.sb_progress, "field 'sbProgress'", ProgressBar.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Local copy lets the binding's own reference be cleared at the end.
+    T target = this.target;
+    // Unbinding twice throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulls every bound view so the activity no longer holds the old layout.
+    target.recycler = null;
+    target.ivBack = null;
+    target.refreshLayout = null;
+    target.clPartent = null;
+    target.viewTop = null;
+    target.clBottom = null;
+    target.sbProgress = null;
+    target.loading = null;
+
+    // Cleared last so a repeat call hits the guard.
+    this.target = null;
+  }
+}

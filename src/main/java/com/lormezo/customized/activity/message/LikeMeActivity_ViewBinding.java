@@ -1,0 +1,46 @@
+package com.lormezo.customized.activity.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.customized.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * ButterKnife binding for LikeMeActivity: fills titleBar, viewLineTop, xrData and refreshLayout
+ * and clears them on unbind.
+ */
+public class LikeMeActivity_ViewBinding<T extends LikeMeActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public LikeMeActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
+    // viewLineTop is bound as a plain View, so no type cast is checked.
+    target.viewLineTop = Utils.findRequiredView(source, R.id.view_line_top, "field 'viewLineTop'");
+    target.xrData = Utils.findRequiredViewAsType(source, R.id.xr_data, "field 'xrData'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws, since target has already been set to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.viewLineTop = null;
+    target.xrData = null;
+    target.refreshLayout = null;
+  }
+}

@@ -1,0 +1,221 @@
+package com.lormezo.customized.activity.message;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.activity.home.SvideoPlayActivity;
+import com.lormezo.customized.activity.shot.ShotActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.MsgCommentResult;
+import com.lormezo.customized.utils.DateUtil;
+import com.lormezo.customized.utils.JfUtility;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.b.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 消息——我的评论列表
+ */
+public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
+
+    @BindView(R.id.titleBar)
+    RelativeLayout titleBar;
+    @BindView(R.id.view_line_top)
+    View viewLineTop;
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private TextView shootText;
+
+    private List<MsgCommentResult.CommentMessageWKBean.ListBean> items;
+
+    private BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder> adapter;
+
+    private List<b> disposables = new ArrayList<>();
+
+    private int page = 1;
+    private int pageSize = 10;
+
+    @Override
+    public void initData() {
+        setContentView(R.layout.activity_my_comment);
+    }
+
+    @Override
+    public void initViews() {
+        items = new ArrayList<>();
+        xrData.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder>(R.layout.item_my_comment, items) {
+            @Override
+            protected void convert(BaseViewHolder helper, MsgCommentResult.CommentMessageWKBean.ListBean item) {
+                bindItem(helper, item);
+            }
+
+            protected void bindItem(BaseViewHolder helper, final MsgCommentResult.CommentMessageWKBean.ListBean item) {
+
+                TextView msg_status = helper.getView(R.id.msg_status);
+                if(item.getStatus().equals("0")){
+                    msg_status.setVisibility(View.VISIBLE);
+                }else{
+                    msg_status.setVisibility(View.GONE);
+                }
+
+                String imgUrl = item.getStaticCover().split(";")[0].trim();
+
+                //加载影片封面图
+                ImageView iv_image = helper.getView(R.id.iv_image);
+                c_2.a(MyCommentActivity.this)
+                        .a(imgUrl).a(iv_image);
+
+                //头像
+                ImageView ivFace = helper.getView(R.id.iv_face);
+                c_2.a(MyCommentActivity.this)
+                        .a(item.getHeadImage()).a(new d()
+                        .b(R.drawable.img_avatar).a(R.drawable.img_avatar).i())
+                        .a(ivFace);
+
+                //昵称
+                helper.setText(R.id.tv_nickname, "@" + item.getUserName());
+                //评论内容
+                helper.setText(R.id.tv_rmk, item.getCommentContent());
+                //时间
+                helper.setText(R.id.tv_time, DateUtil.getTimeFormatText(
+                        DateUtil.getDateByDateTimeFormat(item.getCreateTime())));
+
+                //查看个人信息
+                ivFace.setOnClickListener(view -> {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("uid", item.getUid());
+                    openActivity(OtherInfoActivity.class, bundle);
+                });
+            }
+
+        };
+        xrData.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+
+        View view = getLayoutInflater().inflate(R.layout.layout_my_comment_empty, null);
+        shootText = view.findViewById(R.id.tv_shooting);
+
+        adapter.setEmptyView(view);
+        adapter.setHeaderAndEmpty(true);
+        //下拉刷新
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d)
+                refreshLayout1 -> {
+                    items.clear();
+                    page = 1;
+                    loadComments();
+                });
+
+        //上拉加载
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b)
+                refreshLayout1 -> {
+                    page = page + 1;
+                    loadComments();
+                });
+    }
+
+    @Override
+    public void initListeners() {
+        loadComments();
+    }
+
+    @Override
+    public void initEvents() {
+        shootText.setOnClickListener(view -> openActivity(ShotActivity.class));
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        //点击item，跳转到该影片
+        Bundle bundle = new Bundle();
+        bundle.putString("vid", items.get(position).getVid());
+        openActivity(SvideoPlayActivity.class, bundle);
+    }
+
+    /**
+     * 加载各种评论消息(我的评论)
+     */
+    private void loadComments() {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("comm", JfUtility.getCommMap(MyCommentActivity.this));
+        HashMap<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageNumber", page);
+        pageMap.put("pageSize", pageSize);
+        hashMap.put("page", pageMap);
+        b disposable = a_2.a("messagea/queryCommentList")
+                .a("https://backend.example/api/")
+                .a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(hashMap))
+                .a(new com.zhouyou.http.b.d<MsgCommentResult>() {
+                    @Override
+                    public void onSuccess(MsgCommentResult result) {
+                        handleResult(result);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        showToast(e.getMessage());
+                        refreshLayout.c();
+                        refreshLayout.d();
+                    }
+
+                    public void handleResult(MsgCommentResult result) {
+                        if (page == 1) {
+                            items.clear();
+                        }
+                        if (result.getCommentMessageWK() == null || result.getCommentMessageWK().getList() == null) {
+                            refreshLayout.c();
+                            refreshLayout.d();
+                        } else {
+                            List<MsgCommentResult.CommentMessageWKBean.ListBean> list = result.getCommentMessageWK().getList();
+                            if (list != null)
+                                items.addAll(list);
+
+                            refreshLayout.j(true);
+                            if (page < result.getCommentMessageWK().getPages()) {
+                                refreshLayout.d();
+                                refreshLayout.b();
+                            } else {
+                                refreshLayout.e();
+                            }
+                        }
+
+                        adapter.notifyDataSetChanged();
+
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (b disposable : disposables) {
+            a_2.a(disposable);
+        }
+    }
+}

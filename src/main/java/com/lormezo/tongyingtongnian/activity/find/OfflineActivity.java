@@ -1,0 +1,197 @@
+package com.lormezo.tongyingtongnian.activity.find;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.tongyingtongnian.R;
+import com.lormezo.tongyingtongnian.base.BaseActivity;
+import com.lormezo.tongyingtongnian.result.OfflineResult;
+import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a paged list of offline items and opens the detail screen for the tapped item. Pages are
+ * numbered from 1, and each request asks for pageSize rows.
+ */
+public class OfflineActivity extends BaseActivity implements b_2.a {
+    @BindView(R.id.titleBar)
+    RelativeLayout titleBar;
+    @BindView(R.id.view_line_top)
+    View viewLineTop;
+    @BindView(R.id.rcv_data)
+    RecyclerView rcvData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    /**
+     * Holds every request started by loadData so onDestroy can cancel them. Entries are added and
+     * never removed.
+     */
+    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
+    private b_2<OfflineResult.ListBean, c_2> adapter;
+    private List<OfflineResult.ListBean> dataList;
+
+    private int pageNumber = 1;
+    private int pageSize = 10;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_offline);
+    }
+
+    @Override
+    public void initView() {
+
+        dataList = new ArrayList<>();
+
+        rcvData.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new b_2<OfflineResult.ListBean, c_2>(R.layout.item_offline, dataList) {
+            @Override
+            protected void a(c_2 helper, OfflineResult.ListBean item) {
+                // Only the first entry of the semicolon-separated cover string is shown. A cover
+                // with no ';' is used whole.
+                String url = item.getVerticalCover().split(";")[0];
+                com.bumptech.glide.c_2.a(OfflineActivity.this).a(url).a((ImageView) helper.a(R.id.iv_image));
+                TextView tvTitle = helper.a(R.id.tv_title);
+                tvTitle.setText(item.getTitle());
+                TextView tvRmk = helper.a(R.id.tv_rmk);
+                // Status "6" and "7" pick fixed labels. Any other status shows the start time. A
+                // null status would throw here.
+                if (item.getStatus().equals("6")) {
+                    tvRmk.setText("进行中·" + item.getAdress());
+                } else if (item.getStatus().equals("7")) {
+                    tvRmk.setText("已结束·" + item.getAdress());
+                } else {
+                    helper.a(R.id.tv_rmk, item.getStartTime() + "开始·" + item.getAdress());
+                }
+                TextView tvMoney = helper.a(R.id.tv_money);
+                // the price arrives in cents
+                tvMoney.setText("¥" + Double.parseDouble(item.getActualPrice()) / 100);
+                RoundedImageView iv_fugai = helper.a(R.id.iv_fugai);
+                if (item.getStatus().equals("7")) {
+                    iv_fugai.setVisibility(View.VISIBLE);
+                    helper.a(R.id.tv_join_num, "报名已截止");
+                    tvTitle.setTextColor(getResources().getColor(R.color.black_a0));
+                    tvMoney.setTextColor(getResources().getColor(R.color.black_a0));
+                } else {
+                    iv_fugai.setVisibility(View.GONE);
+                    // The sale count is passed straight to parseLong, so a non-integer or null
+                    // value throws.
+                    helper.a(R.id.tv_join_num, JfUtility.formatNum(Long.parseLong(item.getSaleNumber())) + "人已参加");
+                    tvTitle.setTextColor(getResources().getColor(R.color.white_e8));
+                    tvMoney.setTextColor(getResources().getColor(R.color.white_e8));
+                }
+            }
+        };
+        rcvData.setAdapter(adapter);
+        adapter.a(this);
+        // Pull-to-refresh goes back to page 1, and the response handler clears the list for that
+        // page.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) i -> {
+            pageNumber = 1;
+            loadData();
+        });
+        // Loading more bumps the page before the request. If the request fails, the page is not
+        // rolled back, so the next load-more skips a page.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) i -> {
+            pageNumber++;
+            loadData();
+        });
+    }
+
+    @Override
+    public void initData() {
+        loadData();
+    }
+
+    @Override
+    public void onReload() {
+
+    }
+
+    @Override
+    public void a(View view, int position) {
+        Bundle bundle = new Bundle();
+        // The position indexes dataList directly, so it relies on the adapter showing dataList in
+        // the same order.
+        bundle.putString("kid", dataList.get(position).getKid());
+        openActivity(OfflineDetailActivity.class, bundle);
+    }
+
+    private void loadData() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(this));
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("pageNumber", pageNumber);
+        page.put("pageSize", pageSize);
+        params.put("page", page);
+
+        io.reactivex.b.b disposable = a_2.a("discoverca/knowledgeOffline")
+                .a("https://www.service.example/timeKnowledge/")
+                .a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(params))
+                .a(new com.zhouyou.http.b.d<OfflineResult>() {
+                    @Override
+                    public void onSuccess(OfflineResult result) {
+                        List<OfflineResult.ListBean> data = result.getList();
+                        // The list is cleared only when the response arrives, so the old rows stay
+                        // visible until page 1 returns.
+                        if (pageNumber == 1) {
+                            dataList.clear();
+                        }
+                        // a full page that has not reached the total means more pages may follow
+                        if (pageNumber == 1 || ((data.size() == pageSize) && !(dataList.size() == result.getTotal()))) {
+                            dataList.addAll(data);
+                            adapter.notifyDataSetChanged();
+                        }
+                        refreshLayout.a(500, true);
+                        // More pages are offered only after a full page that has not reached the
+                        // total. Otherwise load-more finishes with no-more-data set.
+                        if (data.size() == pageSize && !(dataList.size() == result.getTotal())) {
+                            refreshLayout.h(false);
+                            refreshLayout.a(500, true, false);
+                        } else {
+                            refreshLayout.a(500, true, true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiException ex) {
+                        showToast(ex.getMessage());
+                        refreshLayout.a(500, false);
+                        // On error, both the refresh and the load-more indicators are finished as
+                        // failed.
+                        refreshLayout.a(500, false, true);
+                    }
+                });
+        subscriptions.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Every request ever started is handed to a_2.a, including ones that have already
+        // finished.
+        for (io.reactivex.b.b disposable : subscriptions) {
+            a_2.a(disposable);
+        }
+    }
+}

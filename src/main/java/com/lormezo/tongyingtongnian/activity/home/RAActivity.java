@@ -1,0 +1,237 @@
+package com.lormezo.tongyingtongnian.activity.home;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.tongyingtongnian.R;
+import com.lormezo.tongyingtongnian.base.BaseActivity;
+import com.lormezo.tongyingtongnian.result.RAResult;
+import com.lormezo.tongyingtongnian.utils.ButtonUtils;
+import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists recommended accounts page by page, with pull-to-refresh, load-more and an inline follow
+ * toggle.
+ */
+public class RAActivity extends BaseActivity {
+    @BindView(R.id.titleBar)
+    RelativeLayout titleBar;
+    @BindView(R.id.view_line_top)
+    View viewLineTop;
+    @BindView(R.id.rcv_data)
+    RecyclerView rcvData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private b_2<RAResult.ResultDataBean.ContentBean, c_2> adapter;
+    private List<RAResult.ResultDataBean.ContentBean> contentList;
+    /**
+     * Zero-based page number sent as pageNumber; 0 means a fresh load that replaces the list.
+     */
+    private int pageIndex = 0;
+    private int pageSize = 10;
+    /**
+     * Every request is kept here so onDestroy can cancel it once the views are gone.
+     */
+    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+
+    @Override
+    public void setContentLayout() {
+        setContentView(R.layout.activity_ra);
+    }
+
+    @Override
+    public void initViews() {
+        contentList = new ArrayList<>();
+        rcvData.setLayoutManager(new LinearLayoutManager(this));
+        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d().i().a(R.drawable.img_avatar).b(R.drawable.img_avatar);
+        adapter = new b_2<RAResult.ResultDataBean.ContentBean, c_2>(R.layout.item_ra, contentList) {
+            @Override
+            protected void a(c_2 helper, RAResult.ResultDataBean.ContentBean contentBean) {
+                if (contentBean.getData() != null) {
+                    com.bumptech.glide.c_2.a(RAActivity.this).a(contentBean.getData().getHeadImage()).a(options)
+                            .a((ImageView) helper.a(R.id.iv_face));
+                    helper.a(R.id.tv_nickname, contentBean.getData().getNickName());
+                    helper.a(R.id.tv_rmk, contentBean.getData().getSign());
+                    ImageView sexImg = (ImageView) helper.a(R.id.iv_sex);
+                    // Any sex value other than "1" shows the female icon; a null value throws
+                    // here.
+                    if (contentBean.getData().getSex().equals("1")) {
+                        sexImg.setImageResource(R.drawable.icon_sex_male);
+                    } else {
+                        sexImg.setImageResource(R.drawable.icon_sex_female);
+                    }
+                    LinearLayout attentionLayout = (LinearLayout) helper.a(R.id.ll_attention);
+                    TextView attentionText = (TextView) helper.a(R.id.tv_attention);
+                    TextView addIcon = (TextView) helper.a(R.id.tv_add);
+                    // "0" means not followed; any other value is shown as followed.
+                    if (contentBean.getData().getAttention().equals("0")) {
+                        attentionLayout.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
+                        attentionText.setText("关注");
+                        addIcon.setVisibility(View.VISIBLE);
+                    } else {
+                        attentionLayout.setBackgroundResource(R.drawable.shape_otherhomepage_notattention_bg);
+                        attentionText.setText("已关注");
+                        addIcon.setVisibility(View.GONE);
+                    }
+                    // The click first flips the local state and the button, then sends the
+                    // request, so the UI changes before the server answers and is not reverted on
+                    // error.
+                    attentionLayout.setOnClickListener(view -> {
+                        if (!JfUtility.isLogin()) {
+                            return;
+                        }
+                        if (ButtonUtils.isFastDoubleClick(attentionLayout)) {
+                            return;
+                        }
+                        if (contentBean.getData().getAttention().equals("0")) {
+                            contentBean.getData().setAttention("1");
+                            attentionLayout.setBackgroundResource(R.drawable.shape_otherhomepage_notattention_bg);
+                            attentionText.setText("已关注");
+                            addIcon.setVisibility(View.GONE);
+                        } else {
+                            contentBean.getData().setAttention("0");
+                            attentionLayout.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
+                            attentionText.setText("关注");
+                            addIcon.setVisibility(View.VISIBLE);
+                        }
+                        // The same endpoint is called in both directions, so it acts as a toggle
+                        // on the server side.
+                        requestAttention(contentBean.getData().getUid());
+                    });
+                }
+            }
+        };
+        rcvData.setAdapter(adapter);
+        adapter.a((view, i) -> {
+            Bundle bundle = new Bundle();
+            // The position indexes contentList directly, which holds only while the adapter has no
+            // header.
+            bundle.putString("uid", contentList.get(i).getData().getUid());
+            openActivity(OtherInfoActivity.class, bundle);
+        });
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+            // Refresh restarts from page 0 so handleResult clears the old items.
+            pageIndex = 0;
+            loadRecommendations();
+        });
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+            // The page number is advanced before the request and is not rolled back if the request
+            // fails.
+            pageIndex += 1;
+            loadRecommendations();
+        });
+    }
+
+    @Override
+    public void loadData() {
+        loadRecommendations();
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    private void requestAttention(String attetionId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(this));
+        params.put("attentId", attetionId);
+        io.reactivex.b.b disposable = a_2.a("usera/attention")
+                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(params))
+                .a(new com.zhouyou.http.b.d<Object>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    private void loadRecommendations() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(this));
+        Map<String, Object> page = new HashMap<>();
+        page.put("pageNumber", pageIndex);
+        page.put("pageSize", pageSize);
+        params.put("page", page);
+        io.reactivex.b.b disposable = a_2.a("recommendca/recommendAttent")
+                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(params))
+                .a(new com.zhouyou.http.b.d<RAResult>() {
+                    @Override
+                    public void onSuccess(RAResult ra) {
+                        handleResult(ra);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        showToast(e.getMessage());
+                        // Both refresh and load-more are finished as failed, because either one
+                        // may have started this request.
+                        refreshLayout.a(500, false);
+                        refreshLayout.a(500, false, true);
+                    }
+
+                    public void handleResult(RAResult ra) {
+                        List<RAResult.ResultDataBean.ContentBean> contentList_ = ra.getResultData().getContent();
+                        // Only a first page replaces the list; later pages append.
+                        if (pageIndex == 0) {
+                            contentList.clear();
+                        }
+                        // A later page is appended only when it is full and the total is not yet
+                        // reached. With pageSize 10 and 25 items in total, the third page of 5 is
+                        // dropped here, although the loader is still told no more data remains.
+                        if (pageIndex == 0 || (contentList_.size() == pageSize && contentList.size() != ra.getResultData().getTotalElements())) {
+                            contentList.addAll(contentList_);
+                            adapter.notifyDataSetChanged();
+                        }
+                        refreshLayout.a(500, true);
+                        // A full page with items still missing keeps load-more enabled; a short
+                        // page or a reached total marks the end.
+                        if (contentList_.size() == pageSize
+                                && contentList.size() != ra.getResultData().getTotalElements()) {
+                            refreshLayout.h(false);
+                            refreshLayout.a(500, true, false);
+                        } else {
+                            refreshLayout.a(500, true, true);
+                        }
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending requests are cancelled so their callbacks do not touch a destroyed activity.
+        for (io.reactivex.b.b disposable : disposables) {
+            a_2.a(disposable);
+        }
+    }
+}

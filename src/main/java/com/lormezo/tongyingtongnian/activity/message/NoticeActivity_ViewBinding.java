@@ -1,0 +1,47 @@
+package com.lormezo.tongyingtongnian.activity.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.tongyingtongnian.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class NoticeActivity_ViewBinding<T extends NoticeActivity> implements Unbinder {
+    protected T target;
+
+    /**
+     * Each lookup fails if its id is missing from activity_notice.
+     */
+    @UiThread
+    public NoticeActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
+        target.viewLineTop = Utils.findRequiredView(source, R.id.view_line_top, "field 'viewLineTop'");
+        target.rcvData = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcvData'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    }
+
+    /**
+     * unbind may run only once; a second call throws because target is already null.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.titleBar = null;
+        target.viewLineTop = null;
+        target.rcvData = null;
+        target.refreshLayout = null;
+
+        this.target = null;
+    }
+}
