@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alivc.player.AliVcMediaPlayer;
 import com.aliyun.common.httpfinal.QupaiHttpFinal;
-import com.aliyun.downloader.c;
+import com.aliyun.downloader.DownloaderManager;
 import com.doris.sample.greendao.DaoMaster;
 import com.doris.sample.greendao.DaoSession;
 import com.doris.sample.greendao.DevOpenHelper;
@@ -66,18 +66,18 @@ public class AppAplication extends Application {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             MaterialHeader header = new MaterialHeader(context);
-            header.a(R.color.color_background_bar);
-            header.a(true);
+            header.setColorSchemeResources(R.color.color_background_bar);
+            header.setShowBezierWave(true);
             header.setPrimaryColors(context.getResources().getColor(R.color.color_background_bar));
             return header;
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             ClassicsFooter footer = new ClassicsFooter(context);
-            footer.a(SpinnerStyle.Scale)
-                    .b(context.getResources().getColor(R.color.black_8b))
-                    .b(11.0F)
-                    .c(15.0F)
+            footer.setSpinnerStyle(SpinnerStyle.Scale)
+                    .setAccentColor(context.getResources().getColor(R.color.black_8b))
+                    .setDrawableMarginRight(11.0F)
+                    .setDrawableSize(15.0F)
                     .setBackgroundColor(context.getResources().getColor(R.color.color_background_bar));
             return footer;
         });
@@ -154,7 +154,7 @@ public class AppAplication extends Application {
                 .debug("_______HTTP_DEBUG_______", true)
                 //直接访问网络并更新缓存
                 .setCacheMode(CacheMode.FIRSTREMOTE)
-                .a(new com.zhouyou.http.interceptor.BaseExpiredInterceptor() {
+                .addInterceptor(new com.zhouyou.http.interceptor.BaseExpiredInterceptor() {
                     @Override
                     public boolean isResponseExpired(Response response, String body) {
                         ApiResult apiResult = new Gson().fromJson(body, ApiResult.class);
@@ -163,7 +163,7 @@ public class AppAplication extends Application {
                         if (apiResult.getCode() == 20014) {
                             //已登录时清除相关信息
                             if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("userid"))) {
-                                EasyHttp.e().b();
+                                EasyHttp.getCookieJar().removeAll();
                                 MMKV.defaultMMKV().clear();
                                 SharedPrefusUtil.clearData(getApplicationContext(), "User");
                             }
@@ -200,9 +200,9 @@ public class AppAplication extends Application {
     public void initImageLoader() {
         //获取图片加载器的配置对象,链式调用
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .a(3)
-                .b(3)
-                .a()
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
@@ -222,7 +222,7 @@ public class AppAplication extends Application {
         QupaiHttpFinal.getInstance().initOkHttpFinal();
         com.aliyun.vod.common.httpfinal.QupaiHttpFinal.getInstance().initOkHttpFinal();
 
-        c.a().a(this);
+        DownloaderManager.getInstance().init(this);
 
         AliVideoInitializer.init(() -> AssetCopier.copy(getAssets()));
         // 机型的编解码适配设置

@@ -110,8 +110,8 @@ public class SplashActivity extends BaseActivity {
 
     private void requestDeviceId() {
         requestDisposable = EasyHttp
-                .a("common/deviceUniqInit")
-                .a("https://www.api.example/timeKnowledge/")
+                .post("common/deviceUniqInit")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<DeviceResult>() {
                     @Override

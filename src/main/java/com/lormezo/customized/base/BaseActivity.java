@@ -66,8 +66,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         immersionBar = ImmersionBar.with(this);
         // Configures the immersion bar before it is applied on the next line; this order has to
         // stay.
-        immersionBar.a(32);
-        immersionBar.a();
+        immersionBar.keyboardMode(32);
+        immersionBar.init();
 
         handler = new Handler();
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         }
         dismissDialog();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         ActivityManagerUtil.getInstance().removeActivity(this);
         super.onDestroy();

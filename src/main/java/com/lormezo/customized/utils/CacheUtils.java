@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
-import com.d.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lormezo.customized.AppAplication;
 
 import java.io.BufferedReader;
@@ -29,7 +29,7 @@ public class CacheUtils {
 	// 内存缓存
 	private LruCache<String, String> mMemoryCache;
 	// 本地缓存
-	private a mDiskLruCache;
+	private DiskLruCache mDiskLruCache;
 
 	public CacheUtils() {
 		// 设置内存缓存
@@ -47,7 +47,7 @@ public class CacheUtils {
 		try {
 			// One value per key. If opening throws, mDiskLruCache stays null and later disk calls
 			// will fail on it.
-			mDiskLruCache = a.a(
+			mDiskLruCache = DiskLruCache.open(
 					diskCacheDir, 
 					appVersion,
 					1,//每个key对应一个值
@@ -91,11 +91,11 @@ public class CacheUtils {
 		InputStream ins = null;
 		BufferedReader br = null;
 		try {
-			a.c snap = mDiskLruCache.a(key);
+			DiskLruCache.Snapshot snap = mDiskLruCache.get(key);
 			if(snap != null){
-				a.a_2 editor = snap.a();
+				DiskLruCache.Editor editor = snap.edit();
 				if(editor != null){
-					ins = editor.a(0);
+					ins = editor.newInputStream(0);
 					br = new BufferedReader(new InputStreamReader(ins));
 	
 					StringBuilder sb = new StringBuilder();
@@ -118,13 +118,13 @@ public class CacheUtils {
 						//保存缓存到内存
 						cacheToMemory(key, sb.toString());			
 						//缓存成功后关闭
-						editor.a();
+						editor.commit();
 						
 						return sb.toString();
 					}else{//最后一次缓存时间比现在的时间长,说明缓存时间过期,关闭后下次重新下载
 						br.close();
 						//缓存完成后关闭
-						editor.a();
+						editor.commit();
 					}
 					
 				}
@@ -141,8 +141,8 @@ public class CacheUtils {
 	
 	public void cacheToLocal(String key,String json){
 		try {
-			a.a_2 editor = mDiskLruCache.b(key);
-			mOs = editor.b(0);
+			DiskLruCache.Editor editor = mDiskLruCache.edit(key);
+			mOs = editor.newOutputStream(0);
 			
 			mWriter = new PrintWriter(mOs);
 			mBw = new BufferedWriter(mWriter);
@@ -154,7 +154,7 @@ public class CacheUtils {
 			mBw.write(json);
 			mBw.flush();
 			//缓存完成后关闭
-			editor.a();
+			editor.commit();
 			
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,0 +1,17 @@
+package com.lormezo.customized.result;
+
+/**
+ * Answer of common/deviceUniqInit: the id the server gives this device.
+ */
+public class DeviceResult {
+
+    private String diviceId;
+
+    public String getDiviceId() {
+        return diviceId;
+    }
+
+    public void setDiviceId(String diviceId) {
+        this.diviceId = diviceId;
+    }
+}

@@ -1,0 +1,153 @@
+package com.lormezo.customized;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lormezo.customized.service.ChatService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric as Android would: the launcher intent first, then every activity
+ * the app starts, with time passing on the main looper so delayed work and HTTP answers arrive.
+ */
+public class AppRunner {
+
+    /**
+     * Starts the app from its launcher intent and follows the activities it starts until one stays
+     * on screen; returns that one. With print, each screen reached is printed with its texts.
+     */
+    public static Activity launch(boolean print) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class),
+                Robolectric.setupService(ChatService.class).onBind(null));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = start(launcher);
+        while (true) {
+            if (print) {
+                print(activity);
+            }
+            Activity next = next(5000);
+            if (next == null) {
+                return activity;
+            }
+            activity = next;
+        }
+    }
+
+    /**
+     * Creates and shows the activity the intent names.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets up to the given time pass until the app starts an activity, and shows it; null when
+     * none was started.
+     */
+    public static Activity next(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long waited = 0; waited <= millis; waited += 100) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return start(intent);
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    /**
+     * Lets the given time pass on the main looper, running what falls due, and gives background
+     * threads the same time to answer.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(Math.min(millis, 20));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Lets time pass until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle(20);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * The texts of every shown TextView of the activity, in layout order.
+     */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts(activity));
+    }
+
+    /**
+     * Draws the activity's window at 480x800 into a PNG file (needs native graphics).
+     */
+    public static void shot(Activity activity, String file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
