@@ -5,7 +5,12 @@ import android.content.Context;
 
 public class JPushInterface {
 
-    private static String alias;
+    /** Broadcast of a custom message pushed to this app, and its extra holding the message's JSON extras. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    /** The alias this device is bound to, null when none. */
+    public static String alias;
 
     /** No service, so no service log to switch. */
     public static void setDebugMode(boolean debug) {

@@ -2,6 +2,7 @@ package com.lormezo.customized;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,12 +10,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.service.ChatService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,11 +37,31 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppRunner {
 
+    /** The backend stand-in the app talks to, started afresh by serve(). */
+    public static BackendServer server;
+
+    /**
+     * Starts a backend stand-in with fresh data and points every request of the app at it.
+     */
+    public static BackendServer serve() {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = BackendServer.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("easyhttp.host", server.url());
+        return server;
+    }
+
     /**
      * Starts the app from its launcher intent and follows the activities it starts until one stays
      * on screen; returns that one. With print, each screen reached is printed with its texts.
      */
     public static Activity launch(boolean print) {
+        serve();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class),
                 Robolectric.setupService(ChatService.class).onBind(null));
@@ -51,6 +77,37 @@ public class AppRunner {
             }
             activity = next;
         }
+    }
+
+    /**
+     * Logs in through the login screen, as a user does; returns once the screen has closed.
+     */
+    public static void login(String phone, String password) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginDialogActivity.class));
+        type(login, R.id.edit_mobile, phone);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.tv_login);
+        waitFor(login::isFinishing);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle(10);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(10);
+    }
+
+    /** The texts of the dialog shown last, empty when it is not showing. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     /**

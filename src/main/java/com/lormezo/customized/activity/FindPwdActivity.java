@@ -250,10 +250,10 @@ public class FindPwdActivity extends BaseActivity {
         regist.put("password", JfUtility.Md5(editPassword.getText().toString()));
 
         Disposable subscription = EasyHttp
-                .a(" logina/changePwd")
-                .a("https://www.api.example/timeKnowledge/")
+                .post("logina/changePwd")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(requstInfo))
+                .params("data", new Gson().toJson(requstInfo))
                 .execute(new SimpleCallBack<FindPwdResult>() {
                     @Override
                     public void onSuccess(FindPwdResult result) {
@@ -292,10 +292,10 @@ public class FindPwdActivity extends BaseActivity {
 
         requstInfo.put("sendType", "2");
         Disposable subscription = EasyHttp
-                .a("regista/sendCaptcha")
-                .a("https://www.api.example/timeKnowledge/")
+                .post("regista/sendCaptcha")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(requstInfo))
+                .params("data", new Gson().toJson(requstInfo))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
