@@ -1,0 +1,85 @@
+package com.lormezo.customized.result;
+
+import java.util.List;
+
+/**
+ * Answer of messagea/queryFansList: my new fans.
+ */
+public class MsgFansResult {
+
+    private ResultPageBean resultPage;
+
+    public ResultPageBean getResultPage() {
+        return resultPage;
+    }
+
+    public static class ResultPageBean {
+        private List<ListBean> list;
+        private int pages;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public int getPages() {
+            return pages;
+        }
+
+        public static class ListBean {
+            private String fuid;
+            private String userName;
+            private String headImage;
+            private String sex;
+            private String userType;
+            private String teacherGrade;
+            private String userPlant;
+            private String createTime;
+            private String status;
+            private String mutual;
+
+            public String getFuid() {
+                return fuid;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getHeadImage() {
+                return headImage;
+            }
+
+            public String getSex() {
+                return sex;
+            }
+
+            public String getUserType() {
+                return userType;
+            }
+
+            public String getTeacherGrade() {
+                return teacherGrade;
+            }
+
+            public String getUserPlant() {
+                return userPlant;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getStatus() {
+                return status;
+            }
+
+            public String getMutual() {
+                return mutual;
+            }
+
+            public void setMutual(String mutual) {
+                this.mutual = mutual;
+            }
+        }
+    }
+}

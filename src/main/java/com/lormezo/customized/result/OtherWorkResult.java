@@ -1,0 +1,68 @@
+package com.lormezo.customized.result;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of recommendca/hisSvideo, usera/personalSvideo, recommendca/hisEnjoy and
+ * usera/personalLike: a user's videos or liked videos. draftBox marks a local draft row.
+ */
+public class OtherWorkResult {
+
+    private List<ListBean> list;
+    private int pages;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public static class ListBean implements Serializable {
+        private String vid;
+        private String uid;
+        private String title;
+        private String staticCover;
+        private String praiseNum;
+        private String visible;
+        private boolean draftBox;
+
+        public String getVid() {
+            return vid;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getStaticCover() {
+            return staticCover;
+        }
+
+        public void setStaticCover(String staticCover) {
+            this.staticCover = staticCover;
+        }
+
+        public String getPraiseNum() {
+            return praiseNum;
+        }
+
+        public String getVisible() {
+            return visible;
+        }
+
+        public boolean isDraftBox() {
+            return draftBox;
+        }
+
+        public void setDraftBox(boolean draftBox) {
+            this.draftBox = draftBox;
+        }
+    }
+}
