@@ -21,10 +21,24 @@ public class DaoMaster {
         this.db = new StandardDatabase(db);
     }
 
+    /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        SearchHistoryDao.createTable(db, ifNotExists);
+        DraftBoxDao.createTable(db, ifNotExists);
+        GroupInfoDao.createTable(db, ifNotExists);
+        GroupMemberInfoDao.createTable(db, ifNotExists);
+        MessageHistoryDao.createTable(db, ifNotExists);
+        MyMessageDao.createTable(db, ifNotExists);
     }
 
+    /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        SearchHistoryDao.dropTable(db, ifExists);
+        DraftBoxDao.dropTable(db, ifExists);
+        GroupInfoDao.dropTable(db, ifExists);
+        GroupMemberInfoDao.dropTable(db, ifExists);
+        MessageHistoryDao.dropTable(db, ifExists);
+        MyMessageDao.dropTable(db, ifExists);
     }
 
     public DaoSession newDaoSession(IdentityScopeType type) {
