@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.alivideoplay;
+package com.lormezo.customized.alivideoplay;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -24,20 +24,20 @@ import com.aliyun.vodplayer.media.AliyunVidSts;
 import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.alivideoplay.control.AliyunPlayerState;
-import com.lormezo.tongyingtongnian.result.PlayTokenResult;
-import com.lormezo.tongyingtongnian.utils.AnimationUtil;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.alivideoplay.control.AliyunPlayerState;
+import com.lormezo.customized.result.PlayTokenResult;
+import com.lormezo.customized.utils.AnimationUtil;
+import com.lormezo.customized.utils.JfUtility;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     private ImageView playPauseIcon;
     private SurfaceView surfaceView;
 
-    private d glideOptions;
+    private RequestOptions glideOptions;
     private AlphaAnimation fadeIn;
 
     private MMKV tokenCache;
@@ -84,7 +84,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     private String vid;
     /// 视频资源
     private AliyunVidSts vidSts;
-    private b tokenRequest, pendingRequest;
+    private Disposable tokenRequest, pendingRequest;
 
     /// 记录极速双击时间点
     long[] tapTimes = new long[2];
@@ -123,13 +123,13 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     private void initViews(Context context) {
         this.context = context;
         vidSts = new AliyunVidSts();
-        glideOptions = new d()
-                .b(h.d);
+        glideOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setDuration(300);//设置动画时长
-        tokenCache = MMKV.a();
-        is4GPlay = tokenCache.b("is4GPLAY", false);
+        tokenCache = MMKV.defaultMMKV();
+        is4GPlay = tokenCache.decodeBool("is4GPLAY", false);
 
         inflate(context, R.layout.home_aliyun_vod_player_view, this);
 
@@ -221,7 +221,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         //注册播放完成通知
         player.setOnCompletionListener(() -> {
             Log.d("AliyunVodPlayerView", "播放完成通知");
-            shortVideoCallback.onPlayComplete();//播放完成回调
+            shortVideoCallback.onPlayEnd();//播放完成回调
         });
 
         //注册播放重播通知
@@ -260,13 +260,13 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
                 Log.e("AliyunVodPlayerView", "缓冲状态onLoadStart");
                 // onLoadingChanged(false) means loading has begun and true means it ended, which
                 // is used to hide the progress bar.
-                shortVideoCallback.onLoadingChanged(false);
+                shortVideoCallback.showLoading(false);
             }
 
             @Override
             public void onLoadEnd() {
                 Log.e("AliyunVodPlayerView", "缓冲状态onLoadEnd");
-                shortVideoCallback.onLoadingChanged(true);//用于隐藏加载进度条
+                shortVideoCallback.showLoading(true);//用于隐藏加载进度条
                 errorCode = -1;
                 //加载完成，显示surfaceView
                 if (surfaceView.getVisibility() == GONE) {
@@ -294,10 +294,10 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         comMap.put("comm", JfUtility.getCommMap(context));
         comMap.put("forceUpdate", 1);
 
-        tokenRequest = ((com.zhouyou.http.request.b) a_2.a("common/getPlayToken").a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(comMap)))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        tokenRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("common/getPlayToken").baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(comMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException apiException) {
 
@@ -309,10 +309,10 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
                         // and the four credential fields are persisted so later setVid,
                         // setVidAutoPlay and reload calls read them from the cache.
                         PlayTokenResult data = new Gson().fromJson(o.toString(), PlayTokenResult.class);
-                        tokenCache.a("sAccessKeyId", data.getAccessKeyId());
-                        tokenCache.a("sAccessKeySecret", data.getAccessKeySecret());
-                        tokenCache.a("sSecurityToken", data.getSecurityToken());
-                        tokenCache.a("sExpiration", data.getExpiration());
+                        tokenCache.encode("sAccessKeyId", data.getAccessKeyId());
+                        tokenCache.encode("sAccessKeySecret", data.getAccessKeySecret());
+                        tokenCache.encode("sSecurityToken", data.getSecurityToken());
+                        tokenCache.encode("sExpiration", data.getExpiration());
                         //更新token请求成功后，重新加载
                         if (playerState != AliyunPlayerState.EXPIRED) {
                             reload();
@@ -343,7 +343,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         final int currentPosition = (int) player.getCurrentPosition();
         // When not playing the loop ends without rescheduling; first frame or a tap restarts it.
         if (player.isPlaying()) {
-            shortVideoCallback.onProgress(duration, currentPosition);//回调视频进度
+            shortVideoCallback.updateProgress(duration, currentPosition);//回调视频进度
             scheduleProgressUpdate();
         }
     }
@@ -362,9 +362,9 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         // Builds a fresh source here, while setVidAutoPlay and reload reuse the existing vidSts.
         vidSts = new AliyunVidSts();
         vidSts.setVid(vid);
-        vidSts.setAcId(tokenCache.c("sAccessKeyId"));
-        vidSts.setAkSceret(tokenCache.c("sAccessKeySecret"));
-        vidSts.setSecurityToken(tokenCache.c("sSecurityToken"));
+        vidSts.setAcId(tokenCache.decodeString("sAccessKeyId"));
+        vidSts.setAkSceret(tokenCache.decodeString("sAccessKeySecret"));
+        vidSts.setSecurityToken(tokenCache.decodeString("sSecurityToken"));
         player.prepareAsync(vidSts);
         // Autoplay is turned off after prepareAsync is called, and the remembered state becomes
         // PAUSED so a later reload does not autoplay.
@@ -377,29 +377,29 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         this.vid = vid;
         tokenRequested = false;
         vidSts.setVid(vid);
-        vidSts.setAcId(tokenCache.c("sAccessKeyId"));
-        vidSts.setAkSceret(tokenCache.c("sAccessKeySecret"));
-        vidSts.setSecurityToken(tokenCache.c("sSecurityToken"));
+        vidSts.setAcId(tokenCache.decodeString("sAccessKeyId"));
+        vidSts.setAkSceret(tokenCache.decodeString("sAccessKeySecret"));
+        vidSts.setSecurityToken(tokenCache.decodeString("sSecurityToken"));
         player.prepareAsync(vidSts);
         player.setAutoPlay(true);
         playerState = AliyunPlayerState.STARTED;
         // Tells the callback loading has started, since autoplay begins as soon as preparation
         // finishes.
-        shortVideoCallback.onLoadingChanged(false);
+        shortVideoCallback.showLoading(false);
     }
 
     //用于重载
     public void reload() {
         vidSts.setVid(vid);
-        vidSts.setAcId(tokenCache.c("sAccessKeyId"));
-        vidSts.setAkSceret(tokenCache.c("sAccessKeySecret"));
-        vidSts.setSecurityToken(tokenCache.c("sSecurityToken"));
+        vidSts.setAcId(tokenCache.decodeString("sAccessKeyId"));
+        vidSts.setAkSceret(tokenCache.decodeString("sAccessKeySecret"));
+        vidSts.setSecurityToken(tokenCache.decodeString("sSecurityToken"));
         player.prepareAsync(vidSts);
         // Only a view that was meant to be playing turns autoplay back on after reload; a paused
         // one stays prepared without starting.
         if (playerState == AliyunPlayerState.STARTED) {
             player.setAutoPlay(true);
-            shortVideoCallback.onLoadingChanged(false);
+            shortVideoCallback.showLoading(false);
         }
     }
 
@@ -486,8 +486,8 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         // in flight so their callbacks do not act on a released player.
         stopPlayback(false);
         player.release();
-        a_2.a(tokenRequest);
-        a_2.a(pendingRequest);
+        EasyHttp.cancelSubscription(tokenRequest);
+        EasyHttp.cancelSubscription(pendingRequest);
     }
 
     /**
@@ -598,7 +598,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     //双击触发显示爱心动画
     public void showLikeAnimation(MotionEvent ev) {
         handler.removeMessages(msgSingleTap);
-        shortVideoCallback.onDoubleTap();//双击回调
+        shortVideoCallback.praiseCurrent();//双击回调
         //获取到点击坐标系实现点赞
         ImageView iv = new ImageView(context);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(

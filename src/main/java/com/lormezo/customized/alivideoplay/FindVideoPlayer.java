@@ -1,0 +1,67 @@
+package com.lormezo.customized.alivideoplay;
+
+import android.content.Context;
+
+import com.lormezo.customized.alivideoplay.interf.PlayerStateListener;
+
+/**
+ * Inline player of a Discover lore row: plays the row's video or audio (TAPE) at once, with the
+ * length and play count the list gives. It tells the host onPause2 when it is ready or stops playing
+ * (the host shows it then), onPlay when playback starts and onFailed on an error.
+ */
+public class FindVideoPlayer extends VodPlayerView {
+
+    private PlayerStateListener callback;
+
+    public FindVideoPlayer(Context context) {
+        super(context, null);
+    }
+
+    public void setVideoPlayerCallback(PlayerStateListener callback) {
+        this.callback = callback;
+    }
+
+    public void setTotalDuration(String duration) {
+        durationText.setText(duration);
+    }
+
+    public void setPlayAmount(String amount) {
+        amountText.setText(amount);
+    }
+
+    public void preparePlay(String title, String coverUrl, String url) {
+        prepare(title, coverUrl, url, true);
+    }
+
+    public void pausePlay() {
+        pausePlayback();
+    }
+
+    public void stopPlay() {
+        stopPlayback();
+    }
+
+    public void releasePlay() {
+        releasePlayer();
+    }
+
+    @Override
+    protected void onReady() {
+        if (callback != null) callback.onPause2();
+    }
+
+    @Override
+    protected void onPlayingChanged(boolean playing) {
+        if (callback == null) return;
+        if (playing) {
+            callback.onPlay();
+        } else {
+            callback.onPause2();
+        }
+    }
+
+    @Override
+    protected void onFailed(int code, int extra, String msg) {
+        if (callback != null) callback.onFailed(code, msg);
+    }
+}

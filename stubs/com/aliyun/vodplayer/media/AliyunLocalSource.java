@@ -1,0 +1,27 @@
+/** Stand-in for the Aliyun VOD player SDK 3.x AliyunLocalSource: a media URL (or file path) to play. */
+package com.aliyun.vodplayer.media;
+
+public class AliyunLocalSource {
+
+    private final String source;
+
+    private AliyunLocalSource(String source) {
+        this.source = source;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public static class AliyunLocalSourceBuilder {
+        private String source;
+
+        public void setSource(String source) {
+            this.source = source;
+        }
+
+        public AliyunLocalSource build() {
+            return new AliyunLocalSource(source);
+        }
+    }
+}
