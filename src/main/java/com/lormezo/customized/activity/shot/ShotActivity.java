@@ -75,7 +75,7 @@ public class ShotActivity extends BaseActivity implements MessageListener {
                         // The call runs off the main thread so that it does not hold up the
                         // preview start that follows.
                         new Thread(()->{
-                            com.aliyun.demo.recorder.util.b.a(this);
+                            com.aliyun.demo.recorder.util.Common.copyAll(this);
                         }).start();
                         // Preview starts here only once both permissions are granted; onResume
                         // also calls startPreview, which may run before permission is granted.
@@ -227,11 +227,11 @@ public class ShotActivity extends BaseActivity implements MessageListener {
         HashMap<String,Object> map= new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         Disposable subscription = EasyHttp
-                .a("screena/shootAuth")
-                .a("https://www.app-api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
-                .a(new SimpleCallBack<Integer>() {
+                .post("screena/shootAuth")
+                .baseUrl("https://www.app-api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(map))
+                .execute(new SimpleCallBack<Integer>() {
                     @Override
                     public void onSuccess(Integer response) {
                         applyRecordLimit(response);

@@ -10,5 +10,5 @@ public interface BeautyListener {
     /**
      * The effect object and its int value are handed over unchanged.
      */
-    void applyEffect(com.aliyun.demo.recorder.view.effects.filter.b effect, int value);
+    void applyEffect(com.aliyun.demo.recorder.view.effects.filter.EffectInfo effect, int value);
 }

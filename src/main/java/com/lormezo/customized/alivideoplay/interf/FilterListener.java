@@ -9,5 +9,5 @@ public interface FilterListener {
     /**
      * The index gives the filter's position in the panel list.
      */
-    void applyFilter(com.aliyun.demo.recorder.view.effects.filter.b filter, int index);
+    void applyFilter(com.aliyun.demo.recorder.view.effects.filter.EffectInfo filter, int index);
 }
