@@ -25,17 +25,19 @@ public class JfUtility {
     }
 
     /**
-     * The params every request carries as "comm": who is asking and from which device.
+     * The params every request carries as "comm": who is asking and from which device. The values
+     * are strings; the map is typed as the caller needs (String or Object values).
      */
-    public static HashMap<String, String> getCommMap(Context context) {
+    @SuppressWarnings("unchecked")
+    public static <V> HashMap<String, V> getCommMap(Context context) {
         MMKV mmkv = MMKV.defaultMMKV();
-        HashMap<String, String> comm = new HashMap<>();
+        HashMap<String, Object> comm = new HashMap<>();
         comm.put("userid", mmkv.decodeString("userid", ""));
         comm.put("apptoken", mmkv.decodeString("apptoken", ""));
         comm.put("deviceId", MMKV.mmkvWithID("APP").decodeString("DEVICEID", ""));
         comm.put("platform", "android");
         comm.put("version", String.valueOf(PackageUtlis.getVersionCode(context)));
-        return comm;
+        return (HashMap<String, V>) comm;
     }
 
     public static String Md5(String text) {

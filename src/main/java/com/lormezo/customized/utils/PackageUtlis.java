@@ -25,4 +25,8 @@ public class PackageUtlis {
             return 1;
         }
     }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

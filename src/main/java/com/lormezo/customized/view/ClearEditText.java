@@ -44,6 +44,16 @@ public class ClearEditText extends AppCompatEditText {
         setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
     }
 
+    public void setOnXTextChangeListener(XTextChangeListener listener) {
+        addTextChangedListener(listener);
+    }
+
+    /**
+     * Hears the text change, as a TextWatcher does.
+     */
+    public interface XTextChangeListener extends TextWatcher {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
