@@ -6,30 +6,17 @@ import android.view.View;
 import com.lormezo.customized.R;
 import com.lormezo.customized.view.ConfirmDialog;
 
-import java.util.Random;
-
 /**
- * The lottery of a "抽奖随机大礼包" coupon: one draw picks one of the prizes at random and shows it.
+ * The gift pack of a "抽奖随机大礼包" coupon: its icon, what it holds and one button.
  */
 public class GiftPackageDialog extends ConfirmDialog {
 
     public GiftPackageDialog(Context context, int themeResId) {
-        super(context, themeResId, "抽奖随机大礼包\n打开礼包，随机抽取一份奖品", null);
+        super(context, themeResId, "抽奖随机大礼包\n使用本券可随机获得一份礼品", null);
         ivIcon.setImageResource(R.drawable.icon_gift_package);
         ivIcon.setVisibility(View.VISIBLE);
-        setNegativeText("关闭");
-        setPositiveText("立即抽奖");
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v != tvOk) {
-            super.onClick(v);
-            return;
-        }
-        String[] prizes = getContext().getResources().getStringArray(R.array.gift_prizes);
-        tvContent.setText("恭喜获得：" + prizes[new Random().nextInt(prizes.length)]);
-        tvOk.setVisibility(View.GONE);
+        tvCancel.setVisibility(View.GONE);
         findViewById(R.id.view_line).setVisibility(View.GONE);
+        setPositiveText("知道了");
     }
 }
