@@ -64,6 +64,7 @@ public class BackendServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         Account.register(this);
+        Social.register(this);
     }
 
     /** Starts a server with fresh data on a free port of this machine. */
