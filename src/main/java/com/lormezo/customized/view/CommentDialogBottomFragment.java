@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.view;
+package com.lormezo.customized.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,20 +30,20 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.home.CommentaryDialogActivity;
-import com.lormezo.tongyingtongnian.activity.home.OtherInfoActivity;
-import com.lormezo.tongyingtongnian.events.CEvent;
-import com.lormezo.tongyingtongnian.result.HomeCommentResult;
-import com.lormezo.tongyingtongnian.result.SubCommentList;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.DateUtil;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.utils.StringUtil;
-import com.lormezo.tongyingtongnian.utils.ToastUtils;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.home.CommentaryDialogActivity;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.events.CEvent;
+import com.lormezo.customized.result.HomeCommentResult;
+import com.lormezo.customized.result.SubCommentList;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.DateUtil;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.utils.StringUtil;
+import com.lormezo.customized.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tencent.mmkv.MMKV;
@@ -86,7 +86,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
     SmartRefreshLayout refreshLayout;
     private int offset = 0;
     private List<HomeCommentResult.ListBeanX> comments;
-    private b_2<HomeCommentResult.ListBeanX, c_2> adapter;
+    private BaseQuickAdapter<HomeCommentResult.ListBeanX, BaseViewHolder> adapter;
     private List<Disposable> disposables = new ArrayList<>();
     private int pageNumber = 1;
     private int pageSize = 10;
@@ -126,7 +126,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Registration is paired with unregistering in onDestroyView. The new-comment events from
         // the input activity arrive through onMessageEvent.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -152,12 +152,12 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         //初始化适配器
         comments = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getContext()));
-        RequestOptions options = new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
-        adapter = new b_2<HomeCommentResult.ListBeanX, c_2>(R.layout.item_home_comment, comments) {
+        RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
+        adapter = new BaseQuickAdapter<HomeCommentResult.ListBeanX, BaseViewHolder>(R.layout.item_home_comment, comments) {
             @Override
-            protected void a(c_2 helper, HomeCommentResult.ListBeanX data) {
-                ImageView ivFace = helper.a(R.id.iv_face);
-                Glide.b(getContext()).a(data.getHeadImage()).a(options).a(ivFace);
+            protected void convert(BaseViewHolder helper, HomeCommentResult.ListBeanX data) {
+                ImageView ivFace = helper.getView(R.id.iv_face);
+                Glide.with(getContext()).load(data.getHeadImage()).apply(options).into(ivFace);
                 ivFace.setOnClickListener(v -> {
                     // Only users whose userPlant is "4" open a profile page. Any other value shows
                     // a toast.
@@ -171,17 +171,17 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         ToastUtils.show("该用户非本平台用户");
                     }
                 });
-                ((TextView) helper.a(R.id.tv_nickname)).setText(data.getUserName());
-                ((TextView) helper.a(R.id.tv_content)).setText(data.getContent());
+                ((TextView) helper.getView(R.id.tv_nickname)).setText(data.getUserName());
+                ((TextView) helper.getView(R.id.tv_content)).setText(data.getContent());
                 Date date = DateUtil.getDateByDateTimeFormat(data.getCreateTime());
-                ((TextView) helper.a(R.id.tv_time)).setText(DateUtil.getTimeFormatText(date));
-                ImageView ivLike = helper.a(R.id.iv_like);
+                ((TextView) helper.getView(R.id.tv_time)).setText(DateUtil.getTimeFormatText(date));
+                ImageView ivLike = helper.getView(R.id.iv_like);
                 if (data.getPraiseStatus().equals("1")) {
                     ivLike.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_select));
                 } else {
                     ivLike.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_normal));
                 }
-                TextView tvLikeNum = helper.a(R.id.tv_like_num);
+                TextView tvLikeNum = helper.getView(R.id.tv_like_num);
                 tvLikeNum.setText(data.getPraiseNum());
                 ivLike.setOnClickListener(v -> {
                     // Likes require login, and rapid repeat taps on the same icon are ignored.
@@ -213,12 +213,12 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                 if (data.getChildPage() != null) {
                     subComments = data.getChildPage().getList();
                 }
-                RecyclerView rvSubComment = helper.a(R.id.rv_sub_comment);
+                RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
                 rvSubComment.setLayoutManager(new LinearLayoutManager(c_3));
-                b_2<HomeCommentResult.ListBeanX.ChildPageBean.ListBean, c_2> subAdapter = new b_2<HomeCommentResult.ListBeanX.ChildPageBean.ListBean, c_2>(R.layout.item_sub_comment, subComments) {
+                BaseQuickAdapter<HomeCommentResult.ListBeanX.ChildPageBean.ListBean, BaseViewHolder> subAdapter = new BaseQuickAdapter<HomeCommentResult.ListBeanX.ChildPageBean.ListBean, BaseViewHolder>(R.layout.item_sub_comment, subComments) {
                     @Override
-                    protected void a(c_2 subHelper, HomeCommentResult.ListBeanX.ChildPageBean.ListBean data1) {
-                        TextView tvContent = subHelper.a(R.id.tv_content);
+                    protected void convert(BaseViewHolder subHelper, HomeCommentResult.ListBeanX.ChildPageBean.ListBean data1) {
+                        TextView tvContent = subHelper.getView(R.id.tv_content);
                         String content = data1.getContent();
                         int startIndex = content.indexOf("@");
                         int endIndex = content.indexOf(":");
@@ -231,8 +231,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         } else {
                             tvContent.setText(content);
                         }
-                        ImageView ivFace = subHelper.a(R.id.iv_face);
-                        Glide.b(getContext()).a(data1.getHeadImage()).a(options).a(ivFace);
+                        ImageView ivFace = subHelper.getView(R.id.iv_face);
+                        Glide.with(getContext()).load(data1.getHeadImage()).apply(options).into(ivFace);
                         ivFace.setOnClickListener(v -> {
                             if (data1.getUserPlant().equals("4")) {
                                 Bundle bundle = new Bundle();
@@ -244,17 +244,17 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                                 ToastUtils.show("该用户非本平台用户");
                             }
                         });
-                        TextView tvNickName = subHelper.a(R.id.tv_nickname);
+                        TextView tvNickName = subHelper.getView(R.id.tv_nickname);
                         tvNickName.setText(data1.getUserName());
                         Date date1 = DateUtil.getDateByDateTimeFormat(data1.getCreateTime());
-                        ((TextView) subHelper.a(R.id.tv_time)).setText(DateUtil.getTimeFormatText(date1));
-                        ImageView ivLike1 = subHelper.a(R.id.iv_like);
+                        ((TextView) subHelper.getView(R.id.tv_time)).setText(DateUtil.getTimeFormatText(date1));
+                        ImageView ivLike1 = subHelper.getView(R.id.iv_like);
                         if (data1.getPraiseStatus().equals("1")) {
                             ivLike1.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_select));
                         } else {
                             ivLike1.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_normal));
                         }
-                        TextView tvLikeNum1 = subHelper.a(R.id.tv_like_num);
+                        TextView tvLikeNum1 = subHelper.getView(R.id.tv_like_num);
                         tvLikeNum1.setText(data1.getPraiseNum() + "");
                         ivLike1.setOnClickListener(v -> {
                             if (JfUtility.isLogin() && !ButtonUtils.isFastDoubleClick(ivLike1)) {
@@ -278,10 +278,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                                 praiseComment(data1.getCid(), data1.getUid());
                             }
                         });
-                        subHelper.a(R.id.cl_sub_comment).setOnClickListener(v -> {
+                        subHelper.getView(R.id.cl_sub_comment).setOnClickListener(v -> {
                             // Tapping your own reply does nothing. Replies are offered only to
                             // other users' comments.
-                            if (!data1.getUid().equals(MMKV.a().c("userid"))) {
+                            if (!data1.getUid().equals(MMKV.defaultMMKV().c("userid"))) {
                                 Intent intent = new Intent(getActivity(), CommentaryDialogActivity.class);
                                 intent.putExtra("showKeyboard", true);
                                 intent.putExtra("isSubComment", true);
@@ -304,14 +304,14 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                 };
                 rvSubComment.setAdapter(subAdapter);
                 rvSubComment.setNestedScrollingEnabled(false);
-                ConstraintLayout clSeeMore = helper.a(R.id.cl_see_more);
+                ConstraintLayout clSeeMore = helper.getView(R.id.cl_see_more);
                 // The see-more bar appears only when a comment has more than two replies.
                 if (data.getChildNum() > 2) {
                     clSeeMore.setVisibility(View.VISIBLE);
                 } else {
                     clSeeMore.setVisibility(View.GONE);
                 }
-                TextView tvSeeMore = helper.a(R.id.tv_see_more_comment);
+                TextView tvSeeMore = helper.getView(R.id.tv_see_more_comment);
                 // The label flips to collapse once the shown replies reach the reply count. It
                 // shows expand while fewer are shown.
                 if (subAdapter.a().size() >= data.getChildNum()) {
@@ -325,8 +325,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     tvSeeMore.setCompoundDrawables(null, null, drawable, null);
                 }
-                helper.a(R.id.cl_sub_comment).setOnClickListener(v -> {
-                    if (!data.getUid().equals(MMKV.a().c("userid"))) {
+                helper.getView(R.id.cl_sub_comment).setOnClickListener(v -> {
+                    if (!data.getUid().equals(MMKV.defaultMMKV().c("userid"))) {
                         Intent intent = new Intent(getActivity(), CommentaryDialogActivity.class);
                         intent.putExtra("showKeyboard", true);
                         intent.putExtra("isSubComment", true);
@@ -385,7 +385,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         };
         xrData.setAdapter(adapter);
         xrData.setNestedScrollingEnabled(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         pageNumber = 1;
         // Each load-more request moves to the next top-level page. handleResult appends it because
         // pageNumber is no longer 1.
@@ -467,15 +467,15 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         Map<String, String> data = new HashMap<>();
         params.put("praise", data);
-        data.put("uid", MMKV.a().c("userid"));
+        data.put("uid", MMKV.defaultMMKV().c("userid"));
         data.put("praiseType", "2");
         data.put("vid", videoId);
         data.put("cid", cid);
         data.put("refUid", refUid);
-        Disposable disposable = EasyHttp.a("recommenda/commentPraise")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommenda/commentPraise")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -493,17 +493,17 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("vid", videoId);
-        params.put("uid", MMKV.a().c("userid"));
+        params.put("uid", MMKV.defaultMMKV().c("userid"));
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
         params.put("page", page);
 
-        Disposable disposable = EasyHttp.a("recommendca/commentPage")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/commentPage")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 //自己需要转JSON的对象
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<HomeCommentResult>() {
                     @Override
                     public void onSuccess(HomeCommentResult data) {
@@ -514,7 +514,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
 
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     private void handleResult(HomeCommentResult data) {
@@ -536,10 +536,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         // pageSize 10, a full page of 10 and a total of 25, loading continues. A
                         // short page, or a loaded count equal to the total, ends loading.
                         if (datas.size() == pageSize && comments.size() != data.getTotal()) {
-                            refreshLayout.h(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -556,11 +556,11 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("pid", cid);
         params.put("page", childPage);
 
-        Disposable disposable = EasyHttp.a("recommendca/commentChildList")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/commentChildList")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 //自己需要转JSON的对象
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<SubCommentList>() {
                     @Override
                     public void onSuccess(SubCommentList data) {
@@ -617,7 +617,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         Map<String, String> data = new HashMap<>();
         params.put("comment", data);
-        data.put("uid", MMKV.a().c("userid"));
+        data.put("uid", MMKV.defaultMMKV().c("userid"));
         data.put("vid", videoId);
         data.put("refUid", refUid);
         data.put("pid", replyPid);
@@ -626,10 +626,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         // the same endpoint.
         data.put("parent", "0");
         data.put("content", content);
-        Disposable disposable = EasyHttp.a("recommenda/comment")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommenda/comment")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<HomeCommentResult.ListBeanX.ChildPageBean.ListBean>() {
                     @Override
                     public void onSuccess(HomeCommentResult.ListBeanX.ChildPageBean.ListBean data) {
@@ -669,7 +669,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta))));
 
                         //修改header的评论
-                        EventBus.a().c(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
                     }
                 });
         disposables.add(disposable);
@@ -680,15 +680,15 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         Map<String, String> data = new HashMap<>();
         params.put("comment", data);
-        data.put("uid", MMKV.a().c("userid"));
+        data.put("uid", MMKV.defaultMMKV().c("userid"));
         data.put("vid", videoId);
         data.put("content", content);
         data.put("refUid", refUid);
         data.put("parent", "1");
-        Disposable disposable = EasyHttp.a("recommenda/comment")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommenda/comment")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -702,7 +702,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta))));
 
                         //修改header的评论
-                        EventBus.a().c(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
                     }
 
                     @Override
@@ -717,7 +717,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // In-flight requests are cancelled so their callbacks do not touch views that have been
         // destroyed.
         for (Disposable disposable : disposables) {

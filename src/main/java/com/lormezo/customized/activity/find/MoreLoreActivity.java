@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.find;
+package com.lormezo.customized.activity.find;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -12,17 +12,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.home.LoreDetailActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.FindMoreLoreResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.home.LoreDetailActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.FindMoreLoreResult;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MoreLoreActivity extends BaseActivity implements b_2.a {
+public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
     @BindView(R.id.view_line_top)
@@ -42,34 +42,34 @@ public class MoreLoreActivity extends BaseActivity implements b_2.a {
     RecyclerView rcvData;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private b_2<FindMoreLoreResult.ListBean, c_2> adapter;
+    private BaseQuickAdapter<FindMoreLoreResult.ListBean, BaseViewHolder> adapter;
     private List<FindMoreLoreResult.ListBean> items;
     private List<Disposable> disposables=new ArrayList<>();
     private int pageNumber=1;
     private int pageSize=10;
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_more_lore);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         items=new ArrayList<>();
         rcvData.setLayoutManager(new GridLayoutManager(this,2));
-        adapter=new b_2<FindMoreLoreResult.ListBean, c_2>(R.layout.item_lore,items) {
+        adapter=new BaseQuickAdapter<FindMoreLoreResult.ListBean, BaseViewHolder>(R.layout.item_lore,items) {
             @Override
-            protected void a(c_2 helper, FindMoreLoreResult.ListBean item) {
+            protected void convert(BaseViewHolder helper, FindMoreLoreResult.ListBean item) {
                 String[] img_square=item.getLateralCover().split(";");
                 String img=img_square[0];
                 Glide.with(MoreLoreActivity.this).load(img.trim())
-                        .into((ImageView)helper.a(R.id.iv_image));
-                helper.a(R.id.tv_title,item.getTitle());
-                helper.a(R.id.tv_rmk,item.getIntroduction());
+                        .into((ImageView)helper.getView(R.id.iv_image));
+                helper.setText(R.id.tv_title,item.getTitle());
+                helper.setText(R.id.tv_rmk,item.getIntroduction());
                 String num=""+ JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))+""+JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getCommentNum())?"0":item.getCommentNum()))+""+JfUtility.formatNum(Long.parseLong(item.getWatchNum()));
-                helper.a(R.id.tv_rmk2,num);
-                helper.a(R.id.tv_rmk2,num);
-                TextView tvAudio=(TextView)helper.a(R.id.tv_audio);
+                helper.setText(R.id.tv_rmk2,num);
+                helper.setText(R.id.tv_rmk2,num);
+                TextView tvAudio=(TextView)helper.getView(R.id.tv_audio);
                 if(item.getType().equals("1")){
                     tvAudio.setVisibility(View.GONE);
                 }else{
@@ -78,28 +78,28 @@ public class MoreLoreActivity extends BaseActivity implements b_2.a {
             }
         };
         rcvData.setAdapter(adapter);
-        adapter.a(this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) i -> {pageNumber=1; loadData();});//下拉刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) i -> {pageNumber++; loadData();});//上拉获取更多
+        adapter.setOnRecyclerViewItemClickListener(this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {pageNumber=1; loadData();});//下拉刷新
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {pageNumber++; loadData();});//上拉获取更多
 
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         loadData();
     }
 
     @Override
-    public void onEmpty() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle=new Bundle();
         bundle.putString("loreId",items.get(position).getKid());
         bundle.putString("",items.get(position).getBid());
-        startActivity(LoreDetailActivity.class,bundle);
+        openActivity(LoreDetailActivity.class,bundle);
     }
     private void loadData(){
         Map pageMap=new HashMap();
@@ -108,12 +108,12 @@ public class MoreLoreActivity extends BaseActivity implements b_2.a {
         Map infoMap=new HashMap();
         infoMap.put("comm", JfUtility.getCommMap(this));
         infoMap.put("page",pageMap);
-        Disposable disposable= EasyHttp.a("discoverca/knowledgeSelectionPage")
-                .a("").a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(infoMap))
-                .a(new d<Object>() {
+        Disposable disposable= EasyHttp.post("discoverca/knowledgeSelectionPage")
+                .baseUrl("").cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(infoMap))
+                .execute(new SimpleCallBack<FindMoreLoreResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(FindMoreLoreResult o) {
                         handleResult((FindMoreLoreResult)o);
                     }
 
@@ -121,8 +121,8 @@ public class MoreLoreActivity extends BaseActivity implements b_2.a {
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
 
-                        refreshLayout.a(500,false);//传入false表示刷新失败
-                        refreshLayout.a(500,false,true);//上拉加载更多失败
+                        refreshLayout.finishRefresh(500,false);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500,false,true);//上拉加载更多失败
                     }
                     public void handleResult(FindMoreLoreResult result){
                         List<FindMoreLoreResult.ListBean> infos=result.getList();
@@ -133,12 +133,12 @@ public class MoreLoreActivity extends BaseActivity implements b_2.a {
                             items.addAll(infos);
                             adapter.notifyDataSetChanged();
                         }
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         if(infos.size()==pageSize&&items.size()!=result.getTotal()){
-                            refreshLayout.h(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else{
-                            refreshLayout.a(500,true,true);
+                            refreshLayout.finishLoadMore(500,true,true);
                         }
 
                     }

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.find;
+package com.lormezo.customized.activity.find;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
+import com.lormezo.customized.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class MoreLoreActivity_ViewBinding<T extends MoreLoreActivity> implements Unbinder {

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.find;
+package com.lormezo.customized.activity.find;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -11,19 +11,19 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.activity.home.OtherInfoActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.FindRecommendResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.FindRecommendResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MoreRecActivity extends BaseActivity implements b_2.a {
+public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
     @BindView(R.id.view_line_top)
@@ -43,33 +43,33 @@ public class MoreRecActivity extends BaseActivity implements b_2.a {
     RecyclerView rcvData;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private b_2<FindRecommendResult.ResultDataBean,c_2> adapter;
+    private BaseQuickAdapter<FindRecommendResult.ResultDataBean,BaseViewHolder> adapter;
     private List<FindRecommendResult.ResultDataBean> items;
     private List<Disposable> disposables=new ArrayList<>();
     private int pageNumber=1;
     private int pageSize=10;
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_more_rec);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         items=new ArrayList<>();
         rcvData.setLayoutManager(new GridLayoutManager(this,2));
-        adapter=new b_2<FindRecommendResult.ResultDataBean,c_2>(R.layout.item_find_more_recommend_image,items) {
+        adapter=new BaseQuickAdapter<FindRecommendResult.ResultDataBean,BaseViewHolder>(R.layout.item_find_more_recommend_image,items) {
 
             @Override
-            protected void a(c_2 helper, FindRecommendResult.ResultDataBean item) {
-                LinearLayout llAttention=(LinearLayout)helper.a(R.id.ll_attention);
-                Glide.with(MoreRecActivity.this).load(item.getTruingPhoto().toString().trim()).into((ImageView)helper.a(R.id.iv_image));
+            protected void convert(BaseViewHolder helper, FindRecommendResult.ResultDataBean item) {
+                LinearLayout llAttention=(LinearLayout)helper.getView(R.id.ll_attention);
+                Glide.with(MoreRecActivity.this).load(item.getTruingPhoto().toString().trim()).into((ImageView)helper.getView(R.id.iv_image));
                 if(item.getAttention().equals("1")){
-                    helper.a(R.id.tv_attention,"");
-                    helper.a(R.id.tv_add,"");
+                    helper.setText(R.id.tv_attention,"");
+                    helper.setText(R.id.tv_add,"");
                     llAttention.setBackgroundResource(R.drawable.shape_otherhomepage_notattention_bg);
                 }else if(item.getAttention().equals("0")){
-                    helper.a(R.id.tv_attention,"");
-                    helper.a(R.id.tv_add,"");
+                    helper.setText(R.id.tv_attention,"");
+                    helper.setText(R.id.tv_add,"");
                     llAttention.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
                 }
 
@@ -79,10 +79,10 @@ public class MoreRecActivity extends BaseActivity implements b_2.a {
                         Map infoMap=new HashMap();
                         infoMap.put("comm", JfUtility.getCommMap(MoreRecActivity.this));
                         infoMap.put("attentId", item.getUid());
-                        Disposable disposable= EasyHttp.a("usera/attention")
-                                .a("").a(CacheMode.NO_CACHE)
-                                .b("data",new Gson().toJson(infoMap))
-                                .a(new d<Object>() {
+                        Disposable disposable= EasyHttp.post("usera/attention")
+                                .baseUrl("").cacheMode(CacheMode.NO_CACHE)
+                                .params("data",new Gson().toJson(infoMap))
+                                .execute(new SimpleCallBack<Object>() {
                                     @Override
                                     public void onError(ApiException e) {
                                         showToast(e.getMessage());
@@ -90,7 +90,7 @@ public class MoreRecActivity extends BaseActivity implements b_2.a {
 
                                     @Override
                                     public void onSuccess(Object o) {
-                                        FindRecommendResult.ResultDataBean teacherDetailResult=a().get(helper.getLayoutPosition());
+                                        FindRecommendResult.ResultDataBean teacherDetailResult=getData().get(helper.getLayoutPosition());
                                         if(item.getAttention().equals("1")){
                                             teacherDetailResult.setAttention("0");
                                         }else if(item.getAttention().equals("0")){
@@ -101,35 +101,35 @@ public class MoreRecActivity extends BaseActivity implements b_2.a {
                                 });
                         disposables.add(disposable);
                     }else{
-                        startActivity(LoginDialogActivity.class);
+                        openActivity(LoginDialogActivity.class);
                     }
 
                 });
             }
         };
         rcvData.setAdapter(adapter);
-        adapter.a(this);
-        refreshLayout.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) i -> {items.clear(); pageNumber=1; loadRecommend();});//下拉刷新
-        refreshLayout.a(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) i -> {pageNumber++; loadRecommend();});//上拉获取更多
+        adapter.setOnRecyclerViewItemClickListener(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {items.clear(); pageNumber=1; loadRecommend();});//下拉刷新
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {pageNumber++; loadRecommend();});//上拉获取更多
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         loadRecommend();
     }
 
     @Override
-    public void onEmpty() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle=new Bundle();
         bundle.putString("uid",items.get(position).getUid());
-        startActivity(OtherInfoActivity.class,bundle);
+        openActivity(OtherInfoActivity.class,bundle);
     }
     public void loadRecommend(){
         Map pageMap=new HashMap();
@@ -138,10 +138,10 @@ public class MoreRecActivity extends BaseActivity implements b_2.a {
         Map infoMap=new HashMap();
         infoMap.put("comm", JfUtility.getCommMap(this));
         infoMap.put("page",pageMap);
-        Disposable disposable= EasyHttp.a("discoverca/recomandTeacher")
-                .a("").a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(infoMap))
-                .a(new d<Object>() {
+        Disposable disposable= EasyHttp.post("discoverca/recomandTeacher")
+                .baseUrl("").cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(infoMap))
+                .execute(new SimpleCallBack<FindRecommendResult>() {
 
                     @Override
                     public void onError(ApiException e) {

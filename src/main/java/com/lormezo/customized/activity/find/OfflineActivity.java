@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.find;
+package com.lormezo.customized.activity.find;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.OfflineResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.OfflineResult;
+import com.lormezo.customized.utils.JfUtility;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows a paged list of offline items and opens the detail screen for the tapped item. Pages are
  * numbered from 1, and each request asks for pageSize rows.
  */
-public class OfflineActivity extends BaseActivity implements b_2.a {
+public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
     @BindView(R.id.view_line_top)
@@ -45,34 +45,34 @@ public class OfflineActivity extends BaseActivity implements b_2.a {
      * Holds every request started by loadData so onDestroy can cancel them. Entries are added and
      * never removed.
      */
-    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
-    private b_2<OfflineResult.ListBean, c_2> adapter;
+    private List<io.reactivex.disposables.Disposable> subscriptions = new ArrayList<>();
+    private BaseQuickAdapter<OfflineResult.ListBean, BaseViewHolder> adapter;
     private List<OfflineResult.ListBean> dataList;
 
     private int pageNumber = 1;
     private int pageSize = 10;
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_offline);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         dataList = new ArrayList<>();
 
         rcvData.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new b_2<OfflineResult.ListBean, c_2>(R.layout.item_offline, dataList) {
+        adapter = new BaseQuickAdapter<OfflineResult.ListBean, BaseViewHolder>(R.layout.item_offline, dataList) {
             @Override
-            protected void a(c_2 helper, OfflineResult.ListBean item) {
+            protected void convert(BaseViewHolder helper, OfflineResult.ListBean item) {
                 // Only the first entry of the semicolon-separated cover string is shown. A cover
                 // with no ';' is used whole.
                 String url = item.getVerticalCover().split(";")[0];
-                com.bumptech.glide.c_2.a(OfflineActivity.this).a(url).a((ImageView) helper.a(R.id.iv_image));
-                TextView tvTitle = helper.a(R.id.tv_title);
+                com.bumptech.glide.Glide.with(OfflineActivity.this).load(url).into((ImageView) helper.getView(R.id.iv_image));
+                TextView tvTitle = helper.getView(R.id.tv_title);
                 tvTitle.setText(item.getTitle());
-                TextView tvRmk = helper.a(R.id.tv_rmk);
+                TextView tvRmk = helper.getView(R.id.tv_rmk);
                 // Status "6" and "7" pick fixed labels. Any other status shows the start time. A
                 // null status would throw here.
                 if (item.getStatus().equals("6")) {
@@ -80,55 +80,55 @@ public class OfflineActivity extends BaseActivity implements b_2.a {
                 } else if (item.getStatus().equals("7")) {
                     tvRmk.setText("已结束·" + item.getAdress());
                 } else {
-                    helper.a(R.id.tv_rmk, item.getStartTime() + "开始·" + item.getAdress());
+                    helper.setText(R.id.tv_rmk, item.getStartTime() + "开始·" + item.getAdress());
                 }
-                TextView tvMoney = helper.a(R.id.tv_money);
+                TextView tvMoney = helper.getView(R.id.tv_money);
                 // the price arrives in cents
                 tvMoney.setText("¥" + Double.parseDouble(item.getActualPrice()) / 100);
-                RoundedImageView iv_fugai = helper.a(R.id.iv_fugai);
+                RoundedImageView iv_fugai = helper.getView(R.id.iv_fugai);
                 if (item.getStatus().equals("7")) {
                     iv_fugai.setVisibility(View.VISIBLE);
-                    helper.a(R.id.tv_join_num, "报名已截止");
+                    helper.setText(R.id.tv_join_num, "报名已截止");
                     tvTitle.setTextColor(getResources().getColor(R.color.black_a0));
                     tvMoney.setTextColor(getResources().getColor(R.color.black_a0));
                 } else {
                     iv_fugai.setVisibility(View.GONE);
                     // The sale count is passed straight to parseLong, so a non-integer or null
                     // value throws.
-                    helper.a(R.id.tv_join_num, JfUtility.formatNum(Long.parseLong(item.getSaleNumber())) + "人已参加");
+                    helper.setText(R.id.tv_join_num, JfUtility.formatNum(Long.parseLong(item.getSaleNumber())) + "人已参加");
                     tvTitle.setTextColor(getResources().getColor(R.color.white_e8));
                     tvMoney.setTextColor(getResources().getColor(R.color.white_e8));
                 }
             }
         };
         rcvData.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
         // Pull-to-refresh goes back to page 1, and the response handler clears the list for that
         // page.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) i -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {
             pageNumber = 1;
             loadData();
         });
         // Loading more bumps the page before the request. If the request fails, the page is not
         // rolled back, so the next load-more skips a page.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) i -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {
             pageNumber++;
             loadData();
         });
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         loadData();
     }
 
     @Override
-    public void onReload() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         // The position indexes dataList directly, so it relies on the adapter showing dataList in
         // the same order.
@@ -144,11 +144,11 @@ public class OfflineActivity extends BaseActivity implements b_2.a {
         page.put("pageSize", pageSize);
         params.put("page", page);
 
-        io.reactivex.b.b disposable = a_2.a("discoverca/knowledgeOffline")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new com.zhouyou.http.b.d<OfflineResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("discoverca/knowledgeOffline")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OfflineResult>() {
                     @Override
                     public void onSuccess(OfflineResult result) {
                         List<OfflineResult.ListBean> data = result.getList();
@@ -162,24 +162,24 @@ public class OfflineActivity extends BaseActivity implements b_2.a {
                             dataList.addAll(data);
                             adapter.notifyDataSetChanged();
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // More pages are offered only after a full page that has not reached the
                         // total. Otherwise load-more finishes with no-more-data set.
                         if (data.size() == pageSize && !(dataList.size() == result.getTotal())) {
-                            refreshLayout.h(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
 
                     @Override
                     public void onError(ApiException ex) {
                         showToast(ex.getMessage());
-                        refreshLayout.a(500, false);
+                        refreshLayout.finishRefresh(500, false);
                         // On error, both the refresh and the load-more indicators are finished as
                         // failed.
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
                 });
         subscriptions.add(disposable);
@@ -190,8 +190,8 @@ public class OfflineActivity extends BaseActivity implements b_2.a {
         super.onDestroy();
         // Every request ever started is handed to a_2.a, including ones that have already
         // finished.
-        for (io.reactivex.b.b disposable : subscriptions) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : subscriptions) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

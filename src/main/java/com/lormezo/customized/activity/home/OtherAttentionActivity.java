@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.home;
+package com.lormezo.customized.activity.home;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.OtherAttentionResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.OtherAttentionResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -38,14 +38,14 @@ import java.util.Map;
  */
 public class OtherAttentionActivity extends BaseActivity {
     private MMKV mmkv;
-    private List<io.reactivex.b.b> disposables;
+    private List<io.reactivex.disposables.Disposable> disposables;
 
     /**
      * Shared by reference with the adapter, so it must be mutated in place (clear/addAll), never
      * reassigned, or the adapter keeps showing the old list.
      */
     private List<OtherAttentionResult.ListBean> attentionList;  // 关注列表
-    private b_2<OtherAttentionResult.ListBean, c_2> adapter;
+    private BaseQuickAdapter<OtherAttentionResult.ListBean, BaseViewHolder> adapter;
     /**
      * One-based page index; refresh resets it to 1 and load-more increments it before the request
      * is sent.
@@ -83,22 +83,22 @@ public class OtherAttentionActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         attentionList = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d()
-                .i()
-                .b(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .circleCrop()
+                .error(R.drawable.img_avatar)
+                .placeholder(R.drawable.img_avatar);
         // Binds one followed user per row. Every branch sets visibility explicitly because
         // recycled rows keep whatever state the previous item left.
-        adapter = new b_2<OtherAttentionResult.ListBean, c_2>(R.layout.item_other_attention_all, attentionList) {
+        adapter = new BaseQuickAdapter<OtherAttentionResult.ListBean, BaseViewHolder>(R.layout.item_other_attention_all, attentionList) {
             @Override
-            protected void a(c_2 holder, OtherAttentionResult.ListBean item) {
-                ImageView ivFace = holder.a(R.id.iv_face);
-                com.bumptech.glide.c_2.a(OtherAttentionActivity.this).a(item.getHeadImage()).a(options).a(ivFace);
+            protected void convert(BaseViewHolder holder, OtherAttentionResult.ListBean item) {
+                ImageView ivFace = holder.getView(R.id.iv_face);
+                com.bumptech.glide.Glide.with(OtherAttentionActivity.this).load(item.getHeadImage()).apply(options).into(ivFace);
 
-                holder.a(R.id.tv_nickname, item.getUserName());
-                holder.a(R.id.tv_rmk, item.getSign());
+                holder.setText(R.id.tv_nickname, item.getUserName());
+                holder.setText(R.id.tv_rmk, item.getSign());
 
-                ImageView ivSex = holder.a(R.id.iv_sex);
+                ImageView ivSex = holder.getView(R.id.iv_sex);
                 // getSex is compared with equals on the returned value, so a null sex from the
                 // server throws here; any value other than "1" or "2" hides the icon.
                 if (item.getSex().equals("1")) {
@@ -111,9 +111,9 @@ public class OtherAttentionActivity extends BaseActivity {
                     ivSex.setVisibility(View.GONE);
                 }
 
-                LinearLayout llAttention = holder.a(R.id.ll_attention);
-                TextView tvAttention = holder.a(R.id.tv_attention);
-                TextView tvAdd = holder.a(R.id.tv_add);
+                LinearLayout llAttention = holder.getView(R.id.ll_attention);
+                TextView tvAttention = holder.getView(R.id.tv_attention);
+                TextView tvAdd = holder.getView(R.id.tv_add);
                 // "0" means the viewer does not follow this user yet; any other value is shown as
                 // already followed.
                 if (item.getMutual().equals("0")) {
@@ -126,9 +126,9 @@ public class OtherAttentionActivity extends BaseActivity {
                     tvAdd.setVisibility(View.GONE);
                 }
 
-                LinearLayout llLv = holder.a(R.id.ll_lv);
-                LinearLayout llLvBg = holder.a(R.id.ll_lv_two);
-                TextView tvLv = holder.a(R.id.tv_lv);
+                LinearLayout llLv = holder.getView(R.id.ll_lv);
+                LinearLayout llLvBg = holder.getView(R.id.ll_lv_two);
+                TextView tvLv = holder.getView(R.id.tv_lv);
                 // Only user type "2" shows a grade badge. A grade outside 1 to 3 still makes the
                 // badge visible but leaves the background and text from whatever row was recycled.
                 if (item.getUserType().equals("2")) {
@@ -182,15 +182,15 @@ public class OtherAttentionActivity extends BaseActivity {
         // Inflated with a null parent, so root layout parameters in the empty-view layout are not
         // applied.
         View mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_other_attention_empty, null);
-        adapter.d(mEmptyView);
+        adapter.setEmptyView(mEmptyView);
 
         // Refresh listener: restarts from page 1 so handleResult clears the list before adding.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
             pageNumber = 1;
             loadAttentionList();
         });
         // Load-more listener: advances the page first, so the request asks for the next page.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             pageNumber++;
             loadAttentionList();
         });
@@ -208,10 +208,10 @@ public class OtherAttentionActivity extends BaseActivity {
     public void initListener() {
         // The position is used directly to index attentionList, which assumes the adapter adds no
         // header rows before the data.
-        adapter.a((view, position) -> {
+        adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("uid", attentionList.get(position).getTuid());
-            openActivityWithBundle(OtherInfoActivity.class, bundle);
+            openActivity(OtherInfoActivity.class, bundle);
         });
     }
 
@@ -229,11 +229,11 @@ public class OtherAttentionActivity extends BaseActivity {
         map.put("comm", comm);
         map.put("otherUid", otherUid);
         map.put("page", page);
-        io.reactivex.b.b disposable = a_2.a("recommendca/hisAttention")
-                .a("https://www.app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<OtherAttentionResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisAttention")
+                .baseUrl("https://www.app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherAttentionResult>() {
                     @Override
                     public void onSuccess(OtherAttentionResult data) {
                         handleResult(data);
@@ -243,7 +243,7 @@ public class OtherAttentionActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         // Unlike the fans screen, an error here does not finish the refresh or
                         // load-more, so the indicator stays until its own timeout.
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     private void handleResult(OtherAttentionResult data) {
@@ -257,20 +257,20 @@ public class OtherAttentionActivity extends BaseActivity {
                             if (list != null) {
                                 attentionList.addAll(list);
                             }
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                             // More pages remain while pageNumber is below the server's page count;
                             // on the last page, load-more finishes with no more data.
                             if (pageNumber < data.getPages()) {
-                                refreshLayout.h(false);
-                                refreshLayout.a(500,true,false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500,true,false);
                             } else {
-                                refreshLayout.a(500,true,true);
+                                refreshLayout.finishLoadMore(500,true,true);
                             }
                         } else {
                             // A null body or a null list stops further loading and finishes marked
                             // as failed.
-                            refreshLayout.i(false);
-                            refreshLayout.a(500,false,true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500,false,true);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -289,11 +289,11 @@ public class OtherAttentionActivity extends BaseActivity {
         map.put("comm", comm);
         map.put("attentId", uid);
 
-        io.reactivex.b.b disposable = a_2.a("usera/attention")
-                .a("https://www.app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
 
@@ -301,7 +301,7 @@ public class OtherAttentionActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -312,8 +312,8 @@ public class OtherAttentionActivity extends BaseActivity {
         super.onDestroy();
         // Cancels every request this screen started, so callbacks do not touch views after the
         // activity is gone.
-        for (io.reactivex.b.b d : disposables) {
-            a_2.a(d);
+        for (io.reactivex.disposables.Disposable d : disposables) {
+            EasyHttp.cancelSubscription(d);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.home;
+package com.lormezo.customized.activity.home;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.OtherFenceResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.OtherFenceResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class OtherFenceActivity extends BaseActivity {
     private MMKV mmkv;
-    private List<io.reactivex.b.b> disposables;
+    private List<io.reactivex.disposables.Disposable> disposables;
 
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
@@ -56,7 +56,7 @@ public class OtherFenceActivity extends BaseActivity {
      * reassigned.
      */
     private List<OtherFenceResult.ListBean> fenceList;
-    private b_2<OtherFenceResult.ListBean, c_2> adapter;
+    private BaseQuickAdapter<OtherFenceResult.ListBean, BaseViewHolder> adapter;
     /**
      * One-based page index; refresh resets it to 1 and load-more increments it before the request
      * is sent.
@@ -78,22 +78,22 @@ public class OtherFenceActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         fenceList = new ArrayList<>();
         rcvFence.setLayoutManager(new LinearLayoutManager(this));
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d()
-                .i()
-                .b(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .circleCrop()
+                .error(R.drawable.img_avatar)
+                .placeholder(R.drawable.img_avatar);
         // Binds one fan per row. Every branch sets visibility explicitly because recycled rows
         // keep the previous item's state.
-        adapter = new b_2<OtherFenceResult.ListBean, c_2>(R.layout.item_other_fence, fenceList) {
+        adapter = new BaseQuickAdapter<OtherFenceResult.ListBean, BaseViewHolder>(R.layout.item_other_fence, fenceList) {
             @Override
-            protected void a(c_2 holder, OtherFenceResult.ListBean item) {
-                ImageView ivFace = holder.a(R.id.iv_face);
-                com.bumptech.glide.c_2.a(OtherFenceActivity.this).a(item.getHeadImage()).a(options).a(ivFace);
+            protected void convert(BaseViewHolder holder, OtherFenceResult.ListBean item) {
+                ImageView ivFace = holder.getView(R.id.iv_face);
+                com.bumptech.glide.Glide.with(OtherFenceActivity.this).load(item.getHeadImage()).apply(options).into(ivFace);
 
-                holder.a(R.id.tv_nickname, item.getUserName());
-                holder.a(R.id.tv_rmk, item.getSign());
+                holder.setText(R.id.tv_nickname, item.getUserName());
+                holder.setText(R.id.tv_rmk, item.getSign());
 
-                ImageView ivSex = holder.a(R.id.iv_sex);
+                ImageView ivSex = holder.getView(R.id.iv_sex);
                 // A null sex from the server throws here; any value other than "1" or "2" hides
                 // the icon.
                 if (item.getSex().equals("1")) {
@@ -106,9 +106,9 @@ public class OtherFenceActivity extends BaseActivity {
                     ivSex.setVisibility(View.GONE);
                 }
 
-                LinearLayout llAttention = holder.a(R.id.ll_attention);
-                TextView tvAttention = holder.a(R.id.tv_attention);
-                TextView tvAdd = holder.a(R.id.tv_add);
+                LinearLayout llAttention = holder.getView(R.id.ll_attention);
+                TextView tvAttention = holder.getView(R.id.tv_attention);
+                TextView tvAdd = holder.getView(R.id.tv_add);
                 // "0" means the viewer does not follow this fan yet; any other value is shown as
                 // already followed.
                 if (item.getMutual().equals("0")) {
@@ -121,9 +121,9 @@ public class OtherFenceActivity extends BaseActivity {
                     tvAdd.setVisibility(View.GONE);
                 }
 
-                LinearLayout llLv = holder.a(R.id.ll_lv);
-                LinearLayout llLvBg = holder.a(R.id.ll_lv_two);
-                TextView tvLv = holder.a(R.id.tv_lv);
+                LinearLayout llLv = holder.getView(R.id.ll_lv);
+                LinearLayout llLvBg = holder.getView(R.id.ll_lv_two);
+                TextView tvLv = holder.getView(R.id.tv_lv);
                 // A grade outside 1 to 3 still shows the badge, with the background and text left
                 // over from a recycled row.
                 if (item.getUserType().equals("2")) {
@@ -175,13 +175,13 @@ public class OtherFenceActivity extends BaseActivity {
         // Inflated with a null parent, so root layout parameters in the empty-view layout are not
         // applied.
         View mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_mine_fans_empty, null);
-        adapter.d(mEmptyView);
+        adapter.setEmptyView(mEmptyView);
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
             pageNumber = 1;
             loadFenceList();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             pageNumber++;
             loadFenceList();
         });
@@ -200,10 +200,10 @@ public class OtherFenceActivity extends BaseActivity {
     public void initListener() {
         // The position is used directly to index fenceList, which assumes no header rows come
         // before the data.
-        adapter.a((view, position) -> {
+        adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("uid", fenceList.get(position).getFuid());
-            openActivityWithBundle(OtherInfoActivity.class, bundle);
+            openActivity(OtherInfoActivity.class, bundle);
         });
     }
 
@@ -219,11 +219,11 @@ public class OtherFenceActivity extends BaseActivity {
         map.put("comm", comm);
         map.put("otherUid", otherUid);
         map.put("page", page);
-        io.reactivex.b.b disposable = a_2.a("recommendca/hisFans")
-                .a("https://www.app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<OtherFenceResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisFans")
+                .baseUrl("https://www.app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherFenceResult>() {
                     @Override
                     public void onSuccess(OtherFenceResult data) {
                         handleResult(data);
@@ -233,9 +233,9 @@ public class OtherFenceActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         // Both the refresh and the load-more are finished as failed, and load-more
                         // is marked as having no more data.
-                        showMessage(e.getMessage());
-                        refreshLayout.a(500,false);
-                        refreshLayout.a(500,false,true);
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh(500,false);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     private void handleResult(OtherFenceResult data) {
@@ -248,19 +248,19 @@ public class OtherFenceActivity extends BaseActivity {
                             if (list != null) {
                                 fenceList.addAll(list);
                             }
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                             // More pages remain while pageNumber is below the server's page count.
                             if (pageNumber < data.getPages()) {
-                                refreshLayout.h(false);
-                                refreshLayout.a(500,true,false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500,true,false);
                             } else {
-                                refreshLayout.a(500,true,true);
+                                refreshLayout.finishLoadMore(500,true,true);
                             }
                         } else {
                             // A null body or a null list stops further loading and finishes marked
                             // as failed.
-                            refreshLayout.i(false);
-                            refreshLayout.a(500,false,true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500,false,true);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -278,11 +278,11 @@ public class OtherFenceActivity extends BaseActivity {
         map.put("comm", comm);
         map.put("attentId", uid);
 
-        io.reactivex.b.b disposable = a_2.a("usera/attention")
-                .a("https://www.app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
 
@@ -290,7 +290,7 @@ public class OtherFenceActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -301,8 +301,8 @@ public class OtherFenceActivity extends BaseActivity {
         super.onDestroy();
         // Cancels every request this screen started, so callbacks do not touch views after
         // destruction.
-        for (io.reactivex.b.b d : disposables) {
-            a_2.a(d);
+        for (io.reactivex.disposables.Disposable d : disposables) {
+            EasyHttp.cancelSubscription(d);
         }
     }
 }

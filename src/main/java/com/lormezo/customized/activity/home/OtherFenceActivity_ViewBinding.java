@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.home;
+package com.lormezo.customized.activity.home;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
+import com.lormezo.customized.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

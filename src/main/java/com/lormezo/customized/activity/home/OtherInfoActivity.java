@@ -1,11 +1,11 @@
-package com.lormezo.tongyingtongnian.activity.home;
+package com.lormezo.customized.activity.home;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.fragment.home.OtherHomepageFragment;
+import com.lormezo.customized.R;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.fragment.home.OtherHomepageFragment;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -28,7 +28,7 @@ public class OtherInfoActivity extends BaseActivity {
         bundle.putString("uid", getIntent().getStringExtra("uid"));
         // The uid is stored under "OTHER_USERID" as well as passed in the bundle, so code that
         // reads that key sees the last profile opened.
-        MMKV.a().a("OTHER_USERID", getIntent().getStringExtra("uid"));
+        MMKV.defaultMMKV().a("OTHER_USERID", getIntent().getStringExtra("uid"));
         fragment.setArguments(bundle);
         transaction.add(R.id.content_layout, fragment);
         transaction.show(fragment);

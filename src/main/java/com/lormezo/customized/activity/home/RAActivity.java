@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.home;
+package com.lormezo.customized.activity.home;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.RAResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.RAResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -43,7 +43,7 @@ public class RAActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private b_2<RAResult.ResultDataBean.ContentBean, c_2> adapter;
+    private BaseQuickAdapter<RAResult.ResultDataBean.ContentBean, BaseViewHolder> adapter;
     private List<RAResult.ResultDataBean.ContentBean> contentList;
     /**
      * Zero-based page number sent as pageNumber; 0 means a fresh load that replaces the list.
@@ -53,7 +53,7 @@ public class RAActivity extends BaseActivity {
     /**
      * Every request is kept here so onDestroy can cancel it once the views are gone.
      */
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
 
     @Override
     public void setContentLayout() {
@@ -64,16 +64,16 @@ public class RAActivity extends BaseActivity {
     public void initViews() {
         contentList = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(this));
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d().i().a(R.drawable.img_avatar).b(R.drawable.img_avatar);
-        adapter = new b_2<RAResult.ResultDataBean.ContentBean, c_2>(R.layout.item_ra, contentList) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().circleCrop().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar);
+        adapter = new BaseQuickAdapter<RAResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_ra, contentList) {
             @Override
-            protected void a(c_2 helper, RAResult.ResultDataBean.ContentBean contentBean) {
+            protected void convert(BaseViewHolder helper, RAResult.ResultDataBean.ContentBean contentBean) {
                 if (contentBean.getData() != null) {
-                    com.bumptech.glide.c_2.a(RAActivity.this).a(contentBean.getData().getHeadImage()).a(options)
-                            .a((ImageView) helper.a(R.id.iv_face));
-                    helper.a(R.id.tv_nickname, contentBean.getData().getNickName());
-                    helper.a(R.id.tv_rmk, contentBean.getData().getSign());
-                    ImageView sexImg = (ImageView) helper.a(R.id.iv_sex);
+                    com.bumptech.glide.Glide.with(RAActivity.this).load(contentBean.getData().getHeadImage()).apply(options)
+                            .into((ImageView) helper.getView(R.id.iv_face));
+                    helper.setText(R.id.tv_nickname, contentBean.getData().getNickName());
+                    helper.setText(R.id.tv_rmk, contentBean.getData().getSign());
+                    ImageView sexImg = (ImageView) helper.getView(R.id.iv_sex);
                     // Any sex value other than "1" shows the female icon; a null value throws
                     // here.
                     if (contentBean.getData().getSex().equals("1")) {
@@ -81,9 +81,9 @@ public class RAActivity extends BaseActivity {
                     } else {
                         sexImg.setImageResource(R.drawable.icon_sex_female);
                     }
-                    LinearLayout attentionLayout = (LinearLayout) helper.a(R.id.ll_attention);
-                    TextView attentionText = (TextView) helper.a(R.id.tv_attention);
-                    TextView addIcon = (TextView) helper.a(R.id.tv_add);
+                    LinearLayout attentionLayout = (LinearLayout) helper.getView(R.id.ll_attention);
+                    TextView attentionText = (TextView) helper.getView(R.id.tv_attention);
+                    TextView addIcon = (TextView) helper.getView(R.id.tv_add);
                     // "0" means not followed; any other value is shown as followed.
                     if (contentBean.getData().getAttention().equals("0")) {
                         attentionLayout.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
@@ -123,19 +123,19 @@ public class RAActivity extends BaseActivity {
             }
         };
         rcvData.setAdapter(adapter);
-        adapter.a((view, i) -> {
+        adapter.setOnRecyclerViewItemClickListener((view, i) -> {
             Bundle bundle = new Bundle();
             // The position indexes contentList directly, which holds only while the adapter has no
             // header.
             bundle.putString("uid", contentList.get(i).getData().getUid());
             openActivity(OtherInfoActivity.class, bundle);
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             // Refresh restarts from page 0 so handleResult clears the old items.
             pageIndex = 0;
             loadRecommendations();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             // The page number is advanced before the request and is not rolled back if the request
             // fails.
             pageIndex += 1;
@@ -157,10 +157,10 @@ public class RAActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("attentId", attetionId);
-        io.reactivex.b.b disposable = a_2.a("usera/attention")
-                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
@@ -180,10 +180,10 @@ public class RAActivity extends BaseActivity {
         page.put("pageNumber", pageIndex);
         page.put("pageSize", pageSize);
         params.put("page", page);
-        io.reactivex.b.b disposable = a_2.a("recommendca/recommendAttent")
-                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new com.zhouyou.http.b.d<RAResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/recommendAttent")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<RAResult>() {
                     @Override
                     public void onSuccess(RAResult ra) {
                         handleResult(ra);
@@ -194,8 +194,8 @@ public class RAActivity extends BaseActivity {
                         showToast(e.getMessage());
                         // Both refresh and load-more are finished as failed, because either one
                         // may have started this request.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     public void handleResult(RAResult ra) {
@@ -211,15 +211,15 @@ public class RAActivity extends BaseActivity {
                             contentList.addAll(contentList_);
                             adapter.notifyDataSetChanged();
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // A full page with items still missing keeps load-more enabled; a short
                         // page or a reached total marks the end.
                         if (contentList_.size() == pageSize
                                 && contentList.size() != ra.getResultData().getTotalElements()) {
-                            refreshLayout.h(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -230,8 +230,8 @@ public class RAActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pending requests are cancelled so their callbacks do not touch a destroyed activity.
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

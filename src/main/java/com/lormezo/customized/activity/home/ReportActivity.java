@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.home;
+package com.lormezo.customized.activity.home;
 
 import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
@@ -16,21 +16,21 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.ReportLableResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.view.LabelsView;
-import com.lormezo.tongyingtongnian.view.SpaceItemDecoration;
+import com.lormezo.customized.R;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.ReportLableResult;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.view.LabelsView;
+import com.lormezo.customized.view.SpaceItemDecoration;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.body.UIProgressResponseCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -73,12 +73,12 @@ public class ReportActivity extends BaseActivity {
     @BindView(R.id.tv_submit)
     TextView tvSubmit;
 
-    private b_2<String, c_2> imageAdapter;
+    private BaseQuickAdapter<String, BaseViewHolder> imageAdapter;
     private List<String> imagePaths;
     private int maxImageCount = 4;
     private List<ReportLableResult.DataBean> contentReportTypes;
     private List<ReportLableResult.DataBean> accountReportTypes;
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
     private MMKV sp;
     /**
      * Set only for the three known type extras; any other type leaves it null and submitReport
@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        sp = MMKV.a();
+        sp = MMKV.defaultMMKV();
         String type = getIntent().getStringExtra("type");//举报类型：视频，用户，知识
         // A missing "type" extra throws here; the caller must always send one of the three names.
         if (type.equals("视频")) {
@@ -135,11 +135,11 @@ public class ReportActivity extends BaseActivity {
         });
         imagePaths = new ArrayList<>();
         rcvImg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        imageAdapter = new b_2<String, c_2>(R.layout.item_report_image, imagePaths) {
+        imageAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_report_image, imagePaths) {
             @Override
-            protected void a(c_2 helper, String s) {
-                com.bumptech.glide.c_2.a(ReportActivity.this).a(s).a((ImageView) helper.a(R.id.iv_image));
-                ImageView delImg = (ImageView) helper.a(R.id.iv_del);
+            protected void convert(BaseViewHolder helper, String s) {
+                com.bumptech.glide.Glide.with(ReportActivity.this).load(s).into((ImageView) helper.getView(R.id.iv_image));
+                ImageView delImg = (ImageView) helper.getView(R.id.iv_del);
                 delImg.setOnClickListener(view -> {
                     // The item is removed first so the footer visibility and the count use the new
                     // size.
@@ -217,10 +217,10 @@ public class ReportActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("type", "1");//1:内容或视频违规
-        io.reactivex.b.b disposable = a_2.a("commonca/reportTypeList")
-                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new com.zhouyou.http.b.d<ReportLableResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("commonca/reportTypeList")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<ReportLableResult>() {
                     @Override
                     public void onSuccess(ReportLableResult r) {
                         handleResult(r);
@@ -249,10 +249,10 @@ public class ReportActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("type", "3");//3:用户举报原因
-        io.reactivex.b.b disposable = a_2.a("commonca/reportTypeList")
-                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new com.zhouyou.http.b.d<ReportLableResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("commonca/reportTypeList")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<ReportLableResult>() {
                     @Override
                     public void onSuccess(ReportLableResult r) {
                         handleResult(r);
@@ -329,11 +329,11 @@ public class ReportActivity extends BaseActivity {
             public void a(long bytesRead, long contentLength, boolean done) {
             }
         };
-        io.reactivex.b.b disposable = a_2.a("commonca/report")
-                .a("https://www.app-server.example/timeKnowledge/").a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a("reportFiles", imageFiles, uiProgressResponseListener)
-                .a(new com.zhouyou.http.b.d<Object>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("commonca/report")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .baseUrl("reportFiles", imageFiles, uiProgressResponseListener)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         // The loading shown at the start is not hidden here; only a toast reports
@@ -355,8 +355,8 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 

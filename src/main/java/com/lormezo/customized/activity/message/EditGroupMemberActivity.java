@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.message;
+package com.lormezo.customized.activity.message;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,15 +13,15 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.doris.sample.greendao.GroupDbHelper;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.model.GroupInfo;
-import com.lormezo.tongyingtongnian.model.GroupMemberInfo;
-import com.lormezo.tongyingtongnian.view.ClearEditText;
-import com.lormezo.tongyingtongnian.view.ConfirmDialog;
+import com.lormezo.customized.R;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.model.GroupInfo;
+import com.lormezo.customized.model.GroupMemberInfo;
+import com.lormezo.customized.view.ClearEditText;
+import com.lormezo.customized.view.ConfirmDialog;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Lists group members with checkboxes and deletes the checked ones on the server, then removes
  * them from the local database and reloads the list.
  */
-public class EditGroupMemberActivity extends BaseActivity implements b_2.a {
+public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
   @BindView(R.id.tv_title)
   TextView tvTitle;
   @BindView(R.id.tv_delete)
@@ -55,7 +55,7 @@ public class EditGroupMemberActivity extends BaseActivity implements b_2.a {
   private String groupId;
   private List<Disposable> disposables = new ArrayList<>();
   private List<GroupMemberInfo> members;
-  private b_2<GroupMemberInfo, c_2> adapter;
+  private BaseQuickAdapter<GroupMemberInfo, BaseViewHolder> adapter;
   /**
    * Must stay equal to the size of selectedMembers; both are changed together on every toggle and
    * reset together after a successful delete.
@@ -74,14 +74,14 @@ public class EditGroupMemberActivity extends BaseActivity implements b_2.a {
     groupId = getIntent().getStringExtra("groupId");
     members = new ArrayList<>();
     xrData.setLayoutManager(new LinearLayoutManager(this));
-    adapter = new b_2<GroupMemberInfo, c_2>(R.layout.item_friend_group_editmember, members) {
+    adapter = new BaseQuickAdapter<GroupMemberInfo, BaseViewHolder>(R.layout.item_friend_group_editmember, members) {
       @Override
-      protected void a(c_2 holder, GroupMemberInfo item) {
-        ImageView face = (ImageView) holder.a(R.id.iv_face);
-        TextView nickname = (TextView) holder.a(R.id.tv_nickname);
-        CheckBox cb = (CheckBox) holder.a(R.id.cb_sel);
+      protected void convert(BaseViewHolder holder, GroupMemberInfo item) {
+        ImageView face = (ImageView) holder.getView(R.id.iv_face);
+        TextView nickname = (TextView) holder.getView(R.id.tv_nickname);
+        CheckBox cb = (CheckBox) holder.getView(R.id.cb_sel);
         Glide.with(EditGroupMemberActivity.this).load(item.getAvatar())
-            .apply(new com.bumptech.glide.f.d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(face);
+            .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(face);
         nickname.setText(item.getNick());
         // The current user can never be selected, so their checkbox is hidden and the click
         // handler ignores their row.
@@ -195,9 +195,9 @@ public class EditGroupMemberActivity extends BaseActivity implements b_2.a {
     Map<String, Object> object = new HashMap<>();
     object.put("guid", groupId);
     object.put("uids", uids.toString());
-    Disposable subscribe = EasyHttp.a("chat/group/delGroupUser")
-        .a("https://www.server.example/timeKnowledge/")
-        .b("data", new Gson().toJson(object))
+    Disposable subscribe = EasyHttp.post("chat/group/delGroupUser")
+        .baseUrl("https://www.server.example/timeKnowledge/")
+        .params("data", new Gson().toJson(object))
         .cacheMode(CacheMode.NO_CACHE)
         .execute(new SimpleCallBack<Object>() {
           @Override

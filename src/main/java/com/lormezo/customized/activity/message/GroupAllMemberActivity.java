@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.message;
+package com.lormezo.customized.activity.message;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,14 +15,14 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.doris.sample.greendao.GroupDbHelper;
-import com.github.library.b_2;
-import com.github.library.c_2;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.home.OtherInfoActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.model.GroupInfo;
-import com.lormezo.tongyingtongnian.model.GroupMemberInfo;
-import com.lormezo.tongyingtongnian.view.ClearEditText;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.model.GroupInfo;
+import com.lormezo.customized.model.GroupMemberInfo;
+import com.lormezo.customized.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Read-only member grid with search; tapping a member opens that member's profile.
  */
-public class GroupAllMemberActivity extends BaseActivity implements b_2.a {
+public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
   @BindView(R.id.tv_title)
   TextView tvTitle;
   @BindView(R.id.titleBar)
@@ -44,7 +44,7 @@ public class GroupAllMemberActivity extends BaseActivity implements b_2.a {
   private String currentUserId;
   private String groupId;
   private List<GroupMemberInfo> members;
-  private b_2<GroupMemberInfo, c_2> adapter;
+  private BaseQuickAdapter<GroupMemberInfo, BaseViewHolder> adapter;
   private InputMethodManager inputMethodManager;
 
   @Override
@@ -60,13 +60,13 @@ public class GroupAllMemberActivity extends BaseActivity implements b_2.a {
     members = new ArrayList<>();
     // Five members per grid row.
     xrData.setLayoutManager(new GridLayoutManager(this, 5));
-    adapter = new b_2<GroupMemberInfo, c_2>(R.layout.item_friend_group_member, members) {
+    adapter = new BaseQuickAdapter<GroupMemberInfo, BaseViewHolder>(R.layout.item_friend_group_member, members) {
       @Override
-      protected void a(c_2 holder, GroupMemberInfo item) {
-        ImageView face = (ImageView) holder.a(R.id.iv_face);
-        TextView nickname = (TextView) holder.a(R.id.tv_nickname);
+      protected void convert(BaseViewHolder holder, GroupMemberInfo item) {
+        ImageView face = (ImageView) holder.getView(R.id.iv_face);
+        TextView nickname = (TextView) holder.getView(R.id.tv_nickname);
         Glide.with(GroupAllMemberActivity.this).load(item.getAvatar())
-            .apply(new com.bumptech.glide.f.d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(face);
+            .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(face);
         nickname.setText(item.getNick());
       }
     };

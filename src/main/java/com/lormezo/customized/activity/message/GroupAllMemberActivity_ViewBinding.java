@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.message;
+package com.lormezo.customized.activity.message;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.view.ClearEditText;
+import com.lormezo.customized.R;
+import com.lormezo.customized.view.ClearEditText;
 
 /**
  * Binds the member grid screen's views; every one is required, so a missing id fails at

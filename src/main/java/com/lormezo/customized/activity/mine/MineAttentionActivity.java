@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.mine;
+package com.lormezo.customized.activity.mine;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.activity.home.OtherInfoActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.MineAttentionResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.MineAttentionResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -50,11 +50,11 @@ public class MineAttentionActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private b_2<MineAttentionResult.ResultPageBean.ListBean, c_2> adapter;
+    private BaseQuickAdapter<MineAttentionResult.ResultPageBean.ListBean, BaseViewHolder> adapter;
     private List<MineAttentionResult.ResultPageBean.ListBean> dataList;
 
     private MMKV kvStore;
-    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> subscriptions = new ArrayList<>();
 
     /**
      * Pages are 1-based; pull-to-refresh resets this to 1 and load-more increments it before the
@@ -70,25 +70,25 @@ public class MineAttentionActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        kvStore = MMKV.a();
+        kvStore = MMKV.defaultMMKV();
 
         dataList = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         // dataList is handed to the adapter here, so later clear() and addAll() calls on the same
         // list are what the adapter shows after notifyDataSetChanged().
-        adapter = new b_2<MineAttentionResult.ResultPageBean.ListBean, c_2>(R.layout.item_other_attention_all, dataList) {
+        adapter = new BaseQuickAdapter<MineAttentionResult.ResultPageBean.ListBean, BaseViewHolder>(R.layout.item_other_attention_all, dataList) {
             @Override
-            protected void a(c_2 holder, MineAttentionResult.ResultPageBean.ListBean bean) {
+            protected void convert(BaseViewHolder holder, MineAttentionResult.ResultPageBean.ListBean bean) {
                 // 头像
-                ImageView ivFace = holder.a(R.id.iv_face);
-                com.bumptech.glide.c_2.a(MineAttentionActivity.this).a(bean.getHeadImage()).a(options).a(ivFace);
+                ImageView ivFace = holder.getView(R.id.iv_face);
+                com.bumptech.glide.Glide.with(MineAttentionActivity.this).load(bean.getHeadImage()).apply(options).into(ivFace);
                 // 昵称
-                holder.a(R.id.tv_nickname, bean.getUserName());
+                holder.setText(R.id.tv_nickname, bean.getUserName());
                 // 签名
-                holder.a(R.id.tv_rmk, bean.getSign());
+                holder.setText(R.id.tv_rmk, bean.getSign());
                 // 性别
-                ImageView ivSex = holder.a(R.id.iv_sex);
+                ImageView ivSex = holder.getView(R.id.iv_sex);
                 // Sex, attention, user type and grade are compared as strings; a null value from
                 // the server would throw here, since equals is called on the field.
                 if (bean.getSex().equals("1")) {
@@ -101,9 +101,9 @@ public class MineAttentionActivity extends BaseActivity {
                     ivSex.setVisibility(View.GONE);
                 }
                 // 关注
-                LinearLayout llAttention = holder.a(R.id.ll_attention);
-                TextView tvAttention = holder.a(R.id.tv_attention);
-                TextView tvAdd = holder.a(R.id.tv_add);
+                LinearLayout llAttention = holder.getView(R.id.ll_attention);
+                TextView tvAttention = holder.getView(R.id.tv_attention);
+                TextView tvAdd = holder.getView(R.id.tv_add);
                 // Any attention value other than "0" is drawn as already followed.
                 if (bean.getAttention().equals("0")) {
                     llAttention.setBackgroundResource(R.drawable.shape_home_attention_bg);
@@ -115,9 +115,9 @@ public class MineAttentionActivity extends BaseActivity {
                     tvAdd.setVisibility(View.GONE);
                 }
                 // 等级
-                LinearLayout llLv = holder.a(R.id.ll_lv);
-                LinearLayout llLvTwo = holder.a(R.id.ll_lv_two);
-                TextView tvLv = holder.a(R.id.tv_lv);
+                LinearLayout llLv = holder.getView(R.id.ll_lv);
+                LinearLayout llLvTwo = holder.getView(R.id.ll_lv_two);
+                TextView tvLv = holder.getView(R.id.tv_lv);
                 // Only user type "2" shows the grade badge; a grade outside "1" to "3" keeps
                 // whatever backgrounds and text the recycled row last had, while still making it
                 // visible.
@@ -166,7 +166,7 @@ public class MineAttentionActivity extends BaseActivity {
                             toggleAttention(tuid);
                         }
                     } else {
-                        startActivity(LoginDialogActivity.class);
+                        openActivity(LoginDialogActivity.class);
                     }
                 });
             }
@@ -174,18 +174,18 @@ public class MineAttentionActivity extends BaseActivity {
         rcvAll.setAdapter(adapter);
         // 空视图
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_mine_attention_empty, null);
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
 
         /**
          * 上拉加载 下拉刷新
          */
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Refreshing restarts at page 1, so handleResult clears the old rows before adding new
             // ones.
             pageNumber = 1;
             loadAttentionList();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // If this request fails, pageNumber stays incremented, so the next load-more skips a
             // page.
             pageNumber ++;
@@ -201,10 +201,10 @@ public class MineAttentionActivity extends BaseActivity {
     @Override
     public void initListener() {
         // The position indexes dataList directly and assumes the adapter has no header offset.
-        adapter.a((view, position) -> {
+        adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("uid", dataList.get(position).getTuid());
-            startActivity(OtherInfoActivity.class, bundle);
+            openActivity(OtherInfoActivity.class, bundle);
         });
     }
 
@@ -219,11 +219,11 @@ public class MineAttentionActivity extends BaseActivity {
 
         // The request body is the whole map serialized as a JSON string under the single form
         // field "data", e.g. {"comm":{...},"page":{"pageNumber":2,"pageSize":10}}.
-        io.reactivex.b.b subscription = a_2.a("usera/selectMyAttention")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<MineAttentionResult>() {
+        io.reactivex.disposables.Disposable subscription = EasyHttp.post("usera/selectMyAttention")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MineAttentionResult>() {
                     @Override
                     public void onSuccess(MineAttentionResult result) {
                         handleResult(result);
@@ -232,8 +232,8 @@ public class MineAttentionActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     // Page 1 replaces the list and later pages append to it. With pages=3,
@@ -248,16 +248,16 @@ public class MineAttentionActivity extends BaseActivity {
                             if (list != null){
                                 dataList.addAll(list);
                             }
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                             if (pageNumber < result.getResultPage().getPages()){
-                                refreshLayout.h(false);
-                                refreshLayout.a(500, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
                             } else {
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             }
                         } else {
-                            refreshLayout.i(false);
-                            refreshLayout.a(500, false, true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500, false, true);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -272,11 +272,11 @@ public class MineAttentionActivity extends BaseActivity {
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", tuid);
 
-        io.reactivex.b.b subscription = a_2.a("usera/attention")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        io.reactivex.disposables.Disposable subscription = EasyHttp.post("usera/attention")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                     }
@@ -294,8 +294,8 @@ public class MineAttentionActivity extends BaseActivity {
         super.onDestroy();
         // Cancels pending requests so their callbacks do not touch views after the activity is
         // gone.
-        for (io.reactivex.b.b subscription : subscriptions) {
-            a_2.a(subscription);
+        for (io.reactivex.disposables.Disposable subscription : subscriptions) {
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.mine;
+package com.lormezo.customized.activity.mine;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
+import com.lormezo.customized.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.activity.mine;
+package com.lormezo.customized.activity.mine;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,20 +12,20 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.activity.home.OtherInfoActivity;
-import com.lormezo.tongyingtongnian.base.BaseActivity;
-import com.lormezo.tongyingtongnian.result.MineFansResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.utils.ToastUtils;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.result.MineFansResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -55,11 +55,11 @@ public class MineFansActivity extends BaseActivity {
      * Pages are 1-based; pull-to-refresh resets this to 1 and load-more increments it before the
      * request is sent.
      */
-    private b_2<MineFansResult.ResultPageBean.ListBean, c_2> adapter;
+    private BaseQuickAdapter<MineFansResult.ResultPageBean.ListBean, BaseViewHolder> adapter;
     private List<MineFansResult.ResultPageBean.ListBean> dataList;
 
     private MMKV kvStore;
-    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> subscriptions = new ArrayList<>();
 
     private int pageNumber = 1;
     private int pageSize = 10;
@@ -71,23 +71,23 @@ public class MineFansActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        kvStore = MMKV.a();
+        kvStore = MMKV.defaultMMKV();
 
         dataList = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
-        adapter = new b_2<MineFansResult.ResultPageBean.ListBean, c_2>(R.layout.item_other_fence, dataList) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
+        adapter = new BaseQuickAdapter<MineFansResult.ResultPageBean.ListBean, BaseViewHolder>(R.layout.item_other_fence, dataList) {
             @Override
-            protected void a(c_2 holder, MineFansResult.ResultPageBean.ListBean bean) {
+            protected void convert(BaseViewHolder holder, MineFansResult.ResultPageBean.ListBean bean) {
                 // 头像
-                ImageView ivFace = holder.a(R.id.iv_face);
-                com.bumptech.glide.c_2.a(MineFansActivity.this).a(bean.getHeadImage()).a(options).a(ivFace);
+                ImageView ivFace = holder.getView(R.id.iv_face);
+                com.bumptech.glide.Glide.with(MineFansActivity.this).load(bean.getHeadImage()).apply(options).into(ivFace);
                 // 昵称
-                holder.a(R.id.tv_nickname, bean.getUserName());
+                holder.setText(R.id.tv_nickname, bean.getUserName());
                 // 签名
-                holder.a(R.id.tv_rmk, bean.getSign());
+                holder.setText(R.id.tv_rmk, bean.getSign());
                 // 性别
-                ImageView ivSex = holder.a(R.id.iv_sex);
+                ImageView ivSex = holder.getView(R.id.iv_sex);
                 if (bean.getSex().equals("1")) {
                     ivSex.setImageResource(R.drawable.icon_sex_male);
                     ivSex.setVisibility(View.VISIBLE);
@@ -98,9 +98,9 @@ public class MineFansActivity extends BaseActivity {
                     ivSex.setVisibility(View.GONE);
                 }
                 // 关注
-                LinearLayout llAttention = holder.a(R.id.ll_attention);
-                TextView tvAttention = holder.a(R.id.tv_attention);
-                TextView tvAdd = holder.a(R.id.tv_add);
+                LinearLayout llAttention = holder.getView(R.id.ll_attention);
+                TextView tvAttention = holder.getView(R.id.tv_attention);
+                TextView tvAdd = holder.getView(R.id.tv_add);
                 // The mutual flag drives the button here: "0" shows follow, anything else shows
                 // mutual follow, drawn with a smaller text size (11 against 13) so the longer
                 // label fits.
@@ -116,9 +116,9 @@ public class MineFansActivity extends BaseActivity {
                     tvAdd.setVisibility(View.GONE);
                 }
                 // 等级
-                LinearLayout llLv = holder.a(R.id.ll_lv);
-                LinearLayout llLvTwo = holder.a(R.id.ll_lv_two);
-                TextView tvLv = holder.a(R.id.tv_lv);
+                LinearLayout llLv = holder.getView(R.id.ll_lv);
+                LinearLayout llLvTwo = holder.getView(R.id.ll_lv_two);
+                TextView tvLv = holder.getView(R.id.tv_lv);
                 // Only user type "2" shows the grade badge; a grade outside "1" to "3" keeps the
                 // recycled row's previous badge.
                 if (bean.getUserType().equals("2")) {
@@ -168,7 +168,7 @@ public class MineFansActivity extends BaseActivity {
                             toggleFollow(fuid);
                         }
                     } else {
-                        startActivity(LoginDialogActivity.class);
+                        openActivity(LoginDialogActivity.class);
                     }
                 });
             }
@@ -176,17 +176,17 @@ public class MineFansActivity extends BaseActivity {
         rcvAll.setAdapter(adapter);
         // 空视图
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_other_fans_empty, null);
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
 
         /**
          * 上拉加载 下拉刷新
          */
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Refreshing restarts at page 1, so handleResult clears the old rows.
             pageNumber = 1;
             loadFansList();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // A failed load leaves pageNumber incremented, so the next load-more skips that page.
             pageNumber ++;
             loadFansList();
@@ -200,13 +200,13 @@ public class MineFansActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        adapter.a((view, position) -> {
+        adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             // Only users whose userPlant is "4" open a profile; any other value just shows a
             // toast, and a null value would throw.
             if (dataList.get(position).getUserPlant().equals("4")){
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", dataList.get(position).getFuid());
-                startActivity(OtherInfoActivity.class, bundle);
+                openActivity(OtherInfoActivity.class, bundle);
             } else {
                 ToastUtils.show("该用户非本平台用户");
             }
@@ -224,11 +224,11 @@ public class MineFansActivity extends BaseActivity {
         map.put("page", pageMap);
 
         // The body is the map serialized as JSON under the single field "data".
-        io.reactivex.b.b subscription = a_2.a("usera/selectMyFans")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<MineFansResult>() {
+        io.reactivex.disposables.Disposable subscription = EasyHttp.post("usera/selectMyFans")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MineFansResult>() {
                     @Override
                     public void onSuccess(MineFansResult result) {
                         handleResult(result);
@@ -237,8 +237,8 @@ public class MineFansActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     // Page 1 replaces the list and later pages append to it. Load-more stays open
@@ -252,16 +252,16 @@ public class MineFansActivity extends BaseActivity {
                             if (list != null){
                                 dataList.addAll(list);
                             }
-                            refreshLayout.i(true);
+                            refreshLayout.finishRefresh(true);
                             if (pageNumber < result.getResultPage().getPages()){
-                                refreshLayout.h(false);
-                                refreshLayout.a(500, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
                             } else {
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             }
                         } else {
-                            refreshLayout.i(false);
-                            refreshLayout.a(500, false, true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500, false, true);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -275,11 +275,11 @@ public class MineFansActivity extends BaseActivity {
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", fuid);
 
-        io.reactivex.b.b subscription = a_2.a("usera/attention")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        io.reactivex.disposables.Disposable subscription = EasyHttp.post("usera/attention")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                     }
@@ -296,8 +296,8 @@ public class MineFansActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels pending requests so their callbacks do not run against a destroyed activity.
-        for (io.reactivex.b.b subscription : subscriptions) {
-            a_2.a(subscription);
+        for (io.reactivex.disposables.Disposable subscription : subscriptions) {
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 }

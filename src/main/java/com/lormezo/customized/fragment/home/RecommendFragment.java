@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.home;
+package com.lormezo.customized.fragment.home;
 
 import android.Manifest;
 import android.animation.AnimatorSet;
@@ -34,25 +34,25 @@ import com.bumptech.glide.request.transition.Transition;
 import com.github.library.BaseQuickAdapter;
 import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.GuideActivity;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.activity.home.LoreActivity;
-import com.lormezo.tongyingtongnian.activity.home.NotLoreActivity;
-import com.lormezo.tongyingtongnian.alivideoplay.AliyunVodPlayerView;
-import com.lormezo.tongyingtongnian.alivideoplay.BackgroundRunner;
-import com.lormezo.tongyingtongnian.alivideoplay.AliyunAssets;
-import com.lormezo.tongyingtongnian.alivideoplay.ShortVideoCallback;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.events.CEvent;
-import com.lormezo.tongyingtongnian.result.RecommendResult;
-import com.lormezo.tongyingtongnian.utils.AnimationUtil;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.utils.NetWatchdog;
-import com.lormezo.tongyingtongnian.view.FourGDialog;
-import com.lormezo.tongyingtongnian.view.layoutmanager.HomeLayoutManager;
-import com.lormezo.tongyingtongnian.view.layoutmanager.PageScrollListener;
+import com.lormezo.customized.GuideActivity;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.activity.home.LoreActivity;
+import com.lormezo.customized.activity.home.NotLoreActivity;
+import com.lormezo.customized.alivideoplay.AliyunVodPlayerView;
+import com.lormezo.customized.alivideoplay.BackgroundRunner;
+import com.lormezo.customized.alivideoplay.AliyunAssets;
+import com.lormezo.customized.alivideoplay.ShortVideoCallback;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.events.CEvent;
+import com.lormezo.customized.result.RecommendResult;
+import com.lormezo.customized.utils.AnimationUtil;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.utils.NetWatchdog;
+import com.lormezo.customized.view.FourGDialog;
+import com.lormezo.customized.view.layoutmanager.HomeLayoutManager;
+import com.lormezo.customized.view.layoutmanager.PageScrollListener;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
@@ -156,13 +156,13 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         recommendList = new ArrayList<>();
         layoutManager = new HomeLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
-        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         adapter = new BaseQuickAdapter<RecommendResult.ListBean, BaseViewHolder>(R.layout.item_home_recommend, recommendList) {
             @Override
             protected void convert(BaseViewHolder helper, RecommendResult.ListBean item) {
                 ImageView ivFace = (ImageView) helper.getView(R.id.iv_face);
                 Glide.with(mActivity).load(item.getHeadImage())
-                        .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar))
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
                         .into(ivFace);
                 ImageView ivFaceBg = (ImageView) helper.getView(R.id.iv_face_bg);
                 ImageView ivWhiteBg = (ImageView) helper.getView(R.id.iv_white_bg);
@@ -279,7 +279,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
                 // This first request only preloads the cover into Glide's cache; the next request
                 // displays it.
-                Glide.with(mActivity).load(item.getStaticCover()).apply(requestOptions).c();
+                Glide.with(mActivity).load(item.getStaticCover()).apply(requestOptions).preload();
                 ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
                 // The cover is hidden until the image is ready, so a recycled row does not show
                 // the previous item's cover.
@@ -525,11 +525,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         map.put("page", pageMap);
-        Disposable loadRecommendDisposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/queryRecommendByPage")
-                .a("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new SimpleCallBack<RecommendResult>() {
+        Disposable loadRecommendDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/queryRecommendByPage")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<RecommendResult>() {
                     @Override
                     public void onSuccess(RecommendResult response) {
                         List<RecommendResult.ListBean> list = response.getList();
@@ -545,15 +545,15 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                             recommendList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // The same full-page test decides whether more pages may load: a full page
                         // with items still missing re-enables loading more, anything else marks
                         // the list as having no more data.
                         if (list.size() == pageSize && recommendList.size() != response.getTotal()) {
-                            refreshLayout.h(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
 
@@ -562,10 +562,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         View view = getLayoutInflater().inflate(R.layout.layout_empty_recommend, null);
                         adapter.setEmptyView(view);
                         TextView tvRetry = view.findViewById(R.id.tv_retry);
-                        tvRetry.setOnClickListener(v -> refreshLayout.h());
+                        tvRetry.setOnClickListener(v -> refreshLayout.autoRefresh());
                         showToast(e.getMessage());
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false,true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false,true);
                     }
                 });
         requests.add(loadRecommendDisposable);
@@ -578,11 +578,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", attentId);
-        Disposable followDisposable = ((com.zhouyou.http.request.b) EasyHttp.a("usera/attention")
-                .a("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new SimpleCallBack<Object>() {
+        Disposable followDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                     }
@@ -607,11 +607,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         String recordGrade = recommendList.get(currentPosition).getRecordGrade();
         if (!TextUtils.isEmpty(recordGrade))
             map.put("recordGrade", recommendList.get(currentPosition).getRecordGrade());
-        Disposable reportRecordDisposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/videoPlayRecord")
-                .a("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new SimpleCallBack<Object>() {
+        Disposable reportRecordDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/videoPlayRecord")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                     }
@@ -636,11 +636,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         praiseMap.put("praiseType", "1");
         praiseMap.put("vid", vid);
         praiseMap.put("refUid", refUid);
-        Disposable praiseDisposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommenda/videoPraise")
-                .a("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new SimpleCallBack<Object>() {
+        Disposable praiseDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommenda/videoPraise")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                     }

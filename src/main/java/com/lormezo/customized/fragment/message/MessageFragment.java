@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.message;
+package com.lormezo.customized.fragment.message;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -24,28 +24,28 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.doris.sample.greendao.MessageDB;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.GuideActivity;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.GlobalWebActivity;
-import com.lormezo.tongyingtongnian.activity.message.LikeMeActivity;
-import com.lormezo.tongyingtongnian.activity.message.MyCommentActivity;
-import com.lormezo.tongyingtongnian.activity.message.MyFenceActivity;
-import com.lormezo.tongyingtongnian.activity.message.MyStudyActivity;
-import com.lormezo.tongyingtongnian.activity.message.NoticeActivity;
-import com.lormezo.tongyingtongnian.activity.message.QuanMeActivity;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.events.CEvent;
-import com.lormezo.tongyingtongnian.model.MyMessage;
-import com.lormezo.tongyingtongnian.result.TopNewMsgResult;
-import com.lormezo.tongyingtongnian.utils.DateUtil;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.utils.PackageUtlis;
-import com.lormezo.tongyingtongnian.view.MessageTopLayout;
+import com.lormezo.customized.GuideActivity;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.GlobalWebActivity;
+import com.lormezo.customized.activity.message.LikeMeActivity;
+import com.lormezo.customized.activity.message.MyCommentActivity;
+import com.lormezo.customized.activity.message.MyFenceActivity;
+import com.lormezo.customized.activity.message.MyStudyActivity;
+import com.lormezo.customized.activity.message.NoticeActivity;
+import com.lormezo.customized.activity.message.QuanMeActivity;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.events.CEvent;
+import com.lormezo.customized.model.MyMessage;
+import com.lormezo.customized.result.TopNewMsgResult;
+import com.lormezo.customized.utils.DateUtil;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.utils.PackageUtlis;
+import com.lormezo.customized.view.MessageTopLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -56,12 +56,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 消息页
  */
-public class MessageFragment extends BaseFragment implements View.OnClickListener, b_2.a {
+public class MessageFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.view_top)
     View viewTop;
     @BindView(R.id.titleBar)
@@ -71,13 +71,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @BindView(R.id.rcv_view)
     RecyclerView rcvView;
     private List<MyMessage> messages;
-    private b_2<MyMessage, c_2> adapter;
+    private BaseQuickAdapter<MyMessage, BaseViewHolder> adapter;
     private MessageTopLayout fenceLayout;
     private MessageTopLayout knowledgeLayout;
     private MessageTopLayout likeLayout;
     private MessageTopLayout commentLayout;
     private MessageTopLayout quanMeLayout;
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater) {
@@ -88,7 +88,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     protected void initView(View view) {
         // An empty stored flag means the guide has not been shown, so it opens before the list is
         // built.
-        String first = MMKV.a("FIRST_SHOW").c("MESSAGE_FIRST");
+        String first = MMKV.mmkvWithID("FIRST_SHOW").c("MESSAGE_FIRST");
         if (TextUtils.isEmpty(first)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "message");
@@ -102,17 +102,17 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         viewTop.setLayoutParams(lp);
         messages = new ArrayList<>();
         rcvView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<MyMessage, c_2>(R.layout.item_message, messages) {
+        adapter = new BaseQuickAdapter<MyMessage, BaseViewHolder>(R.layout.item_message, messages) {
             @Override
-            protected void a(c_2 helper, MyMessage item) {
-                TextView tv_name = (TextView) helper.a(R.id.tv_name);
-                TextView tev_content = (TextView) helper.a(R.id.tv_content);
-                TextView tv_stranger = (TextView) helper.a(R.id.tv_stranger);
-                TextView tev_time = (TextView) helper.a(R.id.tv_time);
-                ImageView iv_icon = (ImageView) helper.a(R.id.iv_icon);
-                TextView tv_official = (TextView) helper.a(R.id.tv_official);
-                RelativeLayout rl_notread = (RelativeLayout) helper.a(R.id.rl_notread);
-                TextView tv_count = (TextView) helper.a(R.id.tv_count);
+            protected void convert(BaseViewHolder helper, MyMessage item) {
+                TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+                TextView tev_content = (TextView) helper.getView(R.id.tv_content);
+                TextView tv_stranger = (TextView) helper.getView(R.id.tv_stranger);
+                TextView tev_time = (TextView) helper.getView(R.id.tv_time);
+                ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
+                TextView tv_official = (TextView) helper.getView(R.id.tv_official);
+                RelativeLayout rl_notread = (RelativeLayout) helper.getView(R.id.rl_notread);
+                TextView tv_count = (TextView) helper.getView(R.id.tv_count);
                 // Types 3 and 4 hide the time and unread badge and show the logo; types 1, 2 and 5
                 // show the time and the badge only when the unread count is above zero. Any other
                 // type leaves the recycled row's old contents.
@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         tv_stranger.setVisibility(View.GONE);
                         tev_time.setVisibility(View.VISIBLE);
                         tev_time.setText(DateUtil.getNewChatTime(item.getLatestTime()));
-                        com.bumptech.glide.c_2.a(getActivity()).a(item.getChatFace()).a(new com.bumptech.glide.f.d().i().a(R.drawable.icon_message_group).b(R.drawable.icon_message_group)).a(iv_icon);
+                        com.bumptech.glide.Glide.with(getActivity()).load(item.getChatFace()).apply(new com.bumptech.glide.request.RequestOptions().circleCrop().placeholder(R.drawable.icon_message_group).error(R.drawable.icon_message_group)).into(iv_icon);
                         tv_official.setVisibility(View.GONE);
                         if (item.getUnreadMsgCount() > 0) {
                             rl_notread.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             tv_stranger.setVisibility(View.GONE);
                         tev_time.setVisibility(View.VISIBLE);
                         tev_time.setText(DateUtil.getNewChatTime(item.getLatestTime()));
-                        com.bumptech.glide.c_2.a(getActivity()).a(item.getChatFace()).a(new com.bumptech.glide.f.d().i().a(R.drawable.img_avatar).b(R.drawable.img_avatar)).a(iv_icon);
+                        com.bumptech.glide.Glide.with(getActivity()).load(item.getChatFace()).apply(new com.bumptech.glide.request.RequestOptions().circleCrop().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar)).into(iv_icon);
                         tv_official.setVisibility(View.GONE);
                         if (item.getUnreadMsgCount() > 0) {
                             rl_notread.setVisibility(View.VISIBLE);
@@ -249,14 +249,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * Clears and rebuilds the whole list each time. When logged out the list stays empty; when
      * logged in the synthetic assistant row always comes first, then the stored chats.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.RefreshMsgList event) {
         messages.clear();
         if (JfUtility.isLogin()) {
-            List<MyMessage> myMessages = MessageDB.queryMessages(MMKV.a().c("userid"));
+            List<MyMessage> myMessages = MessageDB.queryMessages(MMKV.defaultMMKV().c("userid"));
             // Chat type 4 makes the adapter draw this row as official, with the logo and no time
             // or unread badge, and a tap opens the web page.
-            MyMessage systeam = new MyMessage(null, MMKV.a().c("userid"), null, System.currentTimeMillis(), 0, 4, "有事你说话", null, 2, false, false, getResources().getString(R.string.app_name) + "助手", null, 0, 0, null);
+            MyMessage systeam = new MyMessage(null, MMKV.defaultMMKV().c("userid"), null, System.currentTimeMillis(), 0, 4, "有事你说话", null, 2, false, false, getResources().getString(R.string.app_name) + "助手", null, 0, 0, null);
             messages.add(systeam);
             messages.addAll(myMessages);
         }
@@ -321,8 +321,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         org.greenrobot.eventbus.c.a().b(this);
         // Requests still running when the fragment is destroyed are cancelled so their callbacks
         // do not touch released views.
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 
@@ -340,8 +340,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void loadFansNumber() {
         HashMap params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(context));
-        io.reactivex.b.b disposable = ((com.zhouyou.http.request.b) a_2.a("messagea/queryFansNumber").a("https://www.api-host.example/timeKnowledge/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<TopNewMsgResult>() {
+        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryFansNumber").a("https://www.api-host.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<TopNewMsgResult>() {
                     @Override
                     public void onSuccess(TopNewMsgResult topNewMsgResult) {
                         // Each badge shows only for a count above zero. The quan-me entry is never

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.message;
+package com.lormezo.customized.fragment.message;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
+import com.lormezo.customized.R;
 
 /**
  * Binds the message screen's views onto the fragment; ids missing from the layout make

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.mine;
+package com.lormezo.customized.fragment.mine;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +8,11 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.adapter.CouponAdapter;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.result.CardRollToBeUsedResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.adapter.CouponAdapter;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.result.CardRollToBeUsedResult;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -67,7 +67,7 @@ public class CardRollExpiredFragment extends BaseFragment {
         refreshLayout.g(true);
         // Refresh resets paging to page 1 before loading, so the page counter never carries over
         // from earlier loads.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             pageNumber = 1;
             loadCoupons();
         });
@@ -93,11 +93,11 @@ public class CardRollExpiredFragment extends BaseFragment {
 
         // The whole request map goes as one JSON string in the "data" field, with caching off so
         // every refresh hits the server.
-        Disposable request = ((com.zhouyou.http.request.b) EasyHttp.a("knowledgea/couponList")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(requestMap)))
-                .a(new com.zhouyou.http.b.d<CardRollToBeUsedResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(requestMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult result) {
                         handleResult(result);
@@ -105,11 +105,11 @@ public class CardRollExpiredFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                         // Both calls end the refresh with a failure flag after 500 ms, so the
                         // spinner stops even when the request fails.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     // The returned list goes straight to the adapter; a null list from the server
@@ -117,14 +117,14 @@ public class CardRollExpiredFragment extends BaseFragment {
                     private void handleResult(CardRollToBeUsedResult result) {
                         List<CardRollToBeUsedResult.CouponListBean> couponList = result.getCouponList();
                         adapter.updateData(couponList);
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // An empty page marks the list as having no more data; a non-empty page
                         // leaves loading enabled.
                         if (couponList.size() > 0) {
-                            refreshLayout.h(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (couponList.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });

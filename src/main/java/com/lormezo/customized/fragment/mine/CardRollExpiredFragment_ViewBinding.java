@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.mine;
+package com.lormezo.customized.fragment.mine;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
+import com.lormezo.customized.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

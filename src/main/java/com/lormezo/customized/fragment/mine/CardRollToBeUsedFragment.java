@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.mine;
+package com.lormezo.customized.fragment.mine;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +8,11 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.adapter.ToBeUsedAdapter;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.result.CardRollToBeUsedResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.adapter.ToBeUsedAdapter;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.result.CardRollToBeUsedResult;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.b.d;
 import com.zhouyou.http.EasyHttp;
@@ -63,7 +63,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
         refreshLayout.f(true);
         // Unlike the other two screens, this one does not call g(true) and passes false to a(...)
         // instead.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // Refresh resets paging to page 1 before loading again.
         refreshLayout.a((d) layout -> {
             pageNumber = 1;
@@ -92,11 +92,11 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
         // The request map is serialized to JSON and sent as the single "data" field; caching is
         // disabled.
-        Disposable request = ((com.zhouyou.http.request.b) EasyHttp.a("knowledgea/couponList")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(requestMap)))
-                .a(new com.zhouyou.http.b.d<CardRollToBeUsedResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(requestMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
             @Override
             public void onSuccess(CardRollToBeUsedResult result) {
                 handleResult(result);
@@ -104,22 +104,22 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
-                showMessage(e.getMessage());
+                showToast(e.getMessage());
                 // Ends the refresh as failed after 500 ms so the indicator does not hang on error.
-                refreshLayout.a(500, false);
-                refreshLayout.a(500, false, true);
+                refreshLayout.finishRefresh(500, false);
+                refreshLayout.finishLoadMore(500, false, true);
             }
 
             private void handleResult(CardRollToBeUsedResult result) {
                 List<CardRollToBeUsedResult.CouponListBean> couponList = result.getCouponList();
                 adapter.updateData(couponList);
-                refreshLayout.a(500, true);
+                refreshLayout.finishRefresh(500, true);
                 // An empty result marks no more data; any rows keep further loading enabled.
                 if (couponList.size() > 0) {
-                    refreshLayout.h(false);
-                    refreshLayout.a(500, true, false);
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.finishLoadMore(500, true, false);
                 } else if (couponList.size() == 0) {
-                    refreshLayout.a(500, true, true);
+                    refreshLayout.finishLoadMore(500, true, true);
                 }
             }
         });

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.mine;
+package com.lormezo.customized.fragment.mine;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +8,11 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.adapter.CouponAdapter;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.result.CardRollToBeUsedResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
+import com.lormezo.customized.R;
+import com.lormezo.customized.adapter.CouponAdapter;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.result.CardRollToBeUsedResult;
+import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -62,7 +62,7 @@ public class CardRollUsedFragment extends BaseFragment {
         refreshLayout.f(true);
         refreshLayout.g(true);
         // A pull to refresh resets to page 1 and reloads.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             pageNumber = 1;
             loadCoupons();
         });
@@ -87,11 +87,11 @@ public class CardRollUsedFragment extends BaseFragment {
         requestMap.put("state", "1");//1-已使用 2-待使用，3-已过期
 
         // The full map goes as one JSON "data" field with no caching.
-        Disposable request = ((com.zhouyou.http.request.b) EasyHttp.a("knowledgea/couponList")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(requestMap)))
-                .a(new com.zhouyou.http.b.d<CardRollToBeUsedResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(requestMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult result) {
                         handleResult(result);
@@ -99,22 +99,22 @@ public class CardRollUsedFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                         // Closes the refresh as failed after 500 ms on any error.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     private void handleResult(CardRollToBeUsedResult result) {
                         List<CardRollToBeUsedResult.CouponListBean> couponList = result.getCouponList();
                         adapter.updateData(couponList);
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // An empty list marks no more data; a non-empty one keeps loading enabled.
                         if (couponList.size() > 0) {
-                            refreshLayout.h(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (couponList.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });

@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.search;
+package com.lormezo.customized.fragment.search;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,19 +13,19 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.LoginDialogActivity;
-import com.lormezo.tongyingtongnian.activity.home.OtherInfoActivity;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.events.CEvent;
-import com.lormezo.tongyingtongnian.result.SearchLoreResult;
-import com.lormezo.tongyingtongnian.result.SearchUserResult;
-import com.lormezo.tongyingtongnian.utils.ButtonUtils;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.utils.StringUtil;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.LoginDialogActivity;
+import com.lormezo.customized.activity.home.OtherInfoActivity;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.events.CEvent;
+import com.lormezo.customized.result.SearchLoreResult;
+import com.lormezo.customized.result.SearchUserResult;
+import com.lormezo.customized.utils.ButtonUtils;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.utils.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -55,7 +55,7 @@ public class SearchUserFragment extends BaseFragment {
      * Adapter over userList. Rows are bound only when their data is non-null, and the click
      * handlers index userList by the same positions.
      */
-    private b_2<SearchUserResult.ResultDataBean.ContentBean, c_2> adapter;
+    private BaseQuickAdapter<SearchUserResult.ResultDataBean.ContentBean, BaseViewHolder> adapter;
     private List<SearchUserResult.ResultDataBean.ContentBean> userList;
     private List<Disposable> disposables = new ArrayList<>();
     /**
@@ -90,20 +90,20 @@ public class SearchUserFragment extends BaseFragment {
         userList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(context));
         RequestOptions requestOptions = new RequestOptions()
-                .i()
-                .a(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
-        adapter = new b_2<SearchUserResult.ResultDataBean.ContentBean, c_2>(R.layout.item_home_search_user, userList) {
+                .circleCrop()
+                .placeholder(R.drawable.img_avatar)
+                .error(R.drawable.img_avatar);
+        adapter = new BaseQuickAdapter<SearchUserResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_user, userList) {
             @Override
-            protected void a(c_2 viewHolder, SearchUserResult.ResultDataBean.ContentBean item) {
+            protected void convert(BaseViewHolder viewHolder, SearchUserResult.ResultDataBean.ContentBean item) {
                 if (item.getData() != null) {
-                    Glide.with(context).load(item.getData().getHeadImage()).apply(requestOptions).into((ImageView) viewHolder.a(R.id.iv_face));
+                    Glide.with(context).load(item.getData().getHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
                     // Long.parseLong throws if getFansNum is null or is not a whole number, so the
                     // server has to send a numeric string here.
-                    viewHolder.a(R.id.tv_fence, "粉丝：" + JfUtility.formatNum(Long.parseLong(item.getData().getFansNum())));
-                    LinearLayout ll_attention = (LinearLayout) viewHolder.a(R.id.ll_attention);
-                    TextView tv_attention = (TextView) viewHolder.a(R.id.tv_attention);
-                    TextView tv_add = (TextView) viewHolder.a(R.id.tv_add);
+                    viewHolder.setText(R.id.tv_fence, "粉丝：" + JfUtility.formatNum(Long.parseLong(item.getData().getFansNum())));
+                    LinearLayout ll_attention = (LinearLayout) viewHolder.getView(R.id.ll_attention);
+                    TextView tv_attention = (TextView) viewHolder.getView(R.id.tv_attention);
+                    TextView tv_add = (TextView) viewHolder.getView(R.id.tv_add);
                     // The attention value "0" means not followed, and any other value means
                     // followed. equals is called on the value itself, so a null would throw.
                     if (item.getData().getAttention().equals("0")) {
@@ -140,16 +140,16 @@ public class SearchUserFragment extends BaseFragment {
                             openActivity(LoginDialogActivity.class);
                         }
                     });
-                    ((TextView) viewHolder.a(R.id.tv_nickname)).setText(StringUtil.getHighLightKeyWord(getResources().getColor(R.color.red_ff1), item.getData().getNickName(), keyword));
+                    ((TextView) viewHolder.getView(R.id.tv_nickname)).setText(StringUtil.getHighLightKeyWord(getResources().getColor(R.color.red_ff1), item.getData().getNickName(), keyword));
                 }
             }
         };
         xrData.setAdapter(adapter);
         xrData.setNestedScrollingEnabled(false);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_searchsumup_empty, null);
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
         adapter.a(true);
-        adapter.a((view1, i) -> {
+        adapter.setOnRecyclerViewItemClickListener((view1, i) -> {
             if (ButtonUtils.isFastDoubleClick(view1)) return;
             // Rows with null data are filtered out in onSearchResult, so this check only guards
             // against a stale position.
@@ -161,12 +161,12 @@ public class SearchUserFragment extends BaseFragment {
             }
         });
         // A pull-to-refresh restarts from page 0, so the next result clears the list.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             pageNumber = 0;
             searchUsers(keyword);
         });
         // Load-more moves to the next page. If that request fails, pageNumber stays advanced.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             searchUsers(keyword);
         });
@@ -178,11 +178,11 @@ public class SearchUserFragment extends BaseFragment {
         submit.put("comm", JfUtility.getCommMap(context));
         submit.put("attentId", attentId);
 
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(submit))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(submit))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
 
@@ -214,11 +214,11 @@ public class SearchUserFragment extends BaseFragment {
         Map<String, Object> submit = new HashMap();
         submit.put("comm", JfUtility.getCommMap(getActivity()));
         submit.put("syninfoId", syninfoId);
-        Disposable disposable = EasyHttp.a("recommendca/temperateIncrease")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(submit))
-                .a(new com.zhouyou.http.b.d<SearchLoreResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/temperateIncrease")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(submit))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult response) {
 
@@ -245,11 +245,11 @@ public class SearchUserFragment extends BaseFragment {
         page.put("pageSize", pageSize);
         submit.put("page", page);
         submit.put("searchType", "2");
-        Disposable disposable = EasyHttp.a("recommendca/searchByType")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(submit))
-                .a(new com.zhouyou.http.b.d<SearchUserResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/searchByType")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(submit))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchUserResult>() {
                     @Override
                     public void onSuccess(SearchUserResult response) {
                         onSearchResult(response);
@@ -260,8 +260,8 @@ public class SearchUserFragment extends BaseFragment {
                         showToast(e.getMessage());
                         // The refresh and load-more indicators are both finished as failures after
                         // 500 ms. The second call's third argument of true marks no more data.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     public void onSearchResult(SearchUserResult result) {
@@ -277,25 +277,25 @@ public class SearchUserFragment extends BaseFragment {
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                            refreshLayout.a(500, true);
+                            refreshLayout.finishRefresh(500, true);
                             // No more data is reported when the page came back short, or when the
                             // loaded count has reached totalElements. For example, with 23 total
                             // and pages of 10, page 2 returns 3 items and paging stops. Because
                             // rows with null data are skipped, userList can stay below the total,
                             // in which case paging only stops through a short page.
                             if (content.size() != pageSize || userList.size() == result.getResultData().getTotalElements()) {
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             } else {
                                 // A full page with more still to come re-enables load-more, which
                                 // a previous no-more-data state may have turned off.
-                                refreshLayout.h(false);
-                                refreshLayout.a(500, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
                             }
                         } else {
                             // A null or empty result body ends both indicators and disables
                             // further paging.
-                            refreshLayout.a(500, true);
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishRefresh(500, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });

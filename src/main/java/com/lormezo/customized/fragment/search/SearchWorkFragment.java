@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.search;
+package com.lormezo.customized.fragment.search;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -12,17 +12,17 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
-import com.lormezo.tongyingtongnian.R;
-import com.lormezo.tongyingtongnian.activity.home.SvideoPlayActivity;
-import com.lormezo.tongyingtongnian.base.BaseFragment;
-import com.lormezo.tongyingtongnian.events.CEvent;
-import com.lormezo.tongyingtongnian.result.SearchLoreResult;
-import com.lormezo.tongyingtongnian.result.SearchWorkResult;
-import com.lormezo.tongyingtongnian.utils.JfUtility;
-import com.lormezo.tongyingtongnian.utils.StringUtil;
+import com.lormezo.customized.R;
+import com.lormezo.customized.activity.home.SvideoPlayActivity;
+import com.lormezo.customized.base.BaseFragment;
+import com.lormezo.customized.events.CEvent;
+import com.lormezo.customized.result.SearchLoreResult;
+import com.lormezo.customized.result.SearchWorkResult;
+import com.lormezo.customized.utils.JfUtility;
+import com.lormezo.customized.utils.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
@@ -49,7 +49,7 @@ public class SearchWorkFragment extends BaseFragment {
     RecyclerView xrData;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private b_2<SearchWorkResult.ResultDataBean.ContentBean, c_2> adapter;
+    private BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder> adapter;
     private List<SearchWorkResult.ResultDataBean.ContentBean> works;
     private List<Disposable> disposables = new ArrayList<>();
     private int pageNumber = 0;
@@ -72,32 +72,32 @@ public class SearchWorkFragment extends BaseFragment {
         works = new ArrayList<>();
         xrData.setLayoutManager(new GridLayoutManager(context, 2));
         RequestOptions requestOptions = new RequestOptions()
-                .i()
-                .b(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar);
+                .circleCrop()
+                .error(R.drawable.img_avatar)
+                .placeholder(R.drawable.img_avatar);
         // The cover image uses its own disk-cache strategy, separate from the avatar options.
-        RequestOptions cover = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
-        adapter = new b_2<SearchWorkResult.ResultDataBean.ContentBean, c_2>(R.layout.item_home_search_work, works) {
+        RequestOptions cover = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        adapter = new BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_work, works) {
             @Override
-            protected void a(c_2 viewHolder, SearchWorkResult.ResultDataBean.ContentBean item) {
+            protected void convert(BaseViewHolder viewHolder, SearchWorkResult.ResultDataBean.ContentBean item) {
 
                 if (item.getData() != null) {
-                    Glide.with(context).load(item.getData().getStaticCover()).apply(cover).into((ImageView) viewHolder.a(R.id.iv_image));
-                    viewHolder.a(R.id.tv_rmk, StringUtil.getHighLightKeyWord(getResources().getColor(R.color.red_ff1), item.getData().getTitle(), keyword));
-                    Glide.with(context).load(item.getData().getTeacherHeadImage()).apply(requestOptions).into((ImageView) viewHolder.a(R.id.iv_face));
+                    Glide.with(context).load(item.getData().getStaticCover()).apply(cover).into((ImageView) viewHolder.getView(R.id.iv_image));
+                    viewHolder.setText(R.id.tv_rmk, StringUtil.getHighLightKeyWord(getResources().getColor(R.color.red_ff1), item.getData().getTitle(), keyword));
+                    Glide.with(context).load(item.getData().getTeacherHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
 
-                    viewHolder.a(R.id.tv_nickname, item.getData().getUserName());
+                    viewHolder.setText(R.id.tv_nickname, item.getData().getUserName());
                     // Long.parseLong throws if getPraiseNum is null or not numeric.
-                    viewHolder.a(R.id.tv_like_num, JfUtility.formatNum(Long.parseLong(item.getData().getPraiseNum())));
+                    viewHolder.setText(R.id.tv_like_num, JfUtility.formatNum(Long.parseLong(item.getData().getPraiseNum())));
                 }
             }
         };
         xrData.setAdapter(adapter);
         xrData.setNestedScrollingEnabled(false);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_searchsumup_empty, null);
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
         adapter.a(true);
-        adapter.a((view1, i) -> {
+        adapter.setOnRecyclerViewItemClickListener((view1, i) -> {
             // Unlike the user list, this click handler has no fast double-click guard.
             if (works.get(i).getData() != null) {
                 Bundle bundle = new Bundle();
@@ -113,13 +113,13 @@ public class SearchWorkFragment extends BaseFragment {
             }
 
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             pageNumber = 0;
             loadWorks(keyword);
         });
         // Load-more moves to the next page, and pageNumber is not rolled back if the request
         // fails.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             loadWorks(keyword);
         });
@@ -144,11 +144,11 @@ public class SearchWorkFragment extends BaseFragment {
         Map<String, Object> submit = new HashMap();
         submit.put("comm", JfUtility.getCommMap(getActivity()));
         submit.put("syninfoId", syninfoId);
-        Disposable disposable = EasyHttp.a("recommendca/temperateIncrease")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(submit))
-                .a(new com.zhouyou.http.b.d<SearchLoreResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/temperateIncrease")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(submit))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult response) {
 
@@ -175,11 +175,11 @@ public class SearchWorkFragment extends BaseFragment {
         page.put("pageSize", pageSize);
         submit.put("page", page);
         submit.put("searchType", "1");
-        Disposable disposable = EasyHttp.a("recommendca/searchByType")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(submit))
-                .a(new com.zhouyou.http.b.d<SearchWorkResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/searchByType")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(submit))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchWorkResult>() {
                     @Override
                     public void onSuccess(SearchWorkResult response) {
                         onSearchResult(response);
@@ -188,8 +188,8 @@ public class SearchWorkFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     public void onSearchResult(SearchWorkResult result) {
@@ -207,20 +207,20 @@ public class SearchWorkFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             }
-                            refreshLayout.a(500, true);
+                            refreshLayout.finishRefresh(500, true);
                             // Paging ends on a short page or once the loaded count equals
                             // totalElements. Otherwise load-more is re-enabled.
                             if (content.size() != pageSize || works.size() == result.getResultData().getTotalElements()) {
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             } else {
-                                refreshLayout.h(false);
-                                refreshLayout.a(500, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
                             }
                         } else {
                             // A null or empty body ends both indicators and disables further
                             // paging.
-                            refreshLayout.a(500, true);
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishRefresh(500, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });

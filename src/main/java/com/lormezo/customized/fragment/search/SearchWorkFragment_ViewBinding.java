@@ -1,4 +1,4 @@
-package com.lormezo.tongyingtongnian.fragment.search;
+package com.lormezo.customized.fragment.search;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lormezo.tongyingtongnian.R;
+import com.lormezo.customized.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class SearchWorkFragment_ViewBinding<T extends SearchWorkFragment> implements Unbinder {
