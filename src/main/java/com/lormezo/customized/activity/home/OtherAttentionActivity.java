@@ -74,12 +74,12 @@ public class OtherAttentionActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         this.setContentView(R.layout.activity_other_attention);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         mmkv = MMKV.defaultMMKV();
         attentionList = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
@@ -197,7 +197,7 @@ public class OtherAttentionActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         // Requires an "otherUid" extra; with no extras bundle at all, getExtras returns null and
         // this throws.
         otherUid = getIntent().getExtras().getString("otherUid");
@@ -205,7 +205,7 @@ public class OtherAttentionActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // The position is used directly to index attentionList, which assumes the adapter adds no
         // header rows before the data.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {

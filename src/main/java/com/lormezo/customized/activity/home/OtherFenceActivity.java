@@ -69,12 +69,12 @@ public class OtherFenceActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         this.setContentView(R.layout.activity_other_fence);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         mmkv = MMKV.defaultMMKV();
         fenceList = new ArrayList<>();
         rcvFence.setLayoutManager(new LinearLayoutManager(this));
@@ -189,7 +189,7 @@ public class OtherFenceActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         // Requires an "otherUid" extra; with no extras bundle at all, getExtras returns null and
         // this throws.
         otherUid = getIntent().getExtras().getString("otherUid");
@@ -197,7 +197,7 @@ public class OtherFenceActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // The position is used directly to index fenceList, which assumes no header rows come
         // before the data.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {

@@ -14,7 +14,7 @@ import com.tencent.mmkv.MMKV;
 public class OtherInfoActivity extends BaseActivity {
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_other_info);
     }
 
@@ -28,7 +28,7 @@ public class OtherInfoActivity extends BaseActivity {
         bundle.putString("uid", getIntent().getStringExtra("uid"));
         // The uid is stored under "OTHER_USERID" as well as passed in the bundle, so code that
         // reads that key sees the last profile opened.
-        MMKV.defaultMMKV().a("OTHER_USERID", getIntent().getStringExtra("uid"));
+        MMKV.defaultMMKV().encode("OTHER_USERID", getIntent().getStringExtra("uid"));
         fragment.setArguments(bundle);
         transaction.add(R.id.content_layout, fragment);
         transaction.show(fragment);
@@ -36,7 +36,7 @@ public class OtherInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initEvents() {
 
     }
 

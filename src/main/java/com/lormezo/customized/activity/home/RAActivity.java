@@ -56,7 +56,7 @@ public class RAActivity extends BaseActivity {
     private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_ra);
     }
 
@@ -144,7 +144,7 @@ public class RAActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initEvents() {
         loadRecommendations();
     }
 

@@ -92,7 +92,7 @@ public class ReportActivity extends BaseActivity {
     private TextView imageCountText;
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_report);
     }
 
@@ -143,13 +143,13 @@ public class ReportActivity extends BaseActivity {
                 delImg.setOnClickListener(view -> {
                     // The item is removed first so the footer visibility and the count use the new
                     // size.
-                    b(helper.getLayoutPosition());
+                    remove(helper.getLayoutPosition());
                     // The add-image footer is shown only while fewer than maxImageCount images are
                     // chosen.
                     if (imagePaths.size() < maxImageCount) {
-                        f().setVisibility(View.VISIBLE);
+                        getFooterLayout().setVisibility(View.VISIBLE);
                     } else {
-                        f().setVisibility(View.GONE);
+                        getFooterLayout().setVisibility(View.GONE);
                     }
                     // The "/4" text is fixed and must change together with maxImageCount.
                     imageCountText.setText(imagePaths.size() + "/4");
@@ -175,7 +175,7 @@ public class ReportActivity extends BaseActivity {
         View footerView = getLayoutInflater().inflate(R.layout.item_report_image_footer, null);
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The footer holds the add button and the image counter and stays after the images.
-        imageAdapter.b(footerView, imagePaths.size() > 0 ? imagePaths.size() - 1 : 0, 0);
+        imageAdapter.addFooterView(footerView, imagePaths.size() > 0 ? imagePaths.size() - 1 : 0, 0);
         ImageView imageView = (ImageView) footerView.findViewById(R.id.iv_image);
         imageCountText = (TextView) footerView.findViewById(R.id.tv_image_num);
 
@@ -189,7 +189,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initEvents() {
         loadContentTypes();
         loadAccountTypes();
     }
@@ -280,13 +280,13 @@ public class ReportActivity extends BaseActivity {
      * uploads it in one request.
      */
     private void submitReport() {
-        showLoading("正在提交信息...", true);
+        showLoadingDialog("正在提交信息...", true);
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         Map<String, Object> report = new HashMap<>();
         params.put("report", report);
         // The reporter is the stored "userid", not the person being reported.
-        report.put("uid", sp.c("userid"));
+        report.put("uid", sp.decodeString("userid"));
         if (reportType.equals("2")) {//如果是用户
             report.put("relateid", userId);//被举报人的userId
         } else if (reportType.equals("3")) {
@@ -326,24 +326,24 @@ public class ReportActivity extends BaseActivity {
         }
         UIProgressResponseCallBack uiProgressResponseListener = new UIProgressResponseCallBack() {
             @Override
-            public void a(long bytesRead, long contentLength, boolean done) {
+            public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
             }
         };
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("commonca/report")
                 .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(params))
-                .baseUrl("reportFiles", imageFiles, uiProgressResponseListener)
+                .addFileParams("reportFiles", imageFiles, uiProgressResponseListener)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         // The loading shown at the start is not hidden here; only a toast reports
                         // the error.
-                        showErrorToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        showSuccessToast("信息已提交", 2000);
+                        showSuccessDialog("信息已提交", 2000);
                         // The activity closes only after a successful submit, so a failed one can
                         // be retried.
                         finish();
@@ -378,9 +378,9 @@ public class ReportActivity extends BaseActivity {
                     // Picker limits keep the total within maxImageCount, so the footer hides once
                     // four are chosen.
                     if (imagePaths.size() < maxImageCount) {
-                        imageAdapter.f().setVisibility(View.VISIBLE);
+                        imageAdapter.getFooterLayout().setVisibility(View.VISIBLE);
                     } else {
-                        imageAdapter.f().setVisibility(View.GONE);
+                        imageAdapter.getFooterLayout().setVisibility(View.GONE);
                     }
                     imageCountText.setText(imagePaths.size() + "/4");
                     imageAdapter.notifyDataSetChanged();

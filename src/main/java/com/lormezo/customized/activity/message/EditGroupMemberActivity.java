@@ -64,12 +64,12 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
   private List<GroupMemberInfo> selectedMembers = new ArrayList<>();
 
   @Override
-  public void initLayout() {
+  public void initData() {
     setContentView(R.layout.activity_edit_group_member);
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     currentUserId = MMKV.defaultMMKV().decodeString("userid");
     groupId = getIntent().getStringExtra("groupId");
     members = new ArrayList<>();
@@ -102,7 +102,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
   }
 
   @Override
-  public void initData() {
+  public void initEvents() {
     loadMembers();
   }
 
@@ -118,7 +118,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
   }
 
   @Override
-  public void initListener() {
+  public void initListeners() {
     tvDelete.setOnClickListener(view -> {
       // With nothing selected no dialog is shown and no request is sent.
       if (selectedCount > 0) {

@@ -48,12 +48,12 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
   private InputMethodManager inputMethodManager;
 
   @Override
-  public void initLayout() {
+  public void initData() {
     setContentView(R.layout.activity_group_all_member);
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     inputMethodManager = (InputMethodManager) GroupAllMemberActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
     currentUserId = MMKV.defaultMMKV().decodeString("userid");
     groupId = getIntent().getStringExtra("groupId");
@@ -75,7 +75,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
   }
 
   @Override
-  public void initData() {
+  public void initEvents() {
     groupInfo = GroupDbHelper.getGroupInfo(currentUserId, groupId);
     // Title count is taken from the group record, while the grid shows the separately loaded
     // member list.
@@ -86,7 +86,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
   }
 
   @Override
-  public void initListener() {
+  public void initListeners() {
 
     editSearch.setOnXTextChangeListener(new ClearEditText.XTextChangeListener() {
       @Override

@@ -64,12 +64,12 @@ public class MineAttentionActivity extends BaseActivity {
     private int pageSize = 10;
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_mine_attention);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         kvStore = MMKV.defaultMMKV();
 
         dataList = new ArrayList<>();
@@ -194,12 +194,12 @@ public class MineAttentionActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         loadAttentionList();
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // The position indexes dataList directly and assumes the adapter has no header offset.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();

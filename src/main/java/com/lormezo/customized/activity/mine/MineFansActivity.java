@@ -65,12 +65,12 @@ public class MineFansActivity extends BaseActivity {
     private int pageSize = 10;
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_mine_fans);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         kvStore = MMKV.defaultMMKV();
 
         dataList = new ArrayList<>();
@@ -194,12 +194,12 @@ public class MineFansActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvents() {
         loadFansList();
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             // Only users whose userPlant is "4" open a profile; any other value just shows a
             // toast, and a null value would throw.
