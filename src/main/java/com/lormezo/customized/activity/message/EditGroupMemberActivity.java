@@ -97,7 +97,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
           cb.setChecked(false);
       }
     };
-    adapter.a(this);
+    adapter.setOnRecyclerViewItemClickListener(this);
     xrData.setAdapter(adapter);
   }
 
@@ -168,7 +168,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
   }
 
   @Override
-  public void a(View view, int position) {
+  public void onItemClick(View view, int position) {
     if (!members.get(position).getMemberId().equals(currentUserId)) {
       if (members.get(position).getCheaked()) {
         selectedCount--;
@@ -188,7 +188,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
   }
 
   private void deleteSelectedMembers() {
-    showLoading("请稍候...", true);
+    showLoadingDialog("请稍候...", true);
     StringBuffer uids = new StringBuffer();
     for (int i = 0; i < selectedMembers.size(); i++)
       uids.append(uids.length() > 0 ? "," + selectedMembers.get(i).getMemberId() : selectedMembers.get(i).getMemberId());
@@ -202,7 +202,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
         .execute(new SimpleCallBack<Object>() {
           @Override
           public void onError(ApiException e) {
-            showError(e.getMessage(), 1000);
+            showErrorDialog(e.getMessage(), 1000);
           }
 
           @Override
@@ -217,7 +217,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
             // Selection is cleared before reloading so the fresh list starts with nothing counted
             // as selected.
             loadMembers();
-            dismissLoading();
+            dismissDialog();
           }
         });
     disposables.add(subscribe);

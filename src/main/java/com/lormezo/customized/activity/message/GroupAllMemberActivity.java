@@ -70,7 +70,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
         nickname.setText(item.getNick());
       }
     };
-    adapter.a(this);
+    adapter.setOnRecyclerViewItemClickListener(this);
     xrData.setAdapter(adapter);
   }
 
@@ -117,7 +117,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
   }
 
   @Override
-  public void a(View view, int position) {
+  public void onItemClick(View view, int position) {
     Bundle bundle = new Bundle();
     // The position indexes the current list, which may be search results, so the opened profile
     // matches the row tapped.

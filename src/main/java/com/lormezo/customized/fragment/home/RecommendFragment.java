@@ -111,7 +111,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     public void initData() {
         kvStore = MMKV.defaultMMKV();
         EventBus.getDefault().register(this);
-        permissions = new RxPermissions(mActivity);
+        permissions = new RxPermissions(activity);
         netWatchdog = new NetWatchdog(getContext());
         netWatchdog.setNetChangeListener(this);
         netWatchdog.startWatch();
@@ -124,7 +124,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             if (granted) {
                 // This setup and the asset copy run only after all requested permissions are
                 // granted, off the main thread.
-                new Thread(() -> com.aliyun.demo.recorder.util.b.a(mActivity)).start();
+                new Thread(() -> com.aliyun.demo.recorder.util.Common.copyAll(activity)).start();
                 copyAliyunAssets();
             } else {
                 showToast("权限获取失败，部分功能无法正常使用");
@@ -152,7 +152,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         recommendList = new ArrayList<>();
         layoutManager = new HomeLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
@@ -161,7 +161,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             @Override
             protected void convert(BaseViewHolder helper, RecommendResult.ListBean item) {
                 ImageView ivFace = (ImageView) helper.getView(R.id.iv_face);
-                Glide.with(mActivity).load(item.getHeadImage())
+                Glide.with(activity).load(item.getHeadImage())
                         .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
                         .into(ivFace);
                 ImageView ivFaceBg = (ImageView) helper.getView(R.id.iv_face_bg);
@@ -279,12 +279,12 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
                 // This first request only preloads the cover into Glide's cache; the next request
                 // displays it.
-                Glide.with(mActivity).load(item.getStaticCover()).apply(requestOptions).preload();
+                Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).preload();
                 ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
                 // The cover is hidden until the image is ready, so a recycled row does not show
                 // the previous item's cover.
                 ivCover.setVisibility(View.INVISIBLE);
-                Glide.with(mActivity).load(item.getStaticCover()).apply(requestOptions).into(new SimpleTarget() {
+                Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showCover((Drawable) resource, transition);
@@ -658,7 +658,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             if (!AliyunAssets.getTargetDir().exists()) {
                 // Assets are copied once; an existing target directory skips the copy, even if an
                 // earlier copy was left incomplete.
-                AliyunAssets.copyFrom(mActivity.getAssets());
+                AliyunAssets.copyFrom(activity.getAssets());
             }
         });
     }
