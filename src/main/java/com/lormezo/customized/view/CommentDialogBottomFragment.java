@@ -281,7 +281,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         subHelper.getView(R.id.cl_sub_comment).setOnClickListener(v -> {
                             // Tapping your own reply does nothing. Replies are offered only to
                             // other users' comments.
-                            if (!data1.getUid().equals(MMKV.defaultMMKV().c("userid"))) {
+                            if (!data1.getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                                 Intent intent = new Intent(getActivity(), CommentaryDialogActivity.class);
                                 intent.putExtra("showKeyboard", true);
                                 intent.putExtra("isSubComment", true);
@@ -326,7 +326,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     tvSeeMore.setCompoundDrawables(null, null, drawable, null);
                 }
                 helper.getView(R.id.cl_sub_comment).setOnClickListener(v -> {
-                    if (!data.getUid().equals(MMKV.defaultMMKV().c("userid"))) {
+                    if (!data.getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                         Intent intent = new Intent(getActivity(), CommentaryDialogActivity.class);
                         intent.putExtra("showKeyboard", true);
                         intent.putExtra("isSubComment", true);
@@ -467,7 +467,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         Map<String, String> data = new HashMap<>();
         params.put("praise", data);
-        data.put("uid", MMKV.defaultMMKV().c("userid"));
+        data.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         data.put("praiseType", "2");
         data.put("vid", videoId);
         data.put("cid", cid);
@@ -493,7 +493,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("vid", videoId);
-        params.put("uid", MMKV.defaultMMKV().c("userid"));
+        params.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
@@ -617,7 +617,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         Map<String, String> data = new HashMap<>();
         params.put("comment", data);
-        data.put("uid", MMKV.defaultMMKV().c("userid"));
+        data.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         data.put("vid", videoId);
         data.put("refUid", refUid);
         data.put("pid", replyPid);
@@ -680,7 +680,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         Map<String, String> data = new HashMap<>();
         params.put("comment", data);
-        data.put("uid", MMKV.defaultMMKV().c("userid"));
+        data.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         data.put("vid", videoId);
         data.put("content", content);
         data.put("refUid", refUid);

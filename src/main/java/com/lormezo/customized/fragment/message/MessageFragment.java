@@ -253,10 +253,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onEvent(CEvent.RefreshMsgList event) {
         messages.clear();
         if (JfUtility.isLogin()) {
-            List<MyMessage> myMessages = MessageDB.queryMessages(MMKV.defaultMMKV().c("userid"));
+            List<MyMessage> myMessages = MessageDB.queryMessages(MMKV.defaultMMKV().decodeString("userid"));
             // Chat type 4 makes the adapter draw this row as official, with the logo and no time
             // or unread badge, and a tap opens the web page.
-            MyMessage systeam = new MyMessage(null, MMKV.defaultMMKV().c("userid"), null, System.currentTimeMillis(), 0, 4, "有事你说话", null, 2, false, false, getResources().getString(R.string.app_name) + "助手", null, 0, 0, null);
+            MyMessage systeam = new MyMessage(null, MMKV.defaultMMKV().decodeString("userid"), null, System.currentTimeMillis(), 0, 4, "有事你说话", null, 2, false, false, getResources().getString(R.string.app_name) + "助手", null, 0, 0, null);
             messages.add(systeam);
             messages.addAll(myMessages);
         }

@@ -72,12 +72,12 @@ public class SearchUserFragment extends BaseFragment {
     private String keyword = "";
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
 
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_search_user, null);
     }
 
@@ -88,7 +88,7 @@ public class SearchUserFragment extends BaseFragment {
         // calls searchUsers, which needs the adapter and refreshLayout.
         EventBus.getDefault().register(this);
         userList = new ArrayList<>();
-        xrData.setLayoutManager(new LinearLayoutManager(context));
+        xrData.setLayoutManager(new LinearLayoutManager(activity));
         RequestOptions requestOptions = new RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.img_avatar)
@@ -97,7 +97,7 @@ public class SearchUserFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder viewHolder, SearchUserResult.ResultDataBean.ContentBean item) {
                 if (item.getData() != null) {
-                    Glide.with(context).load(item.getData().getHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
+                    Glide.with(activity).load(item.getData().getHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
                     // Long.parseLong throws if getFansNum is null or is not a whole number, so the
                     // server has to send a numeric string here.
                     viewHolder.setText(R.id.tv_fence, "粉丝：" + JfUtility.formatNum(Long.parseLong(item.getData().getFansNum())));
@@ -148,7 +148,7 @@ public class SearchUserFragment extends BaseFragment {
         xrData.setNestedScrollingEnabled(false);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_searchsumup_empty, null);
         adapter.setEmptyView(emptyView);
-        adapter.a(true);
+        adapter.setHeaderAndEmpty(true);
         adapter.setOnRecyclerViewItemClickListener((view1, i) -> {
             if (ButtonUtils.isFastDoubleClick(view1)) return;
             // Rows with null data are filtered out in onSearchResult, so this check only guards
@@ -175,7 +175,7 @@ public class SearchUserFragment extends BaseFragment {
     // Sends the follow/unfollow request for the given user
     private void followUser(String attentId) {
         Map<String, Object> submit = new HashMap();
-        submit.put("comm", JfUtility.getCommMap(context));
+        submit.put("comm", JfUtility.getCommMap(activity));
         submit.put("attentId", attentId);
 
         Disposable disposable = EasyHttp.post("usera/attention")

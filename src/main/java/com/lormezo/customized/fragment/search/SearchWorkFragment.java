@@ -57,12 +57,12 @@ public class SearchWorkFragment extends BaseFragment {
     private String keyword = "";
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
 
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_search_work, null);
     }
 
@@ -70,7 +70,7 @@ public class SearchWorkFragment extends BaseFragment {
     protected void initViews(View view) {
         EventBus.getDefault().register(this);
         works = new ArrayList<>();
-        xrData.setLayoutManager(new GridLayoutManager(context, 2));
+        xrData.setLayoutManager(new GridLayoutManager(activity, 2));
         RequestOptions requestOptions = new RequestOptions()
                 .circleCrop()
                 .error(R.drawable.img_avatar)
@@ -82,9 +82,9 @@ public class SearchWorkFragment extends BaseFragment {
             protected void convert(BaseViewHolder viewHolder, SearchWorkResult.ResultDataBean.ContentBean item) {
 
                 if (item.getData() != null) {
-                    Glide.with(context).load(item.getData().getStaticCover()).apply(cover).into((ImageView) viewHolder.getView(R.id.iv_image));
+                    Glide.with(activity).load(item.getData().getStaticCover()).apply(cover).into((ImageView) viewHolder.getView(R.id.iv_image));
                     viewHolder.setText(R.id.tv_rmk, StringUtil.getHighLightKeyWord(getResources().getColor(R.color.red_ff1), item.getData().getTitle(), keyword));
-                    Glide.with(context).load(item.getData().getTeacherHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
+                    Glide.with(activity).load(item.getData().getTeacherHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
 
                     viewHolder.setText(R.id.tv_nickname, item.getData().getUserName());
                     // Long.parseLong throws if getPraiseNum is null or not numeric.
@@ -96,7 +96,7 @@ public class SearchWorkFragment extends BaseFragment {
         xrData.setNestedScrollingEnabled(false);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_searchsumup_empty, null);
         adapter.setEmptyView(emptyView);
-        adapter.a(true);
+        adapter.setHeaderAndEmpty(true);
         adapter.setOnRecyclerViewItemClickListener((view1, i) -> {
             // Unlike the user list, this click handler has no fast double-click guard.
             if (works.get(i).getData() != null) {
@@ -104,7 +104,7 @@ public class SearchWorkFragment extends BaseFragment {
                 bundle.putString("vid", works.get(i).getData().getVid());
                 // "oneself" is set to "1" only when the work belongs to the user id stored in
                 // MMKV. getUid must be non-null.
-                if (works.get(i).getData().getUid().equals(MMKV.defaultMMKV().c("userid"))) {
+                if (works.get(i).getData().getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                     bundle.putString("oneself", "1");
                 }
                 openActivity(SvideoPlayActivity.class, bundle);
