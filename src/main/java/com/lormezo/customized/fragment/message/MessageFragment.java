@@ -85,10 +85,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // An empty stored flag means the guide has not been shown, so it opens before the list is
         // built.
-        String first = MMKV.mmkvWithID("FIRST_SHOW").c("MESSAGE_FIRST");
+        String first = MMKV.mmkvWithID("FIRST_SHOW").decodeString("MESSAGE_FIRST");
         if (TextUtils.isEmpty(first)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "message");
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
         // Registration here is balanced by the unregister in onDestroy; registering twice would
         // make the event bus throw.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         //状态栏高度
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, JfUtility.getStateBarHeight(getActivity()));
         viewTop.setLayoutParams(lp);
@@ -188,7 +188,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         };
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
         rcvView.setAdapter(adapter);
         setupTopLayouts();
     }
@@ -198,7 +198,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // callback relies on this running first.
         View headerView = getLayoutInflater().inflate(R.layout.item_message_top, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         fenceLayout = headerView.findViewById(R.id.mtl_fence);
         knowledgeLayout = headerView.findViewById(R.id.mtl_knowledge);
         likeLayout = headerView.findViewById(R.id.mtl_like);
@@ -213,17 +213,21 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void initData() {
+        showNotificationPrompt();
+    }
+
     public void showNotificationPrompt() {
         onEvent(new CEvent.RefreshMsgList());
         // The reflective check is a fallback; from KitKat on its result is replaced by
         // NotificationManagerCompat.
-        boolean enabled = isNotificationEnabled(context);
+        boolean enabled = isNotificationEnabled(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            NotificationManagerCompat notification = NotificationManagerCompat.from(context);
+            NotificationManagerCompat notification = NotificationManagerCompat.from(activity);
             enabled = notification.areNotificationsEnabled();
         }
         if (!enabled) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("建议前往开启通知权限,方便您及时接收新消息(立即开启——通知——允许通知)");
             builder.setPositiveButton("立即开启", (dialog, which) -> {
                 Intent intent = new Intent();
@@ -231,11 +235,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 // 根据当前系统版本选择打开应用设置页的方式
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", PackageUtlis.getPackageName(context), null));
+                    intent.setData(Uri.fromParts("package", PackageUtlis.getPackageName(activity), null));
                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                    intent.putExtra("com.android.settings.ApplicationPkgName", PackageUtlis.getPackageName(context));
+                    intent.putExtra("com.android.settings.ApplicationPkgName", PackageUtlis.getPackageName(activity));
                 }
                 startActivity(intent);
             });
@@ -264,7 +268,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         // Position indexes straight into messages, so the header view added in setupTopLayouts
         // must not shift positions here. Types 1 to 3 do nothing on tap.
@@ -318,7 +322,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Requests still running when the fragment is destroyed are cancelled so their callbacks
         // do not touch released views.
         for (io.reactivex.disposables.Disposable disposable : disposables) {
@@ -339,8 +343,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadFansNumber() {
         HashMap params = new HashMap<>();
-        params.put("comm", JfUtility.getCommMap(context));
-        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryFansNumber").a("https://www.api-host.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(params)))
+        params.put("comm", JfUtility.getCommMap(activity));
+        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryFansNumber").baseUrl("https://www.api-host.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(params)))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<TopNewMsgResult>() {
                     @Override
                     public void onSuccess(TopNewMsgResult topNewMsgResult) {
