@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.lormezo.customized.R;
-import com.lormezo.customized.adapter.CouponAdapter;
+import com.lormezo.customized.adapter.CardRollUsedMultiAdapter;
 import com.lormezo.customized.base.BaseFragment;
 import com.lormezo.customized.result.CardRollToBeUsedResult;
 import com.lormezo.customized.utils.JfUtility;
@@ -35,7 +35,7 @@ public class CardRollExpiredFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private CouponAdapter adapter;
+    private CardRollUsedMultiAdapter adapter;
 
     /**
      * Holds the page number the next request will send; it is sent first and then incremented, so
@@ -47,7 +47,7 @@ public class CardRollExpiredFragment extends BaseFragment {
     private List<Disposable> requests = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
 
         View view = inflater.inflate(R.layout.fragment_expired,null);
 
@@ -55,16 +55,16 @@ public class CardRollExpiredFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         ArrayList<CardRollToBeUsedResult.CouponListBean> list = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(getContext()));
         // The second argument is a display mode passed to the shared adapter; the used-coupons
         // screen passes 1 here.
-        adapter = new CouponAdapter(list, 2);
+        adapter = new CardRollUsedMultiAdapter(list, 2);
         rcvData.setAdapter(adapter);
 
-        refreshLayout.f(true);
-        refreshLayout.g(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // Refresh resets paging to page 1 before loading, so the page counter never carries over
         // from earlier loads.
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
@@ -116,7 +116,7 @@ public class CardRollExpiredFragment extends BaseFragment {
                     // would throw here at the size check.
                     private void handleResult(CardRollToBeUsedResult result) {
                         List<CardRollToBeUsedResult.CouponListBean> couponList = result.getCouponList();
-                        adapter.updateData(couponList);
+                        adapter.setNewData(couponList);
                         refreshLayout.finishRefresh(500, true);
                         // An empty page marks the list as having no more data; a non-empty page
                         // leaves loading enabled.

@@ -9,12 +9,12 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.lormezo.customized.R;
-import com.lormezo.customized.adapter.ToBeUsedAdapter;
+import com.lormezo.customized.adapter.CardRollToBeUsedMultiAdapter;
 import com.lormezo.customized.base.BaseFragment;
 import com.lormezo.customized.result.CardRollToBeUsedResult;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -36,7 +36,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private ToBeUsedAdapter adapter;
+    private CardRollToBeUsedMultiAdapter adapter;
 
     private List<Disposable> requests = new ArrayList<>();
 
@@ -47,25 +47,25 @@ public class CardRollToBeUsedFragment extends BaseFragment {
     private int pageSize = 10;
 
     @Override
-    public View onCreateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_to_be_used, null);
 
         return view;
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         ArrayList<CardRollToBeUsedResult.CouponListBean> list = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new ToBeUsedAdapter(list);
+        adapter = new CardRollToBeUsedMultiAdapter(list);
         rcvData.setAdapter(adapter);
 
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         // Unlike the other two screens, this one does not call g(true) and passes false to a(...)
         // instead.
         refreshLayout.setEnableLoadMore(false);
         // Refresh resets paging to page 1 before loading again.
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             pageNumber = 1;
             loadCoupons();
         });
@@ -112,7 +112,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
             private void handleResult(CardRollToBeUsedResult result) {
                 List<CardRollToBeUsedResult.CouponListBean> couponList = result.getCouponList();
-                adapter.updateData(couponList);
+                adapter.setNewData(couponList);
                 refreshLayout.finishRefresh(500, true);
                 // An empty result marks no more data; any rows keep further loading enabled.
                 if (couponList.size() > 0) {

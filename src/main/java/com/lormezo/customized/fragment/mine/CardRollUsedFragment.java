@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.lormezo.customized.R;
-import com.lormezo.customized.adapter.CouponAdapter;
+import com.lormezo.customized.adapter.CardRollUsedMultiAdapter;
 import com.lormezo.customized.base.BaseFragment;
 import com.lormezo.customized.result.CardRollToBeUsedResult;
 import com.lormezo.customized.utils.JfUtility;
@@ -34,7 +34,7 @@ public class CardRollUsedFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private CouponAdapter adapter;
+    private CardRollUsedMultiAdapter adapter;
 
     /**
      * Holds the page number the next request will send; sent then incremented.
@@ -45,22 +45,22 @@ public class CardRollUsedFragment extends BaseFragment {
     private List<Disposable> requests = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_used, null);
 
         return view;
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         ArrayList<CardRollToBeUsedResult.CouponListBean> list = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(getContext()));
         // Mode 1 selects this screen's display in the shared adapter; the expired screen passes 2.
-        adapter = new CouponAdapter(list, 1);
+        adapter = new CardRollUsedMultiAdapter(list, 1);
         rcvData.setAdapter(adapter);
 
-        refreshLayout.f(true);
-        refreshLayout.g(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // A pull to refresh resets to page 1 and reloads.
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             pageNumber = 1;
@@ -107,7 +107,7 @@ public class CardRollUsedFragment extends BaseFragment {
 
                     private void handleResult(CardRollToBeUsedResult result) {
                         List<CardRollToBeUsedResult.CouponListBean> couponList = result.getCouponList();
-                        adapter.updateData(couponList);
+                        adapter.setNewData(couponList);
                         refreshLayout.finishRefresh(500, true);
                         // An empty list marks no more data; a non-empty one keeps loading enabled.
                         if (couponList.size() > 0) {
