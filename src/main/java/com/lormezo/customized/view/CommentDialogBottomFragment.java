@@ -214,7 +214,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     subComments = data.getChildPage().getList();
                 }
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                rvSubComment.setLayoutManager(new LinearLayoutManager(c_3));
+                rvSubComment.setLayoutManager(new LinearLayoutManager(mContext));
                 BaseQuickAdapter<HomeCommentResult.ListBeanX.ChildPageBean.ListBean, BaseViewHolder> subAdapter = new BaseQuickAdapter<HomeCommentResult.ListBeanX.ChildPageBean.ListBean, BaseViewHolder>(R.layout.item_sub_comment, subComments) {
                     @Override
                     protected void convert(BaseViewHolder subHelper, HomeCommentResult.ListBeanX.ChildPageBean.ListBean data1) {
@@ -314,7 +314,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                 TextView tvSeeMore = helper.getView(R.id.tv_see_more_comment);
                 // The label flips to collapse once the shown replies reach the reply count. It
                 // shows expand while fewer are shown.
-                if (subAdapter.a().size() >= data.getChildNum()) {
+                if (subAdapter.getData().size() >= data.getChildNum()) {
                     tvSeeMore.setText("收起");
                     Drawable drawable = getResources().getDrawable(R.drawable.btn_collapse);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -352,7 +352,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         //重置页码
                         pageNum = 1;
                         //加大每页展示的评论数
-                        pSize = adapter.a().size() + 8;
+                        pSize = adapter.getData().size() + 8;
                     } else {
                         //加载更多回复，页面+1
                         pageNum += 1;
@@ -360,11 +360,11 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     // When every reply is already shown, the button acts as collapse. The list is
                     // cut back to its first two entries and the row is marked addComment, so the
                     // next expand refetches from page 1.
-                    if (subAdapter.a().size() >= data.getChildNum()) {
+                    if (subAdapter.getData().size() >= data.getChildNum()) {
 
                         //子评论列表只展示前两条
-                        List<HomeCommentResult.ListBeanX.ChildPageBean.ListBean> splitList = subAdapter.a().subList(0, 2);
-                        HomeCommentResult.ListBeanX workData = adapter.a().get(helper.getLayoutPosition());
+                        List<HomeCommentResult.ListBeanX.ChildPageBean.ListBean> splitList = subAdapter.getData().subList(0, 2);
+                        HomeCommentResult.ListBeanX workData = adapter.getData().get(helper.getLayoutPosition());
                         workData.setAddComment(true);
                         HomeCommentResult.ListBeanX.ChildPageBean updatePage = workData.getChildPage();
                         //重置子评论页码
@@ -529,7 +529,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
 
                         } else {
                             // Later pages are appended to the rows already shown.
-                            adapter.b(datas);
+                            adapter.addData(datas);
                         }
                         // More pages are expected only when this page came back full and the
                         // loaded total still differs from the server total. For example, with
@@ -575,7 +575,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     private void handleChildList(SubCommentList data) {
                         // layoutPosition was captured when the button was tapped. The row is
                         // looked up by that index when the response arrives.
-                        HomeCommentResult.ListBeanX workData = adapter.a().get(layoutPosition);
+                        HomeCommentResult.ListBeanX workData = adapter.getData().get(layoutPosition);
                         // The server total replaces the local reply count, so the expand/collapse
                         // test at 288 compares against fresh numbers.
                         workData.setChildNum(data.getTotal());
@@ -645,7 +645,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         // The new reply is inserted at the top of the row chosen when the reply
                         // was started. Page number and size are reset to match the local list, and
                         // addComment is set so the next expand refetches from page 1.
-                        HomeCommentResult.ListBeanX workData = adapter.a().get(replyPosition);
+                        HomeCommentResult.ListBeanX workData = adapter.getData().get(replyPosition);
                         HomeCommentResult.ListBeanX.ChildPageBean childPage = workData.getChildPage();
                         // A row without reply data gets a new ChildPageBean before the reply is
                         // added.
