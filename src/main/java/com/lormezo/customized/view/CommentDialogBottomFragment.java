@@ -136,7 +136,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         //输入法覆盖属性
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).getDelegate()
+        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate()
                 .findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {

@@ -149,7 +149,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(FindRecommendResult o) {
                         handleResult((FindRecommendResult)o)  ;
                     }
                     public void handleResult(FindRecommendResult recommendResult){

@@ -222,7 +222,7 @@ public class OtherAttentionActivity extends BaseActivity {
         // Request body is sent as one JSON string under the form field "data", nesting comm,
         // otherUid and page.
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> comm = JfUtility.getCommMap(this);
+        Map<String, String> comm = JfUtility.getCommMap(this);
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
@@ -285,7 +285,7 @@ public class OtherAttentionActivity extends BaseActivity {
      */
     private void followUser(String uid) {
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> comm = JfUtility.getCommMap(this);
+        Map<String, String> comm = JfUtility.getCommMap(this);
         map.put("comm", comm);
         map.put("attentId", uid);
 

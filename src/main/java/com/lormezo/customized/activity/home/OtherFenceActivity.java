@@ -212,7 +212,7 @@ public class OtherFenceActivity extends BaseActivity {
      */
     private void loadFenceList() {
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> comm = JfUtility.getCommMap(this);
+        Map<String, String> comm = JfUtility.getCommMap(this);
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
@@ -274,7 +274,7 @@ public class OtherFenceActivity extends BaseActivity {
      */
     private void followUser(String uid) {
         Map<String, Object> map = new HashMap<>();
-        Map<String, Object> comm = JfUtility.getCommMap(this);
+        Map<String, String> comm = JfUtility.getCommMap(this);
         map.put("comm", comm);
         map.put("attentId", uid);
 

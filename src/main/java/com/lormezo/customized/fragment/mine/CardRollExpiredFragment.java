@@ -78,7 +78,7 @@ public class CardRollExpiredFragment extends BaseFragment {
     private void loadCoupons() {
         HashMap<String, Object> requestMap = new HashMap<>();
 
-        HashMap<String, Object> commMap = JfUtility.getCommMap(getContext());
+        HashMap<String, String> commMap = JfUtility.getCommMap(getContext());
 
         HashMap<String, Object> pageMap = new HashMap<>();
         // Post-increment: the first load sends 1 and leaves the counter at 2, a refresh sends 1

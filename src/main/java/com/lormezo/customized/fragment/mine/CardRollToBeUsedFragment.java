@@ -77,7 +77,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
     private void loadCoupons() {
         HashMap<String, Object> requestMap = new HashMap<>();
 
-        HashMap<String, Object> commMap = JfUtility.getCommMap(getContext());
+        HashMap<String, String> commMap = JfUtility.getCommMap(getContext());
 
         HashMap<String, Object> pageMap = new HashMap<>();
         // Post-increment: sends the current page and advances the counter, so the first request

@@ -74,7 +74,7 @@ public class CardRollUsedFragment extends BaseFragment {
     private void loadCoupons() {
         HashMap<String, Object> requestMap = new HashMap<>();
 
-        HashMap<String, Object> commMap = JfUtility.getCommMap(getContext());
+        HashMap<String, String> commMap = JfUtility.getCommMap(getContext());
 
         HashMap<String, Object> pageMap = new HashMap<>();
         // Post-increment: the request carries the current page, the counter moves one ahead.
