@@ -64,7 +64,6 @@ public class LoreActivity extends BaseActivity {
         TextView empty = new TextView(this);
         empty.setText("TA还没有发布知识");
         empty.setGravity(Gravity.CENTER);
-        empty.setPadding(0, 200, 0, 0);
         adapter.setEmptyView(empty);
         rcvLore.setAdapter(adapter);
     }
