@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.lormezo.customized.R;
 import com.lormezo.customized.base.BaseActivity;
-import com.lormezo.customized.utils.PackageUtlis;
 
 /**
  * @describe 关于我们: the app's name and version, and the user agreement (WebViewActivity with
@@ -23,13 +22,11 @@ public class AboutActivity extends BaseActivity {
     public void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("关于我们");
         ((TextView) findViewById(R.id.tv_app_name)).setText(R.string.app_name);
-        String version = null;
         try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            ((TextView) findViewById(R.id.tv_version)).setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ((TextView) findViewById(R.id.tv_version)).setText("版本 " + (version != null ? version : String.valueOf(PackageUtlis.getVersionCode(this))));
     }
 
     @Override
