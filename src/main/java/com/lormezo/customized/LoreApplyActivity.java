@@ -30,7 +30,7 @@ import com.lormezo.customized.view.ShareApplyBottomFragment;
 import com.tencent.mmkv.MMKV;
 import com.umeng.socialize.UMShareAPI;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -172,11 +172,11 @@ public class LoreApplyActivity extends BaseActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("comm", JfUtility.getCommMap(this));
         // Only the latest request is kept; onDestroy cancels that one.
-        disposable = EasyHttp.a("recommendca/teacherShare")
-                .a("https://www.share-portal.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(param))
-                .a(new d<LoreApplyShareUrlResult>() {
+        disposable = EasyHttp.post("recommendca/teacherShare")
+                .baseUrl("https://www.share-portal.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(param))
+                .execute(new SimpleCallBack<LoreApplyShareUrlResult>() {
                     @Override
                     public void onSuccess(LoreApplyShareUrlResult loreApplyShareUrlResult) {
                         handleShareUrl(loreApplyShareUrlResult);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lormezo.customized.utils.AnimationUtil;
 
 import java.util.HashMap;
@@ -89,10 +89,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         animators.put(position, animatorSet);
 
 
-        c_2
-                .b(context)
-                .a(imageUrls.get(position))
-                .a(imageView);
+        Glide
+                .with(context)
+                .load(imageUrls.get(position))
+                .into(imageView);
 
 
         imageView.setOnClickListener(v -> clickListener.onItemClick());

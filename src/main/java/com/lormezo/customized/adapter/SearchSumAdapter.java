@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lormezo.customized.R;
@@ -35,13 +35,13 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
      * Starts as "" so that highlighting works before setKeyword is called.
      */
     private String keyword = "";
-    private final d avatarOptions = new d()
-            .i()
-            .a(R.drawable.img_avatar)
-            .b(R.drawable.img_avatar);
+    private final RequestOptions avatarOptions = new RequestOptions()
+            .circleCrop()
+            .placeholder(R.drawable.img_avatar)
+            .error(R.drawable.img_avatar);
 
-    private final d coverOptions = new d()
-            .b(h.d);
+    private final RequestOptions coverOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
@@ -54,16 +54,16 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
             switch (holder.getItemViewType()) {
                 case 1:
                     final ImageView imgCover = holder.getView(R.id.iv_image);
-                    c_2.b(mContext)
-                            .a(item.getData().getStaticCover())
-                            .a(coverOptions)
-                            .a(new g<Drawable>() {
+                    Glide.with(mContext)
+                            .load(item.getData().getStaticCover())
+                            .apply(coverOptions)
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                     setCover(resource, transition);
                                 }
 
-                                void setCover(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
+                                void setCover(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                     // The layout is chosen only after the image loads, because its
                                     // orientation is not known before then.
                                     int dr_w = resource.getIntrinsicWidth();
@@ -87,11 +87,11 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                                     imgCover.setImageDrawable(resource);
                                 }
                             });
-                    c_2.b(mContext)
-                            .a(item.getData().getTeacherHeadImage().isEmpty() ? item.getData().getHeadImage()
+                    Glide.with(mContext)
+                            .load(item.getData().getTeacherHeadImage().isEmpty() ? item.getData().getHeadImage()
                                     : item.getData().getTeacherHeadImage())
-                            .a(avatarOptions)
-                            .a((ImageView) holder.getView(R.id.iv_face));
+                            .apply(avatarOptions)
+                            .into((ImageView) holder.getView(R.id.iv_face));
                     holder.setText(R.id.tv_nickname, item.getData().getTeacherName().isEmpty() ? item.getData().getUserName()
                             : item.getData().getTeacherName());
 
@@ -114,15 +114,15 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     String coverUrl = item.getData().getVerticalCover().split(";")[0].trim();
                     final ImageView ivImage = holder.getView(R.id.iv_image);
 
-                    c_2.b(mContext)
-                            .a(coverUrl)
-                            .a(coverOptions)
-                            .a(ivImage);
-                    c_2.b(mContext)
-                            .a(item.getData().getTeacherHeadImage().isEmpty() ? item.getData().getHeadImage()
+                    Glide.with(mContext)
+                            .load(coverUrl)
+                            .apply(coverOptions)
+                            .into(ivImage);
+                    Glide.with(mContext)
+                            .load(item.getData().getTeacherHeadImage().isEmpty() ? item.getData().getHeadImage()
                                     : item.getData().getTeacherHeadImage())
-                            .a(avatarOptions)
-                            .a((ImageView) holder.getView(R.id.iv_face));
+                            .apply(avatarOptions)
+                            .into((ImageView) holder.getView(R.id.iv_face));
                     holder.setText(R.id.tv_nickname, item.getData().getTeacherName().isEmpty() ? item.getData().getUserName()
                             : item.getData().getTeacherName());
 

@@ -320,8 +320,8 @@ public class SearchActivity extends BaseActivity {
         querys.put("keyword", key);
         // The response arrives asynchronously; a slower earlier reply can overwrite a newer one
         // since requests are not cancelled per keystroke.
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/searchResemble").a("https://api.example/timeKnowledge/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(querys)))
-                .a(new SimpleCallBack<SearchInputResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.post("recommendca/searchResemble").a("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(querys)))
+                .execute(new SimpleCallBack<SearchInputResult>() {
                     @Override
                     public void onSuccess(SearchInputResult searchInputResult) {
                         applyResults(searchInputResult);

@@ -323,11 +323,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // parameter.
         map.put("guid", groupId);
 
-        request = EasyHttp.a("chat/user/exitGroup")
-                .a("http://203.0.113.10:8090/studyChat/")
+        request = EasyHttp.post("chat/user/exitGroup")
+                .baseUrl("http://203.0.113.10:8090/studyChat/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // Local data is removed only after the server confirms; on error nothing

@@ -175,11 +175,11 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
         map1.put("pageSize", pageSize);
         map.put("page", map1);
 
-        Disposable request = EasyHttp.a("messagea/queryPraiseList")
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable request = EasyHttp.post("messagea/queryPraiseList")
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<MsgLikeMeResult>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgLikeMeResult>() {
                     @Override
                     public void onSuccess(MsgLikeMeResult msgLikeMeResult) {
                         handleResult(msgLikeMeResult);

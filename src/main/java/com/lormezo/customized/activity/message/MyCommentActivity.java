@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -24,11 +24,11 @@ import com.lormezo.customized.result.MsgCommentResult;
 import com.lormezo.customized.utils.DateUtil;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,11 +166,11 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         pageMap.put("pageNumber", page);
         pageMap.put("pageSize", pageSize);
         hashMap.put("page", pageMap);
-        b disposable = a_2.a("messagea/queryCommentList")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
-                .a(new com.zhouyou.http.b.d<MsgCommentResult>() {
+        b disposable = EasyHttp.post("messagea/queryCommentList")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(hashMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgCommentResult>() {
                     @Override
                     public void onSuccess(MsgCommentResult result) {
                         handleResult(result);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -24,11 +24,11 @@ import com.lormezo.customized.result.MsgFansResult;
 import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,11 +238,11 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         pageMap.put("pageNumber", page);
         pageMap.put("pageSize", pageSize);
         hashMap.put("page", pageMap);
-        b disposable = a_2.a("messagea/queryFansList")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
-                .a(new com.zhouyou.http.b.d<MsgFansResult>() {
+        b disposable = EasyHttp.post("messagea/queryFansList")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(hashMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgFansResult>() {
                     @Override
                     public void onSuccess(MsgFansResult result) {
                         handleResult(result);
@@ -290,11 +290,11 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         map.put("comm", JfUtility.getCommMap(MyFenceActivity.this));
         map.put("attentId", attentId);
 
-        b disposable = a_2.a("usera/attention")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<java.lang.Object>() {
+        b disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<java.lang.Object>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +30,7 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,10 +157,10 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
         map.put("page",page);
 
 
-       b  subscription= EasyHttp.a("messagea/queryKnowledgeList")
-                .a("https://www.studyapp.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+       b  subscription= EasyHttp.post("messagea/queryKnowledgeList")
+                .baseUrl("https://www.studyapp.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
                 .a(
                 new com.zhouyou.http.b.d<MyStudyResult>() {
                     @Override

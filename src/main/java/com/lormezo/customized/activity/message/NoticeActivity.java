@@ -14,12 +14,12 @@ import com.lormezo.customized.R;
 import com.lormezo.customized.base.BaseActivity;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,10 +109,10 @@ public class NoticeActivity extends BaseActivity {
         map.put("page",page);
 
 
-       b  subscription= EasyHttp.a("messagea/systemMessage")
-                .a("https://www.studyapp.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+       b  subscription= EasyHttp.post("messagea/systemMessage")
+                .baseUrl("https://www.studyapp.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
                 .a(
                 new com.zhouyou.http.b.d<Object>() {
                     @Override

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -235,9 +235,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                         Map<String, Object> map = new HashMap<>();
                         map.put("comm", JfUtility.getCommMap(getActivity()));
                         map.put("attentId", item.getUid());
-                        Disposable request = a_2.a("usera/attention")
-                                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                                .a(new com.zhouyou.http.b.d<Object>() {
+                        Disposable request = EasyHttp.post("usera/attention")
+                                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                     @Override
                                     public void onError(ApiException e) {
                                         showToast(e.getMessage());
@@ -371,9 +371,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("comm", JfUtility.getCommMap(getActivity()));
                                 map.put("attentId", item.getUid());
-                                Disposable request = a_2.a("usera/attention")
-                                        .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                                        .a(new com.zhouyou.http.b.d<Object>() {
+                                Disposable request = EasyHttp.post("usera/attention")
+                                        .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                                        .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                             @Override
                                             public void onError(ApiException e) {
                                                 showToast(e.getMessage());
@@ -454,9 +454,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("kid", kid);
         map.put("bid", bid);
-        playAuthRequest = a_2.a("recommendca/playAuth")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", gson.toJson(map))
-                .a(new com.zhouyou.http.b.d<PlayAuthResult>() {
+        playAuthRequest = EasyHttp.post("recommendca/playAuth")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", gson.toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<PlayAuthResult>() {
                     @Override
                     public void onSuccess(PlayAuthResult playAuthResult) {
                         handlePlayAuth(playAuthResult);
@@ -570,9 +570,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
     private void loadBanners() {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
-        Disposable request = a_2.a("discoverca/queryBannerList")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<FindBannnerListResult>() {
+        Disposable request = EasyHttp.post("discoverca/queryBannerList")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindBannnerListResult>() {
                     @Override
                     public void onSuccess(FindBannnerListResult findBannnerListResult) {
                         handleBanners(findBannnerListResult);
@@ -672,9 +672,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("page", pageBean);
-        Disposable request = a_2.a("discoverca/knowledgeSelection")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<FindLoreListResult>() {
+        Disposable request = EasyHttp.post("discoverca/knowledgeSelection")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindLoreListResult>() {
                     @Override
                     public void onSuccess(FindLoreListResult findLoreListResult) {
                         handleLoreList(findLoreListResult);
@@ -708,9 +708,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("page", pageBean);
-        Disposable request = a_2.a("discoverca/recommendKnowOffline")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<OfflineResult>() {
+        Disposable request = EasyHttp.post("discoverca/recommendKnowOffline")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OfflineResult>() {
                     @Override
                     public void onSuccess(OfflineResult offlineResult) {
                         handleOfflineList(offlineResult);
@@ -750,9 +750,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("page", pageBean);
-        Disposable request = a_2.a("discoverca/recomandTeacher")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<FindRecommendResult>() {
+        Disposable request = EasyHttp.post("discoverca/recomandTeacher")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindRecommendResult>() {
                     @Override
                     public void onSuccess(FindRecommendResult findRecommendResult) {
                         handleRecommend(findRecommendResult);

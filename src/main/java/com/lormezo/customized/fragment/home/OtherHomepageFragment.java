@@ -647,9 +647,9 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             Map<String, Object> map = new HashMap<>();
             map.put("comm", JfUtility.getCommMap(getActivity()));
             map.put("otherUid", targetUid);
-            Disposable disposable = EasyHttp.a("recommendca/hisPersonInfo").a("https://api.example/timeKnowledge/")
+            Disposable disposable = EasyHttp.post("recommendca/hisPersonInfo").a("https://api.example/timeKnowledge/")
                     .cacheMode(CacheMode.NO_CACHE)
-                    .b("data", new Gson().toJson(map))
+                    .params("data", new Gson().toJson(map))
                     .execute(new SimpleCallBack<OtherInfoResult>() {
                         @Override
                         public void onSuccess(OtherInfoResult result) {
@@ -864,9 +864,9 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", id);
-        Disposable disposable = EasyHttp.a("usera/attention").a("https://api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/attention").a("https://api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {

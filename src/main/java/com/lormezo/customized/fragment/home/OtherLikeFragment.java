@@ -24,11 +24,11 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.layoutmanager.CustomGridLayoutManger;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -148,11 +148,11 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("page", page);
         params.put("otherUid", kv.c("OTHER_USERID"));
 
-        b disposable = EasyHttp.a("recommendca/hisEnjoy")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<OtherWorkResult>() {
+        b disposable = EasyHttp.post("recommendca/hisEnjoy")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
                         handleResult(result);
@@ -209,11 +209,11 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageSize", pageSize);
         params.put("page", page);
 
-        b disposable = EasyHttp.a("usera/personalLike")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<OtherWorkResult>() {
+        b disposable = EasyHttp.post("usera/personalLike")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
                         handleResult(result);

@@ -24,7 +24,7 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.layoutmanager.CustomGridLayoutManger;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -145,11 +145,11 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
         // The target user comes from the shared "OTHER_USERID" value, not from the fragment's
         // arguments.
         params.put("otherUid", kv.decodeString("OTHER_USERID"));
-        Disposable loreSub = EasyHttp.a("recommendca/hisKnowledge")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable loreSub = EasyHttp.post("recommendca/hisKnowledge")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<OtherLoreResult>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherLoreResult>() {
                     @Override
                     public void onSuccess(OtherLoreResult response) {
                         handleResult(response);
@@ -193,11 +193,11 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
         shit.put("pageNumber", pageNumber);
         shit.put("pageSize", pageSize);
         params.put("page", shit);
-        Disposable loreSub = EasyHttp.a("usera/personalKnowledge")
-                .a("https://www.api.example/timeKnowledge/")
+        Disposable loreSub = EasyHttp.post("usera/personalKnowledge")
+                .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<OtherLoreResult>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherLoreResult>() {
                     @Override
                     public void onSuccess(OtherLoreResult response) {
                         handleResult(response);

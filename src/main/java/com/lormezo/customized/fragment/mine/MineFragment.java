@@ -47,9 +47,9 @@ import com.lormezo.customized.utils.ButtonUtils;
 import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.PraiseDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mmkv.MMKV;
@@ -488,10 +488,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void requestMineInfo() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
-        Disposable disposable = EasyHttp.a("usera/personalBaseInfo")
-                .a("https://www.backend.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/personalBaseInfo")
+                .baseUrl("https://www.backend.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.b.d<MineInfoResult>() {
                     @Override
                     public void onSuccess(MineInfoResult response) {

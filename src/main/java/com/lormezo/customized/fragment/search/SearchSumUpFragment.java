@@ -704,11 +704,11 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(activity));
         map.put("attentId", attentId);
-        Disposable request = EasyHttp.a("usera/attention")
-                .a("https://www.api-host.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<java.lang.Object>() {
+        Disposable request = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.api-host.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<java.lang.Object>() {
                     @Override
                     public void onSuccess(java.lang.Object result) {
 
