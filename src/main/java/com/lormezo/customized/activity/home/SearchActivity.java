@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
         tabSlid.post(() -> setTabPadding(tabSlid, 25, 25));
         // The initial search is broadcast before the text is set; setting the text then fires
         // afterTextChanged, which shows suggestions for the same keyword.
-        EventBus.getDefault().post(new CEvent.startSearch(keyword));
+        EventBus.getDefault().postSticky(new CEvent.startSearch(keyword));
         editSearch.setText(keyword );
         // Deferred so focus is only taken after the first layout pass, not at creation.
         editSearch.post(() -> editSearch.setFocusableInTouchMode(true));
@@ -292,7 +292,7 @@ public class SearchActivity extends BaseActivity {
         loadHistory();//重新加载历史记录
 
         vpPager.setCurrentItem(0);
-        EventBus.getDefault().post(new CEvent.startSearch(keyword));
+        EventBus.getDefault().postSticky(new CEvent.startSearch(keyword));
     }
 
     /**
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity {
         querys.put("keyword", key);
         // The response arrives asynchronously; a slower earlier reply can overwrite a newer one
         // since requests are not cancelled per keystroke.
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.post("recommendca/searchResemble").a("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(querys)))
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/searchResemble").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(querys)))
                 .execute(new SimpleCallBack<SearchInputResult>() {
                     @Override
                     public void onSuccess(SearchInputResult searchInputResult) {

@@ -51,7 +51,7 @@ public class ShareCarteActivity extends BaseActivity {
         String face = extras.getString("image");
         String nickname = extras.getString("nickname");
         String tenarkNO = extras.getString("tenarkId");
-        Glide.with(this).load(face).apply(new d().i()).into(ivFace);
+        Glide.with(this).load(face).apply(new RequestOptions().circleCrop()).into(ivFace);
         tvNickname.setText(nickname);
         // An absent tenarkId shows as "ID：null".
         tvTenarkNo.setText("ID：" + tenarkNO);

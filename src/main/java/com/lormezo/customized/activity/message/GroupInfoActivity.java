@@ -99,11 +99,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 TextView tvNickname = baseViewHolder.getView(R.id.tv_nickname);
 
                 if (TextUtils.isEmpty(item.getMemberId())) {
-                    Glide.with(GroupInfoActivity.this).load(R.drawable.icon_friend_group_delete).apply(new RequestOptions().i()).into(ivFace);
+                    Glide.with(GroupInfoActivity.this).load(R.drawable.icon_friend_group_delete).apply(new RequestOptions().circleCrop()).into(ivFace);
                     tvNickname.setText("");
                 } else {
-                    Glide.with(GroupInfoActivity.this).load(item.getAvatar()).apply(new RequestOptions().i().b(R.drawable.img_avatar)
-                            .a(R.drawable.img_avatar)).into(ivFace);
+                    Glide.with(GroupInfoActivity.this).load(item.getAvatar()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar)
+                            .placeholder(R.drawable.img_avatar)).into(ivFace);
                     tvNickname.setText(item.getNick());
                 }
             }

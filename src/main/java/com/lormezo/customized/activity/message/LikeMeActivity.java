@@ -94,9 +94,9 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
 
                 ImageView ivFace = baseViewHolder.getView(R.id.iv_face);
                 Glide.with(LikeMeActivity.this).load(listBean.getHeadImage())
-                        .apply(new RequestOptions().b(R.drawable.img_avatar)
-                                .a(R.drawable.img_avatar)
-                                .i())
+                        .apply(new RequestOptions().error(R.drawable.img_avatar)
+                                .placeholder(R.drawable.img_avatar)
+                                .circleCrop())
                         .into(ivFace);
 
                 // Types other than "1" and "2" leave tv_rmk unset, so a reused row can keep text
@@ -188,8 +188,8 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     private void handleResult(MsgLikeMeResult msgLikeMeResult) {
@@ -204,18 +204,18 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
                                 likeItems.addAll(list);
                             }
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             // More pages remain only while pageNumber < pages; for example, with
                             // pages = 3, page 3 marks the end.
                             if (pageNumber < msgLikeMeResult.getPageResult().getPages()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
 
                         likeAdapter.notifyDataSetChanged();

@@ -179,8 +179,8 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(MsgCommentResult result) {
@@ -188,19 +188,19 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                             items.clear();
                         }
                         if (result.getCommentMessageWK() == null || result.getCommentMessageWK().getList() == null) {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else {
                             List<MsgCommentResult.CommentMessageWKBean.ListBean> list = result.getCommentMessageWK().getList();
                             if (list != null)
                                 items.addAll(list);
 
-                            refreshLayout.j(true);
+                            refreshLayout.finishRefresh(true);
                             if (page < result.getCommentMessageWK().getPages()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
 

@@ -251,8 +251,8 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(MsgFansResult result) {
@@ -260,18 +260,18 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                             items.clear();
                         }
                         if (result.getResultPage() == null || result.getResultPage().getList() == null) {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else {
                             List<MsgFansResult.ResultPageBean.ListBean> list = result.getResultPage().getList();
                             if (list != null)
                                 items.addAll(list);
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             if (page < result.getResultPage().getPages()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
 

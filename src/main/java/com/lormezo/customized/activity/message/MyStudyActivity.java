@@ -87,7 +87,7 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
                 helper.setText(R.id.tv_title,"《"+item.getTitle()+"》");
                 helper.setText(R.id.tv_content,item.getIntroduction());
                 helper.setText(R.id.tv_time, DateUtil.getTimeFormatText(DateUtil.getDateByDateTimeFormat(item.getNoticTime())));
-                Glide.b(mContext).a(item.getVerticalCover()).a(options)
+                Glide.with(mContext).load(item.getVerticalCover()).a(options)
                         .a((ImageView) helper.getView(R.id.iv_image));
                 ImageView msgStatus = (ImageView) helper.getView(R.id.msg_status);
                 // Written as getMessageStatus().equals("0"), so a null status throws; "0" shows
@@ -171,10 +171,10 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
                         // Called the same way as the null-list branch in handleResult, so an error
                         // and a missing list end loading in the same state.
-                        refreshLayout.a(0, false,true);
+                        refreshLayout.finishLoadMore(0, false,true);
                     }
 
                     public void handleResult(MyStudyResult response){
@@ -182,20 +182,20 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
                         // A null list leaves the current items as they are and only stops the
                         // refresh and load-more indicators.
                         if(list==null){
-                            refreshLayout.j(false);
-                            refreshLayout.a(0, false,true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(0, false,true);
                             return;
                         }
                         // Compares the current page with the total page count; for example page 2
                         // of 3 leaves more to load, while page 3 of 3 falls through to the else
                         // branch.
                         if(MyStudyActivity.this.page<response.getPages()){
-                            refreshLayout.i(false);
-                            refreshLayout.a(0, true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(0, true,false);
                         }else {
-                            refreshLayout.a(0, true,true);
+                            refreshLayout.finishLoadMore(0, true,true);
                         }
-                        refreshLayout.j(true);
+                        refreshLayout.finishRefresh(true);
                         // Page 1 replaces the data, covering both the first load and a refresh;
                         // later pages are appended.
                         if(MyStudyActivity.this.page==1){

@@ -123,10 +123,10 @@ public class NoticeActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
                         // Ends loading the same way as MyStudyActivity's error path; on success
                         // nothing stops the refresh indicator.
-                        refreshLayout.a(0, false,true);
+                        refreshLayout.finishLoadMore(0, false,true);
                     }
                 });
         requests.add(subscription);

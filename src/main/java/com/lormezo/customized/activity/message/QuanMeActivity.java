@@ -52,7 +52,7 @@ public class QuanMeActivity extends BaseActivity implements OnItemClickListener 
             }
 
             protected void bindItem(BaseViewHolder helper,String item){
-                Glide.a(QuanMeActivity.this).a(item).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(QuanMeActivity.this).load(item).into((ImageView) helper.getView(R.id.iv_image));
             }
         };
         xrData.setAdapter(adapter);
@@ -66,8 +66,8 @@ public class QuanMeActivity extends BaseActivity implements OnItemClickListener 
         adapter.setHeaderAndEmpty(true);
         // These two calls on the refresh layout take false; no refresh or load handlers are set on
         // it.
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -152,10 +152,10 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         // The player counts as scrolled off the top once its top edge is this far above the
         // screen. At density 3 that is 585px, so location[1] of -585 or less pauses playback.
         scrollThreshold = JfUtility.dip2px(getContext(), 195);
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         // The guide opens only while this stored value is empty, which on this page means the
         // guide has not been shown yet.
-        String user = MMKV.a("FIRST_SHOW").c("FIND_FIRST");
+        String user = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
         if (TextUtils.isEmpty(user)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "find");
@@ -189,7 +189,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
 
     @Override
     protected void initViews(View view) {
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         loreList = new ArrayList<>();
         recommendList = new ArrayList<>();
         bannerImages = new ArrayList<>();

@@ -227,7 +227,7 @@ public class AttentionFragment extends BaseFragment {
                         bundle.putString("vid",item.getVid());
                         // A null uid throws here. Marks the video as the viewer's own when its
                         // uploader matches the stored "userid".
-                        if (item.getUid().equals(mmkv.c("userid"))){
+                        if (item.getUid().equals(mmkv.decodeString("userid"))){
                             bundle.putString("oneself","1");
                         }
                         openActivity(SvideoPlayActivity.class, bundle);
@@ -333,10 +333,10 @@ public class AttentionFragment extends BaseFragment {
         pageMap.put("pageSize",pageSize);
         map.put("page",pageMap);
         Disposable disposable = EasyHttp
-                .a("recommenda/attentDynamic")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
+                .post("recommenda/attentDynamic")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(map))
                 .a(new com.zhouyou.http.b.d<AttentionResult>() {
                     @Override
                     public void onSuccess(AttentionResult response) {
@@ -348,15 +348,15 @@ public class AttentionFragment extends BaseFragment {
                         showToast(e.getMessage());
                         // Ends both the refresh and load-more spinners, because either action may
                         // have started the request.
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(AttentionResult response){
                         // With no videoPage only the refresh spinner is ended; a pending load-more
                         // is left running.
                         if (response.getVideoPage() == null){
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                         }else {
                             List<AttentionResult.VideoPageBean.ListBean> videoResult = response.getVideoPage().getList();
                             if (pageNumber==0){
@@ -383,15 +383,15 @@ public class AttentionFragment extends BaseFragment {
                                 videoAdapter.notifyDataSetChanged();
                             }
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             // More pages are allowed only while the last page was full and the
                             // loaded count differs from the server total; otherwise load-more is
                             // marked as finished.
                             if (videoResult.size()==pageSize && videoList.size()!=response.getVideoPage().getTotal()){
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.finishLoadMore();
                             }else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -407,10 +407,10 @@ public class AttentionFragment extends BaseFragment {
         map.put("comm",JfUtility.getCommMap(getActivity()));
         map.put("attentId",uid);
         Disposable disposable = EasyHttp
-                .a("usera/attention")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
+                .post("usera/attention")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(map))
                 .a(new com.zhouyou.http.b.d<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -446,7 +446,7 @@ public class AttentionFragment extends BaseFragment {
         for (Disposable disposable : disposables){
             // Cancels any request still running so its callbacks do not touch views of a destroyed
             // fragment.
-            EasyHttp.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

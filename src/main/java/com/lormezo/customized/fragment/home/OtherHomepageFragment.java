@@ -205,7 +205,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews(View view) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mmkvStore = MMKV.defaultMMKV();
         rxPermissions = new RxPermissions(activity);
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(activity)));
@@ -339,11 +339,11 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initRefreshLayout() {
         ClassicsHeader header = new ClassicsHeader(activity);
-        header.a(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
-                .a(getResources().getColor(R.color.color_white)).b(11.0F).a(10.0F).c(15.0F)
+        header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
+                .setPrimaryColor(getResources().getColor(R.color.color_white)).setDrawableMarginRight(11.0F).setTextSizeTitle(10.0F).setDrawableSize(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white_00));
         refreshLayout.setRefreshHeader(header, -1, 200);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // A pull refresh reloads the profile and every tab. Unlike loadDataOnce, it does not check
         // or set the loaded flag.
         refreshLayout.setOnRefreshListener(refreshlayout -> {
@@ -359,12 +359,12 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             public void a_(@NonNull RefreshLayout refreshLayout) {
                 // Each refresh or load-more that starts is finished after 2000 ms, even when no
                 // response has arrived.
-                refreshLayout.b(2000);
+                refreshLayout.finishRefresh(2000);
             }
 
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.c(2000);
+                refreshLayout.finishLoadMore(2000);
             }
 
             @Override
@@ -449,7 +449,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                     // Inside MainActivity this page is one pager page, so back posts an event
                     // asking for page 1 instead of closing the activity.
                     if (getActivity().getClass() == MainActivity.class) {
-                        EventBus.getDefault().c(new CEvent.setCurrentPager(1));
+                        EventBus.getDefault().post(new CEvent.setCurrentPager(1));
                     } else {
                         getActivity().onBackPressed();
                     }
@@ -536,7 +536,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             currentUid = bean.getUid();
             ablBar.setExpanded(true, false);
 
-            Glide.with(activity).load(bean.getHeadImage()).apply(new RequestOptions().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+            Glide.with(activity).load(bean.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
             tvNickname.setText(bean.getUserName());
             // 年龄
             tvAge.setText(TextUtils.isEmpty(bean.getAge()) == false && !bean.getAge().equals("null") ? bean.getAge() + "岁" : "0岁");
@@ -647,7 +647,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             Map<String, Object> map = new HashMap<>();
             map.put("comm", JfUtility.getCommMap(getActivity()));
             map.put("otherUid", targetUid);
-            Disposable disposable = EasyHttp.post("recommendca/hisPersonInfo").a("https://api.example/timeKnowledge/")
+            Disposable disposable = EasyHttp.post("recommendca/hisPersonInfo").baseUrl("https://api.example/timeKnowledge/")
                     .cacheMode(CacheMode.NO_CACHE)
                     .params("data", new Gson().toJson(map))
                     .execute(new SimpleCallBack<OtherInfoResult>() {
@@ -659,7 +659,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onError(ApiException e) {
                             showToast(e.getMessage());
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                         }
                     });
             // Each request is kept so onDestroy can cancel it. The list only grows during the
@@ -672,7 +672,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     private void handleUserInfo(OtherInfoResult result) {
         userInfo = result;
         // 设置头像
-        Glide.with(activity).load(result.getHeadImage()).apply(new RequestOptions().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(activity).load(result.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
         // 设置昵称
         tvNickname.setText(result.getNickName());
         tvNicknameTop.setText(result.getNickName());
@@ -853,7 +853,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         rbLike.setText("喜欢 " + JfUtility.formatNum(Long.parseLong(result.getLikeNum())));
         // Finishes the pull refresh only after every view has been set. Errors finish it through
         // onError.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -864,7 +864,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", id);
-        Disposable disposable = EasyHttp.post("usera/attention").a("https://api.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/attention").baseUrl("https://api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
@@ -887,7 +887,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         for (Disposable disposable : requests) {
             EasyHttp.cancelSubscription(disposable);
         }

@@ -73,7 +73,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     protected void initViews(View view) {
         // The stored key OTHER_USERID holds the user whose likes are shown, and it is read again
         // on every request.
-        kv = MMKV.a();
+        kv = MMKV.defaultMMKV();
         rcvOtherLike.setLayoutManager(new CustomGridLayoutManger(activity, 3));
         adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_like, null) {
             @Override
@@ -81,8 +81,8 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
                 if (item != null) {
                     // parseLong throws on a null or non-numeric praise count, so the server must
                     // send a number as a string.
-                    Glide.a(activity).a(item.getStaticCover())
-                            .a((ImageView) helper.getView(R.id.iv_image));
+                    Glide.with(activity).load(item.getStaticCover())
+                            .into((ImageView) helper.getView(R.id.iv_image));
                     ((TextView) helper.getView(R.id.tv_like_num)).setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum())));
                     ((TextView) helper.getView(R.id.tv_title)).setText(item.getTitle());
                 }
@@ -104,7 +104,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
             adapter.setHeaderAndEmpty(true);
         }
         adapter.setOnItemClickListener(this);
-        String userId = kv.c("OTHER_USERID");
+        String userId = kv.decodeString("OTHER_USERID");
         // The first load runs when a user id is stored, or always when hosted in
         // OtherInfoActivity, even without an id.
         if (!TextUtils.isEmpty(userId) || getActivity().getClass() == OtherInfoActivity.class) {
@@ -146,7 +146,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
         params.put("page", page);
-        params.put("otherUid", kv.c("OTHER_USERID"));
+        params.put("otherUid", kv.decodeString("OTHER_USERID"));
 
         b disposable = EasyHttp.post("recommendca/hisEnjoy")
                 .baseUrl("https://api.example/timeKnowledge/")
@@ -191,10 +191,10 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     private void scrollToTopIfUserChanged() {
         // The saved id defaults to empty, so the first load after install always scrolls to the
         // top. The id is then saved so that a refresh for the same user keeps its position.
-        if (!kv.b("COURSE_LAST_USERID", "").equals(kv.c("OTHER_USERID"))) {
+        if (!kv.decodeString("COURSE_LAST_USERID", "").equals(kv.decodeString("OTHER_USERID"))) {
             rcvOtherLike.scrollToPosition(0);
         }
-        kv.a("COURSE_LAST_USERID", kv.c("OTHER_USERID"));
+        kv.encode("COURSE_LAST_USERID", kv.decodeString("OTHER_USERID"));
     }
 
     /**

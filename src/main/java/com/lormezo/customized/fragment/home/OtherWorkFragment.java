@@ -178,10 +178,10 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("otherUid", kv.decodeString("OTHER_USERID"));
 
         Disposable disposable = EasyHttp
-                .a("recommendca/hisSvideo")
-                .a("https://www.media-app.example/timeKnowledge/")
+                .post("recommendca/hisSvideo")
+                .baseUrl("https://www.media-app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
@@ -224,10 +224,10 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("page", page);
 
         Disposable disposable = EasyHttp
-                .a("usera/personalSvideo")
-                .a("https://www.media-app.example/timeKnowledge/")
+                .post("usera/personalSvideo")
+                .baseUrl("https://www.media-app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
@@ -274,9 +274,9 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void scrollToTopIfUserChanged() {
         //回到顶部（如果变了用户）
-        if (!kv.b("COURSE_LAST_USERID", "").equals(kv.decodeString("OTHER_USERID")))
+        if (!kv.decodeString("COURSE_LAST_USERID", "").equals(kv.decodeString("OTHER_USERID")))
             rcvOtherWorks.scrollToPosition(0);
-        kv.a("COURSE_LAST_USERID", kv.decodeString("OTHER_USERID"));
+        kv.encode("COURSE_LAST_USERID", kv.decodeString("OTHER_USERID"));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             protected void bindHistory(BaseViewHolder holder, SearchHistory item) {
                 holder.setText(R.id.tv_content, item.getContent());
                 ((ImageView) holder.getView(R.id.iv_delete)).setOnClickListener(v -> {
-                    getDaoSession().searchHistoryDao().delete(item);
+                    getDaoSession().getSearchHistoryDao().delete(item);
                     historyAdapter.remove(holder.getLayoutPosition());
                 });
             }
@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // Clearing is only possible when signed in, matching the history shown only then.
         tvClean.setOnClickListener(v -> {
             if (JfUtility.isLogin()) {
-                getDaoSession().searchHistoryDao().deleteAll();
+                getDaoSession().getSearchHistoryDao().deleteAll();
                 historyList.clear();
                 historyAdapter.notifyDataSetChanged();
             }
@@ -225,7 +225,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_back:
                 // Tells the host through EventBus to switch to pager 1.
-                EventBus.getDefault().c(new CEvent.setCurrentPager(1));
+                EventBus.getDefault().post(new CEvent.setCurrentPager(1));
                 break;
             case R.id.iv_back_left:
                 editSearch.setText("");
@@ -270,10 +270,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (searchHistory != null) {
                 searchHistory.setContent(s);
                 searchHistory.setCreatTime(System.currentTimeMillis());
-                getDaoSession().searchHistoryDao().update(searchHistory);
+                getDaoSession().getSearchHistoryDao().update(searchHistory);
             } else {
                 SearchHistory firstSearch = new SearchHistory(null, s, kv.decodeString("userid"), System.currentTimeMillis());
-                Long rowId = getDaoSession().searchHistoryDao().insert(firstSearch);
+                Long rowId = getDaoSession().getSearchHistoryDao().insert(firstSearch);
             }
         }
     }
@@ -290,10 +290,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         params.put("keyword", input);
 
         Disposable disposable = EasyHttp
-                .a("recommendca/searchResemble")
-                .a("https://www.media-app.example/timeKnowledge/")
+                .post("recommendca/searchResemble")
+                .baseUrl("https://www.media-app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<SearchInputResult>() {
                     @Override
                     public void onSuccess(SearchInputResult result) {

@@ -218,13 +218,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initData() {
-        cache = MMKV.a();
+        cache = MMKV.defaultMMKV();
         // This runs before initViews has created the child fragments, so refreshAll skips them
         // through its null checks and only the profile request is sent here.
         onHiddenChanged(false);
         // The guide opens only while the "MINE_FIRST" entry in the "FIRST_SHOW" store is empty.
         // Nothing shown here writes that entry.
-        if (TextUtils.isEmpty(MMKV.a("FIRST_SHOW").c("MINE_FIRST"))) {
+        if (TextUtils.isEmpty(MMKV.mmkvWithID("FIRST_SHOW").decodeString("MINE_FIRST"))) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "mine");
             openActivity(GuideActivity.class, bundle);
@@ -242,10 +242,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Sizes viewTop to the status bar height so the content starts below the status bar.
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(activity)));
         ClassicsHeader header = new ClassicsHeader(activity);
-        header.a(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).a(SpinnerStyle.Translate)
-                .a(getResources().getColor(R.color.color_white)).b(11.0F).a(10.0F).c(15.0F).setBackgroundColor(getResources().getColor(R.color.color_white_00));
-        refreshLayout.a(header);
-        refreshLayout.b(false);
+        header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
+                .setPrimaryColor(getResources().getColor(R.color.color_white)).setDrawableMarginRight(11.0F).setTextSizeTitle(10.0F).c(15.0F).setBackgroundColor(getResources().getColor(R.color.color_white_00));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setEnableLoadMore(false);
         // A pull to refresh reloads the profile and calls the four child fragments directly. It
         // has no null checks, because initViews creates them below before any pull can happen.
         refreshLayout.a((d) refreshLayout -> {
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         ivFace.setOnClickListener(this);
         tvNickname.setOnClickListener(this);
         llAge.setOnClickListener(this);
@@ -501,37 +501,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
 
                     public void showInfo(MineInfoResult response) {
                         info = response;
                         // The MMKV keys written here are read elsewhere by those exact names, so
                         // rename none of them without changing the readers.
-                        cache.a("mongoid", response.getUid());
-                        Glide.a(activity).load(response.getHeadImage())
-                                .apply(new RequestOptions().b(R.drawable.img_avatar).a(R.drawable.img_avatar).
-                                        i())
+                        cache.encode("mongoid", response.getUid());
+                        Glide.with(activity).load(response.getHeadImage())
+                                .apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).
+                                        circleCrop())
                                 .into(ivFace);
-                        cache.a("face", response.getHeadImage());
+                        cache.encode("face", response.getHeadImage());
 
                         tvNickname.setText(response.getNickName());
                         tvNicknameTop.setText(response.getNickName());
-                        cache.a("nickname", response.getNickName());
+                        cache.encode("nickname", response.getNickName());
 
                         // An empty age is shown as 0 years.
                         tvAge.setText(TextUtils.isEmpty(response.getAge()) ? "0岁" : response.getAge() + "岁");
-                        cache.a("birthday", response.getBirthday());
+                        cache.encode("birthday", response.getBirthday());
                         if (!TextUtils.isEmpty(response.getCity())) {
                             tvAddress.setText(response.getCity());
                             llAddress.setVisibility(View.VISIBLE);
                         } else {
                             llAddress.setVisibility(View.GONE);
                         }
-                        cache.a("city", response.getCity());
+                        cache.encode("city", response.getCity());
                         tvTenarkNo.setText("账号：" + response.getAccountNumber());
-                        cache.a("tenArk", response.getAccountNumber());
-                        cache.a("sex", response.getSex());
+                        cache.encode("tenArk", response.getAccountNumber());
+                        cache.encode("sex", response.getSex());
 
                         // Sex "1" shows the male icon, "2" shows the female icon, and any other
                         // value hides the icon. getSex must not be null.
@@ -544,16 +544,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             ivSex.setVisibility(View.GONE);
                         }
-                        cache.a("lv", response.getUserLevel());
+                        cache.encode("lv", response.getUserLevel());
                         if (TextUtils.isEmpty(response.getSign())) {
                             tvSign.setText("填写个性签名更容易获得别人的关注哦~");
                         } else {
                             tvSign.setText(response.getSign());
                         }
-                        cache.a("sign", response.getSign());
+                        cache.encode("sign", response.getSign());
                         //认证老师
                         if (response.getUserType().equals("2")) {
-                            cache.a("isTeacher", true);
+                            cache.encode("isTeacher", true);
                             llLv.setVisibility(View.VISIBLE);
                             switch (response.getTeacherGrade()) {
                                 case "1":
@@ -619,27 +619,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // removed when the id is empty. That keeps the cache matching the server's
                         // current bindings.
                         if (!TextUtils.isEmpty(response.getXlUid())) {
-                            cache.a("wbid", response.getXlUid());
-                            cache.a("wbname", response.getXlName());
+                            cache.encode("wbid", response.getXlUid());
+                            cache.encode("wbname", response.getXlName());
                         } else {
                             cache.remove("wbid");
                             cache.remove("wbname");
                         }
                         if (!TextUtils.isEmpty(response.getWxopenId())) {
-                            cache.a("wxid", response.getWxopenId());
-                            cache.a("wxname", response.getWxopenName());
+                            cache.encode("wxid", response.getWxopenId());
+                            cache.encode("wxname", response.getWxopenName());
                         } else {
                             cache.remove("wxid");
                             cache.remove("wxname");
                         }
                         if (!TextUtils.isEmpty(response.getQqopenId())) {
-                            cache.a("qqid", response.getQqopenId());
-                            cache.a("qqname", response.getQqopenName());
+                            cache.encode("qqid", response.getQqopenId());
+                            cache.encode("qqname", response.getQqopenName());
                         } else {
                             cache.remove("qqid");
                             cache.remove("qqname");
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
 
                 });
@@ -659,7 +659,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 refreshAll();
             } else {
                 // 跳转到首页
-                EventBus.a().c(new CEvent.setCurrentFragment(0));
+                EventBus.getDefault().post(new CEvent.setCurrentFragment(0));
             }
         }
     }

@@ -209,8 +209,8 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                         showToast(e.getMessage());
                         // Both refresh and load-more indicators are finished so neither keeps
                         // spinning after a failure.
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(SearchLoreResult result) {
@@ -231,20 +231,20 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
 
                             adapter.notifyDataSetChanged();
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
 
                             // More pages are offered only when this page came back full and the
                             // shown count still differs from the server's total; e.g. 10 of 10
                             // items with 20 shown out of 35 keeps load-more on.
                             if (contentBeans.size() == pageSize && contents.size() != result.getResultData().getTotalElements()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
-                            } else refreshLayout.e();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
+                            } else refreshLayout.finishLoadMoreWithNoMoreData();
 
                         } else {
                             // A missing result body is treated as the end of the data.
-                            refreshLayout.c();
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

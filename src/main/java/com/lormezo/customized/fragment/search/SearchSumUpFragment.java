@@ -131,15 +131,15 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         screenHeight = ScreenUtils.getScreenHeight(getContext());
         // Registration is undone in onDestroy. It lets the sticky startSearch event start the
         // first search once views exist.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         videoList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(activity);
         xrData.setLayoutManager(layoutManager);
         // The placeholder and error images are both set to the default avatar.
         requestOptions = new RequestOptions()
-                .i()
-                .a(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .circleCrop()
+                .placeholder(R.drawable.img_avatar)
+                .error(R.drawable.img_avatar);
         adapter = new SearchSumAdapter(videoList);
         xrData.setNestedScrollingEnabled(false);
         xrData.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                 Bundle bundle = new Bundle();
                 bundle.putString("vid", item.getData().getVid());
                 // Marks the video as the signed-in user's own. A null uid would throw here.
-                if (item.getData().getUid().equals(MMKV.a().c("userid"))) {
+                if (item.getData().getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                     bundle.putString("oneself", "1");
                 }
                 openActivity(SvideoPlayActivity.class, bundle);
@@ -177,7 +177,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         });
 
         //下拉刷新
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // A refresh resets to page 0, which replaces the list and the header. The player is
             // released first because its container row is about to be rebound.
             pageNumber = 0;
@@ -386,11 +386,11 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("vid", mVid);
         Disposable request = EasyHttp
-                .a("recommendca/videoPlayRecord")
-                .a("https://www.api-host.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<java.lang.Object>() {
+                .post("recommendca/videoPlayRecord")
+                .baseUrl("https://www.api-host.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<java.lang.Object>() {
                     @Override
                     public void onSuccess(java.lang.Object result) {
                     }
@@ -472,10 +472,10 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         super.onDestroy();
         // Player and request cleanup happen after the framework's own teardown, in that order.
         releasePlayer();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         for (Disposable request : requestList) {
-            EasyHttp.a(request);
+            EasyHttp.cancelSubscription(request);
         }
     }
 
@@ -500,7 +500,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
     public void onEvent(CEvent.startSearch startSearch) {
         keyword = startSearch.content;
         xrData.scrollToPosition(0);
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -512,11 +512,11 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("syninfoId", syninfoId);
         Disposable request = EasyHttp
-                .a("recommendca/temperateIncrease")
-                .a("https://www.api-host.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<SearchLoreResult>() {
+                .post("recommendca/temperateIncrease")
+                .baseUrl("https://www.api-host.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult loreResult) {
                         handleTemperateResult(loreResult);
@@ -543,11 +543,11 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         page.put("pageSize", pageSize);
         map.put("page", page);
         Disposable request = EasyHttp
-                .a("recommendca/searchComprehensive")
-                .a("https://www.api-host.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<SearchSumUpResult>() {
+                .post("recommendca/searchComprehensive")
+                .baseUrl("https://www.api-host.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<SearchSumUpResult>() {
                     @Override
                     public void onSuccess(SearchSumUpResult searchResult) {
                         handleSearchResult(searchResult);
@@ -558,8 +558,8 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                         showToast(e.getMessage());
                         // On error the refresh and load-more indicators are finished, and no list
                         // state changes.
-                        refreshLayout.j(false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     private void handleSearchResult(SearchSumUpResult searchResult) {
@@ -610,10 +610,10 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                                                 }
                                             });
 
-                                            Glide.a(activity)
-                                                    .a(userInfo.getHeadImage())
-                                                    .a(requestOptions)
-                                                    .a(faceImage);
+                                            Glide.with(activity)
+                                                    .load(userInfo.getHeadImage())
+                                                    .apply(requestOptions)
+                                                    .into(faceImage);
                                             nicknameText.setText(userInfo.getNickName());
                                             // Throws if fansNum is null or not numeric.
                                             fansText.setText("粉丝："
@@ -669,21 +669,21 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                             } else {
                                 adapter.addData(displayList);
                             }
-                            refreshLayout.j(true);
+                            refreshLayout.finishRefresh(true);
                             if (searchList.size() == pageSize &&
                                     (videoList.size() != searchResult.getVideoPage().getTotalElements())) {
-                                refreshLayout.i(false);
-                                refreshLayout.a(0, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(0, true, false);
                             } else {
-                                refreshLayout.a(0, true, true);
+                                refreshLayout.finishLoadMore(0, true, true);
                             }
                         } else {
                             if (pageNumber == 0) {
                                 videoList.clear();
                                 adapter.notifyDataSetChanged();
                             }
-                            refreshLayout.j(true);
-                            refreshLayout.a(0, true, true);
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadMore(0, true, true);
                         }
                         // After a new first page, a check is scheduled to start the top visible
                         // video.
