@@ -139,7 +139,7 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
             requestLikeList();
         });
         //上拉加载
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             // The page is advanced before the request; on error it is not rolled back, so the next
             // load asks for the page after.
             pageNumber++;

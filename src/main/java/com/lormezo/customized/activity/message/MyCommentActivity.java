@@ -54,7 +54,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
 
     private BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder> adapter;
 
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int page = 1;
     private int pageSize = 10;
@@ -87,15 +87,15 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
 
                 //加载影片封面图
                 ImageView iv_image = helper.getView(R.id.iv_image);
-                c_2.a(MyCommentActivity.this)
-                        .a(imgUrl).a(iv_image);
+                Glide.with(MyCommentActivity.this)
+                        .load(imgUrl).into(iv_image);
 
                 //头像
                 ImageView ivFace = helper.getView(R.id.iv_face);
-                c_2.a(MyCommentActivity.this)
-                        .a(item.getHeadImage()).a(new d()
-                        .b(R.drawable.img_avatar).a(R.drawable.img_avatar).i())
-                        .a(ivFace);
+                Glide.with(MyCommentActivity.this)
+                        .load(item.getHeadImage()).apply(new RequestOptions()
+                        .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop())
+                        .into(ivFace);
 
                 //昵称
                 helper.setText(R.id.tv_nickname, "@" + item.getUserName());
@@ -123,7 +123,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         adapter.setEmptyView(view);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d)
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
                 refreshLayout1 -> {
                     items.clear();
                     page = 1;
@@ -131,7 +131,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                 });
 
         //上拉加载
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b)
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
                 refreshLayout1 -> {
                     page = page + 1;
                     loadComments();
@@ -166,7 +166,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         pageMap.put("pageNumber", page);
         pageMap.put("pageSize", pageSize);
         hashMap.put("page", pageMap);
-        b disposable = EasyHttp.post("messagea/queryCommentList")
+        Disposable disposable = EasyHttp.post("messagea/queryCommentList")
                 .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(hashMap))
@@ -214,7 +214,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
+        for (Disposable disposable : disposables) {
             a_2.a(disposable);
         }
     }

@@ -56,7 +56,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
 
     private BaseQuickAdapter<MsgFansResult.ResultPageBean.ListBean, BaseViewHolder> adapter;
 
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int page = 1;
     private int pageSize = 10;
@@ -87,10 +87,10 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
 
                 //头像
                 ImageView ivFace = helper.getView(R.id.iv_face);
-                c_2.a(MyFenceActivity.this)
-                        .a(item.getHeadImage()).a(new d()
-                        .b(R.drawable.img_avatar).a(R.drawable.img_avatar).i())
-                        .a(ivFace);
+                Glide.with(MyFenceActivity.this)
+                        .load(item.getHeadImage()).apply(new RequestOptions()
+                        .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop())
+                        .into(ivFace);
                 //昵称
                 helper.setText(R.id.tv_nickname, "@" + item.getUserName());
 
@@ -188,7 +188,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setEmptyView(emptyView);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d)
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
                 refreshLayout1 -> {
                     items.clear();
                     page = 1;
@@ -196,7 +196,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                 });
 
         //上拉加载
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b)
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
                 refreshLayout1 -> {
                     page = page + 1;
                     loadFans();
@@ -238,7 +238,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         pageMap.put("pageNumber", page);
         pageMap.put("pageSize", pageSize);
         hashMap.put("page", pageMap);
-        b disposable = EasyHttp.post("messagea/queryFansList")
+        Disposable disposable = EasyHttp.post("messagea/queryFansList")
                 .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(hashMap))
@@ -290,7 +290,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         map.put("comm", JfUtility.getCommMap(MyFenceActivity.this));
         map.put("attentId", attentId);
 
-        b disposable = EasyHttp.post("usera/attention")
+        Disposable disposable = EasyHttp.post("usera/attention")
                 .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
@@ -310,7 +310,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
+        for (Disposable disposable : disposables) {
             a_2.a(disposable);
         }
     }

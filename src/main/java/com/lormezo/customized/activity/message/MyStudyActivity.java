@@ -64,7 +64,7 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
      * Every request started by loadData is kept here so onDestroy can cancel them all; entries are
      * never removed while the activity lives.
      */
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
     @Override
     public void initData() {
         setContentView(R.layout.activity_my_study);
@@ -74,9 +74,9 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
     public void initViews() {
         items = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(this));
-        d options = new d()
-                .a(R.drawable.search_error)
-                .b(R.drawable.search_error);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.search_error)
+                .error(R.drawable.search_error);
         adapter = new BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_my_study,items) {
             @Override
             protected void convert(BaseViewHolder helper, ListBean item) {
@@ -87,8 +87,8 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
                 helper.setText(R.id.tv_title,"《"+item.getTitle()+"》");
                 helper.setText(R.id.tv_content,item.getIntroduction());
                 helper.setText(R.id.tv_time, DateUtil.getTimeFormatText(DateUtil.getDateByDateTimeFormat(item.getNoticTime())));
-                Glide.with(mContext).load(item.getVerticalCover()).a(options)
-                        .a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(mContext).load(item.getVerticalCover()).apply(options)
+                        .into((ImageView) helper.getView(R.id.iv_image));
                 ImageView msgStatus = (ImageView) helper.getView(R.id.msg_status);
                 // Written as getMessageStatus().equals("0"), so a null status throws; "0" shows
                 // the status marker and any other value hides it.
@@ -127,13 +127,13 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
         });
         // Refresh restarts at page 1 so that handleResult replaces the list instead of appending
         // to it.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             page = 1;
             loadData();
         });
         // The page is incremented before the request and is not rolled back on error, so a failed
         // load-more skips that page on the next attempt.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             page++;
             loadData();
         });
@@ -157,12 +157,12 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
         map.put("page",page);
 
 
-       b  subscription= EasyHttp.post("messagea/queryKnowledgeList")
+       Disposable  subscription= EasyHttp.post("messagea/queryKnowledgeList")
                 .baseUrl("https://www.studyapp.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .a(
-                new com.zhouyou.http.b.d<MyStudyResult>() {
+                .execute(
+                new com.zhouyou.http.callback.SimpleCallBack<MyStudyResult>() {
                     @Override
                     public void onSuccess(MyStudyResult response) {
                         handleResult(response);
@@ -236,8 +236,8 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
         super.onDestroy();
         // Cancels every request ever started, including ones that already finished, so no callback
         // touches the views after destroy.
-        for (b subscription : requests) {
-            EasyHttp.a(subscription);
+        for (Disposable subscription : requests) {
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 }

@@ -44,7 +44,7 @@ public class NoticeActivity extends BaseActivity {
     private List<String> items;
     private int page = 1;
     private int pageSize = 10;
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
     @Override
     public void initData() {
         setContentView(R.layout.activity_notice);
@@ -75,11 +75,11 @@ public class NoticeActivity extends BaseActivity {
         rcvData.setAdapter(adapter);
         // Both refresh handlers are registered in initViews here, while MyStudyActivity registers
         // them in initEvents.
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             page = 1;
             loadData();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             page++;
             loadData();
         });
@@ -109,12 +109,12 @@ public class NoticeActivity extends BaseActivity {
         map.put("page",page);
 
 
-       b  subscription= EasyHttp.post("messagea/systemMessage")
+       Disposable  subscription= EasyHttp.post("messagea/systemMessage")
                 .baseUrl("https://www.studyapp.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .a(
-                new com.zhouyou.http.b.d<Object>() {
+                .execute(
+                new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
 
@@ -136,8 +136,8 @@ public class NoticeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels every request started, so late callbacks cannot reach the destroyed views.
-        for (b subscription : requests) {
-            EasyHttp.a(subscription);
+        for (Disposable subscription : requests) {
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 }

@@ -76,7 +76,7 @@ public class MyDraftBoxActivity extends BaseActivity {
                 // Glide takes the frame at 1000 microseconds of the video as the thumbnail, so no
                 // separate cover image has to be stored.
                 requestOptions = RequestOptions.frameOf(1000L);
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(mContext).load(box.getVideoPath()).apply(requestOptions).into(imageView);
                 // With an empty title the row keeps whatever tv_title text the layout or a
                 // recycled holder already had.

@@ -194,9 +194,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         recommendList = new ArrayList<>();
         bannerImages = new ArrayList<>();
         rcvLore.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        d options = new d().
-                f().
-                b(h.d);
+        RequestOptions options = new RequestOptions().
+                centerCrop().
+                diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         loreAdapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_lore, loreList) {
             @Override
             protected void convert(BaseViewHolder holder, FindLoreListResult.ResultDataBean item) {
@@ -216,8 +216,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                 // shown. An empty field still splits into one element, so index 0 always exists.
                 String[] photoList = beforePhoto.split(";");
                 String tureCover = photoList[0].trim();
-                c_2.a(activity).a(tureCover).a(options).a(iv_cover);
-                c_2.a(activity).a(item.getTeacherHeadImage()).a(new d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).a(ivFace);
+                Glide.with(activity).load(tureCover).apply(options).into(iv_cover);
+                Glide.with(activity).load(item.getTeacherHeadImage()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(ivFace);
                 holder.setText(R.id.tv_nickname, item.getTeacherName());
                 // Only "1" (followed) and "0" (not followed) change the button. Any other value
                 // leaves whatever text the recycled view last showed.
@@ -284,7 +284,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                     @Override
                     protected void convert(BaseViewHolder holder, String item) {
                         ImageView iv_image = holder.getView(R.id.iv_image);
-                        c_2.a(getActivity()).a(item).a(iv_image);
+                        Glide.with(getActivity()).load(item).into(iv_image);
                     }
                 };
                 int side = JfUtility.dip2px(activity, 4);
@@ -314,7 +314,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                 String[] photoList = beforePhoto.split(";");
                 String tureCover = photoList[0].trim();
                 RoundedImageView roundedImageView = holder.getView(R.id.iv_image);
-                c_2.a(activity).a(tureCover).a(roundedImageView);
+                Glide.with(activity).load(tureCover).into(roundedImageView);
                 TextView tv_title = holder.getView(R.id.tv_title);
                 tv_title.setText(item.getTitle());
                 TextView tv_rmk = holder.getView(R.id.tv_rmk);
@@ -351,7 +351,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
             protected void convert(BaseViewHolder holder, FindRecommendResult.ResultDataBean item) {
                 ImageView iv_image = holder.getView(R.id.iv_image);
                 LinearLayout ll_attention = holder.getView(R.id.ll_attention);
-                c_2.a(activity).a(item.getTruingPhoto().toString().trim()).a(iv_image);
+                Glide.with(activity).load(item.getTruingPhoto().toString().trim()).into(iv_image);
                 if (item.getAttention().equals("1")) {
                     holder.setText(R.id.tv_attention, "已关注");
                     holder.setText(R.id.tv_add, "");
@@ -655,10 +655,10 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The application context is used, so loads are not tied to this fragment's lifecycle.
-            c_2.b(context.getApplicationContext()).a(path).a(new d().f()
-                    .a(R.drawable.error_bg)
-                    .b(R.drawable.error_bg))
-                    .a(imageView);
+            Glide.with(context.getApplicationContext()).load(path).apply(new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.error_bg)
+                    .error(R.drawable.error_bg))
+                    .into(imageView);
         }
     }
 

@@ -116,7 +116,7 @@ public class AttentionFragment extends BaseFragment {
                 if (item.getData()!=null){
                     ImageView ivFace = helper.getView(R.id.iv_face);
                     Glide.with(activity).load(item.getData().getHeadImage()).apply(
-                            new d().i()).into(ivFace);
+                            new RequestOptions().circleCrop()).into(ivFace);
                     ivFace.setOnClickListener(v ->
                     {
                         Bundle bundle = new Bundle();
@@ -190,10 +190,10 @@ public class AttentionFragment extends BaseFragment {
 
         // Built once here and shared by every row instead of rebuilt per bind: a round crop with
         // img_avatar as both placeholder and error image.
-        d avatarOptions = new d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions avatarOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         // Covers use the search_error drawable for placeholder and error, with the disk cache
         // strategy set to h.d.
-        d coverOptions = new d().b(h.d).b(R.drawable.search_error).a(R.drawable.search_error);
+        RequestOptions coverOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.search_error).placeholder(R.drawable.search_error);
 
         videoAdapter = new BaseQuickAdapter<AttentionResult.VideoPageBean.ListBean, BaseViewHolder>(R.layout.item_home_attention,videoList) {
             @Override
@@ -272,11 +272,11 @@ public class AttentionFragment extends BaseFragment {
 
         // Pull to refresh resets to the first page, and loading more advances it. The casts pick
         // which listener overload of a() is used.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) (j refreshlayout) -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) (RefreshLayout refreshlayout) -> {
             pageNumber = 0;
             loadData();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) (j refreshlayout) -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) (RefreshLayout refreshlayout) -> {
             // pageNumber is incremented before the request and not decremented on error, so a
             // failed load skips that page next time.
             pageNumber++;
@@ -337,7 +337,7 @@ public class AttentionFragment extends BaseFragment {
                 .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data",new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<AttentionResult>() {
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<AttentionResult>() {
                     @Override
                     public void onSuccess(AttentionResult response) {
                         handleResult(response);
@@ -411,7 +411,7 @@ public class AttentionFragment extends BaseFragment {
                 .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data",new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
 

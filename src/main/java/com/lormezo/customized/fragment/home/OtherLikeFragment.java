@@ -56,7 +56,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * Every request started by this fragment is kept here so that onDestroy can cancel it.
      */
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     private MMKV kv;
     /**
      * Public and updated on each load, so the play screen can be told which endpoint to page
@@ -148,7 +148,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("page", page);
         params.put("otherUid", kv.decodeString("OTHER_USERID"));
 
-        b disposable = EasyHttp.post("recommendca/hisEnjoy")
+        Disposable disposable = EasyHttp.post("recommendca/hisEnjoy")
                 .baseUrl("https://api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(params))
@@ -209,7 +209,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageSize", pageSize);
         params.put("page", page);
 
-        b disposable = EasyHttp.post("usera/personalLike")
+        Disposable disposable = EasyHttp.post("usera/personalLike")
                 .baseUrl("https://api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(params))
@@ -271,8 +271,8 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         super.onDestroy();
         // Cancels every request still running, so no callback reaches the adapter once the
         // fragment is destroyed.
-        for (b disposable : disposables) {
-            EasyHttp.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -92,7 +92,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
                     title.setVisibility(View.GONE);
                     lockIcon.setVisibility(View.GONE);
                     RequestOptions.frameOf(1000L)
-                            .diskCacheStrategy(DiskCacheStrategy.d);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     Glide.with(activity).load(item.getStaticCover()).into(cover);
                 } else {
                     draftBox.setVisibility(View.GONE);

@@ -243,19 +243,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(activity)));
         ClassicsHeader header = new ClassicsHeader(activity);
         header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
-                .setPrimaryColor(getResources().getColor(R.color.color_white)).setDrawableMarginRight(11.0F).setTextSizeTitle(10.0F).c(15.0F).setBackgroundColor(getResources().getColor(R.color.color_white_00));
+                .setPrimaryColor(getResources().getColor(R.color.color_white)).setDrawableMarginRight(11.0F).setTextSizeTitle(10.0F).setDrawableSize(15.0F).setBackgroundColor(getResources().getColor(R.color.color_white_00));
         refreshLayout.setRefreshHeader(header);
         refreshLayout.setEnableLoadMore(false);
         // A pull to refresh reloads the profile and calls the four child fragments directly. It
         // has no null checks, because initViews creates them below before any pull can happen.
-        refreshLayout.a((d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             requestMineInfo(); workFragment.refreshData();
             loreFragment.refresh(); studyFragment.refresh();likeFragment.refresh();
         });
 
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // The background moves at half the header's drag distance. For example, a 200 px
                 // pull moves ivTopBg down by 100 px, less translationBase, which stays 0 here.
                 headerOffset = (offset / 2);
@@ -492,7 +492,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .baseUrl("https://www.backend.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new com.zhouyou.http.b.d<MineInfoResult>() {
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MineInfoResult>() {
                     @Override
                     public void onSuccess(MineInfoResult response) {
                         showInfo(response);

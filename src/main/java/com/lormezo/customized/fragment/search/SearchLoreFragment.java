@@ -56,7 +56,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     /**
      * Every request started here is kept so onDestroy can cancel whatever is still running.
      */
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     /**
      * Zero-based page counter; zero means the next result replaces the list instead of extending
@@ -84,7 +84,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         xrData.setLayoutManager(new GridLayoutManager(activity, 2));
 
         // Shared across all rows so the image options are built once, not per bind.
-        final d requestOptions = new d().b(h.d);
+        final RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         adapter = new BaseQuickAdapter<SearchLoreResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_lore, contents) {
 
@@ -129,13 +129,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         adapter.setOnItemClickListener(this);
 
         // Pull-to-refresh restarts at page 0 with the current keyword.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             pageIndex = 0;
             createToast(keyword);
         });
 
         // Load-more asks for the next page with the same keyword.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageIndex++;
             createToast(keyword);
         });
@@ -192,7 +192,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         // Search type "5" selects the results this fragment lists.
         map.put("searchType", "5");
 
-        b request = com.zhouyou.http.a
+        Disposable request = com.zhouyou.http.a
                 .a("recommendca/searchByType")
                 .a("https://www.service.example/timeKnowledge/")
                 .a(CacheMode.NO_CACHE)
@@ -260,7 +260,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("syninfoId", kId);
 
-        b request = com.zhouyou.http.a
+        Disposable request = com.zhouyou.http.a
                 .a("recommendca/temperateIncrease")
                 .a("https://www.service.example/timeKnowledge/")
                 .a(CacheMode.NO_CACHE)
@@ -287,7 +287,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         super.onDestroy();
         // Unregisters so the event bus stops delivering to a destroyed fragment.
         org.greenrobot.eventbus.c.a().b(this);
-        for (b request : requests) {
+        for (Disposable request : requests) {
             // Cancels each stored request so no callback touches the views after destruction.
             com.zhouyou.http.a.a(request);
         }

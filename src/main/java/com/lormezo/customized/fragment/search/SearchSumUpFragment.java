@@ -185,7 +185,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
             requestSearchResults(keyword);
         });
         //上拉加载
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page number goes up before the request, and it is not rolled back if the request
             // fails.
             pageNumber++;
