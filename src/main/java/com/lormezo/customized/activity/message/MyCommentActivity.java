@@ -215,7 +215,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
     public void onDestroy() {
         super.onDestroy();
         for (Disposable disposable : disposables) {
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

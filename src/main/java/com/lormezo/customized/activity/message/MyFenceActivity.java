@@ -311,7 +311,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     public void onDestroy() {
         super.onDestroy();
         for (Disposable disposable : disposables) {
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

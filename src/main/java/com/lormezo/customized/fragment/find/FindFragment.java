@@ -423,7 +423,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         if (playAuthLoading) {
             // A second tap while auth is still loading replaces the first request, so only the
             // newest tap gets a player.
-            a_2.a(playAuthRequest);
+            EasyHttp.cancelSubscription(playAuthRequest);
         }
         playAuthLoading = true;
         if (currentPlayIcon != null) {
@@ -442,7 +442,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                 playerContainer.removeView(videoPlayer);
 
             }
-            a_2.a(refreshRequest);
+            EasyHttp.cancelSubscription(refreshRequest);
 
             playerContainer = null;
         }
@@ -511,7 +511,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         tvMoreLore.setOnClickListener(v -> openActivity(MoreLoreActivity.class));
 
         llCrefreshLore.setOnClickListener(v -> {
-            a_2.a(refreshRequest);
+            EasyHttp.cancelSubscription(refreshRequest);
             // If a container is recorded but no player exists yet, this returns early and the lore
             // list is not reloaded on this tap.
             if (playerContainer != null) {
@@ -779,7 +779,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         super.onDestroy();
         // Goes through every request collected by the loaders and follow taps.
         for (Disposable request : requests) {
-            a_2.a(request);
+            EasyHttp.cancelSubscription(request);
         }
     }
 
@@ -810,8 +810,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         // When the tab is hidden, pending requests are dropped and the player is released and
         // detached, so playback does not go on in the background.
         if (hidden) {
-            a_2.a(refreshRequest);
-            a_2.a(playAuthRequest);
+            EasyHttp.cancelSubscription(refreshRequest);
+            EasyHttp.cancelSubscription(playAuthRequest);
             if (playerContainer != null) {
                 if (videoPlayer != null) {
                     currentPlayIcon.clearAnimation();
@@ -841,6 +841,6 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         if (videoPlayer != null) {
             videoPlayer.pausePlay();
         }
-        a_2.a(playAuthRequest);
+        EasyHttp.cancelSubscription(playAuthRequest);
     }
 }

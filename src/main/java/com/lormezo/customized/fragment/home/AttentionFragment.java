@@ -84,6 +84,10 @@ public class AttentionFragment extends BaseFragment {
     private int pageSize = 10;
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initEvents() {
         // Paired with unregister in onDestroy; registering twice without unregistering would make
         // EventBus throw.

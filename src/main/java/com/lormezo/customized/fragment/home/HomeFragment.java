@@ -76,6 +76,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initEvents() {
         EventBus.getDefault().register(this);
     }

@@ -84,12 +84,12 @@ public class HomeSubsidiaryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View getLayoutView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_home_subsidiary, null);
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // The top spacer gets full width and the status bar's height, so the content below starts
         // under the status bar.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, JfUtility.getStateBarHeight(getActivity()));
@@ -238,7 +238,7 @@ public class HomeSubsidiaryFragment extends BaseFragment implements View.OnClick
                 case R.id.menu1:
                     // The cast holds only because the more icon is visible on the recommend tab
                     // alone, where selectedFragment is a RecommendFragment.
-                    String videoId = ((RecommendFragment) selectedFragment).getCurrentVideoId();
+                    String videoId = ((RecommendFragment) selectedFragment).getCurrentVid();
                     // With no current video id, nothing is opened.
                     if (!TextUtils.isEmpty(videoId)) {
                         Bundle bundle = new Bundle();

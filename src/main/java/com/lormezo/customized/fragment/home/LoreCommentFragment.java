@@ -32,12 +32,12 @@ public class LoreCommentFragment extends BaseFragment {
     }
 
     @Override
-    public View getLayoutView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_lore_comment, null);
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // The eight empty strings make eight placeholder rows; bindItem ignores their values.
         List<String> data = new ArrayList<>();
         data.add("");

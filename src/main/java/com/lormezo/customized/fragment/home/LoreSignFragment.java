@@ -32,12 +32,12 @@ public class LoreSignFragment extends BaseFragment {
     }
 
     @Override
-    public View getLayoutView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_lore_sign, null);
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         ArrayList<String> data = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_home_other_study, data) {

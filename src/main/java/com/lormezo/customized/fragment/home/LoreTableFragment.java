@@ -29,12 +29,12 @@ public class LoreTableFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public View getLayoutView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_lore_table, null);
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // Seven empty strings give seven rows; the row binding does not read them.
         List<String> data = new ArrayList<>();
         data.add("");

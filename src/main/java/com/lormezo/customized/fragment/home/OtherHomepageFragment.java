@@ -209,6 +209,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         mmkvStore = MMKV.defaultMMKV();
         rxPermissions = new RxPermissions(activity);
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(activity)));
+        initRefreshLayout();
         rbWork.setOnClickListener(this);
         rbLore.setOnClickListener(this);
         rbStudy.setOnClickListener(this);
@@ -337,6 +338,9 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void initData() {
+    }
+
     public void initRefreshLayout() {
         ClassicsHeader header = new ClassicsHeader(activity);
         header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
@@ -356,14 +360,14 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
 
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Each refresh or load-more that starts is finished after 2000 ms, even when no
                 // response has arrived.
                 refreshLayout.finishRefresh(2000);
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(2000);
             }
 

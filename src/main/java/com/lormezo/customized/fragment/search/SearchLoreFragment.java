@@ -77,7 +77,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     protected void initViews(View view) {
         // Registers for search events; onEvent is sticky, so a search posted before this fragment
         // existed is still delivered here.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         contents = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                     // The cover field may hold several URLs separated by ';'; only the first is
                     // shown, for example "a.jpg;b.jpg" gives "a.jpg".
                     String url = item.getData().getLateralCover().split(";")[0].trim();
-                    c.a(activity).a(url).a(requestOptions).a((ImageView) helper.getView(R.id.iv_image));
+                    Glide.with(activity).load(url).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_image));
                     helper.setText(R.id.tv_title, item.getData().getTitle());
                     helper.setText(R.id.tv_rmk, item.getData().getIntroduction());
 
@@ -167,7 +167,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         increaseTemperature(contents.get(position).getId());
     }
 
-    @l(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CEvent.startSearch event) {
         this.keyword = event.content;
         // Covers an event delivered before initViews has created the list.
@@ -192,14 +192,14 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         // Search type "5" selects the results this fragment lists.
         map.put("searchType", "5");
 
-        Disposable request = com.zhouyou.http.a
-                .a("recommendca/searchByType")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d() {
+        Disposable request = com.zhouyou.http.EasyHttp
+                .post("recommendca/searchByType")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(SearchLoreResult o) {
                         SearchLoreResult result = (SearchLoreResult) o;
                         handleResult(result);
                     }
@@ -260,14 +260,14 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("syninfoId", kId);
 
-        Disposable request = com.zhouyou.http.a
-                .a("recommendca/temperateIncrease")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d() {
+        Disposable request = com.zhouyou.http.EasyHttp
+                .post("recommendca/temperateIncrease")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(SearchLoreResult o) {
                         SearchLoreResult result = (SearchLoreResult) o;
                         handleResult(result);
                     }
@@ -286,10 +286,10 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     public void onDestroy() {
         super.onDestroy();
         // Unregisters so the event bus stops delivering to a destroyed fragment.
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         for (Disposable request : requests) {
             // Cancels each stored request so no callback touches the views after destruction.
-            com.zhouyou.http.a.a(request);
+            com.zhouyou.http.EasyHttp.cancelSubscription(request);
         }
     }
 }
