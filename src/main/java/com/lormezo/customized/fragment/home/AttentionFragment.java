@@ -381,7 +381,7 @@ public class AttentionFragment extends BaseFragment {
                             }
                             // Later pages are appended only when a full page came back and the
                             // recommendation count differs from the video total.
-                            if (pageNumber==0 || (videoResult.size()==pageSize &&
+                            if (pageNumber!=0 && (videoResult.size()==pageSize &&
                                     recommendList.size()!=response.getVideoPage().getTotal())){
                                 videoList.addAll(videoResult);
                                 videoAdapter.notifyDataSetChanged();

@@ -291,7 +291,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        List<OtherWorkResult.ListBean> datas = adapter.getData();
+        List<OtherWorkResult.ListBean> datas = new ArrayList<>(adapter.getData());
         // Nothing to open when the list is empty.
         if (datas == null || datas.size() == 0) return;
         if (datas.get(position).isDraftBox()) {

@@ -671,7 +671,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                             }
                             refreshLayout.finishRefresh(true);
                             if (searchList.size() == pageSize &&
-                                    (videoList.size() != searchResult.getVideoPage().getTotalElements())) {
+                                    (adapter.getData().size() != searchResult.getVideoPage().getTotalElements())) {
                                 refreshLayout.setNoMoreData(false);
                                 refreshLayout.finishLoadMore(0, true, false);
                             } else {
@@ -679,7 +679,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                             }
                         } else {
                             if (pageNumber == 0) {
-                                videoList.clear();
+                                adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                             }
                             refreshLayout.finishRefresh(true);
