@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.lormezo.customized.R;
 import com.lormezo.customized.base.BaseActivity;
 
@@ -51,7 +51,7 @@ public class ShareCarteActivity extends BaseActivity {
         String face = extras.getString("image");
         String nickname = extras.getString("nickname");
         String tenarkNO = extras.getString("tenarkId");
-        Glide.with(this).load(face).apply(new d().i()).into(ivFace);
+        Glide.with(this).load(face).apply(new RequestOptions().circleCrop()).into(ivFace);
         tvNickname.setText(nickname);
         // An absent tenarkId shows as "ID：null".
         tvTenarkNo.setText("ID：" + tenarkNO);

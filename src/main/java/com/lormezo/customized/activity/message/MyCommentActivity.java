@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -24,11 +24,11 @@ import com.lormezo.customized.result.MsgCommentResult;
 import com.lormezo.customized.utils.DateUtil;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
 
     private BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder> adapter;
 
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int page = 1;
     private int pageSize = 10;
@@ -87,15 +87,15 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
 
                 //加载影片封面图
                 ImageView iv_image = helper.getView(R.id.iv_image);
-                c_2.a(MyCommentActivity.this)
-                        .a(imgUrl).a(iv_image);
+                Glide.with(MyCommentActivity.this)
+                        .load(imgUrl).into(iv_image);
 
                 //头像
                 ImageView ivFace = helper.getView(R.id.iv_face);
-                c_2.a(MyCommentActivity.this)
-                        .a(item.getHeadImage()).a(new d()
-                        .b(R.drawable.img_avatar).a(R.drawable.img_avatar).i())
-                        .a(ivFace);
+                Glide.with(MyCommentActivity.this)
+                        .load(item.getHeadImage()).apply(new RequestOptions()
+                        .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop())
+                        .into(ivFace);
 
                 //昵称
                 helper.setText(R.id.tv_nickname, "@" + item.getUserName());
@@ -123,7 +123,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         adapter.setEmptyView(view);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d)
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
                 refreshLayout1 -> {
                     items.clear();
                     page = 1;
@@ -131,7 +131,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                 });
 
         //上拉加载
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b)
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
                 refreshLayout1 -> {
                     page = page + 1;
                     loadComments();
@@ -166,11 +166,11 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         pageMap.put("pageNumber", page);
         pageMap.put("pageSize", pageSize);
         hashMap.put("page", pageMap);
-        b disposable = a_2.a("messagea/queryCommentList")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
-                .a(new com.zhouyou.http.b.d<MsgCommentResult>() {
+        Disposable disposable = EasyHttp.post("messagea/queryCommentList")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(hashMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgCommentResult>() {
                     @Override
                     public void onSuccess(MsgCommentResult result) {
                         handleResult(result);
@@ -179,8 +179,8 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(MsgCommentResult result) {
@@ -188,19 +188,19 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                             items.clear();
                         }
                         if (result.getCommentMessageWK() == null || result.getCommentMessageWK().getList() == null) {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else {
                             List<MsgCommentResult.CommentMessageWKBean.ListBean> list = result.getCommentMessageWK().getList();
                             if (list != null)
                                 items.addAll(list);
 
-                            refreshLayout.j(true);
+                            refreshLayout.finishRefresh(true);
                             if (page < result.getCommentMessageWK().getPages()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
 
@@ -214,8 +214,8 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -24,11 +24,11 @@ import com.lormezo.customized.result.MsgFansResult;
 import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
 
     private BaseQuickAdapter<MsgFansResult.ResultPageBean.ListBean, BaseViewHolder> adapter;
 
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int page = 1;
     private int pageSize = 10;
@@ -87,10 +87,10 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
 
                 //头像
                 ImageView ivFace = helper.getView(R.id.iv_face);
-                c_2.a(MyFenceActivity.this)
-                        .a(item.getHeadImage()).a(new d()
-                        .b(R.drawable.img_avatar).a(R.drawable.img_avatar).i())
-                        .a(ivFace);
+                Glide.with(MyFenceActivity.this)
+                        .load(item.getHeadImage()).apply(new RequestOptions()
+                        .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop())
+                        .into(ivFace);
                 //昵称
                 helper.setText(R.id.tv_nickname, "@" + item.getUserName());
 
@@ -188,7 +188,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setEmptyView(emptyView);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d)
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
                 refreshLayout1 -> {
                     items.clear();
                     page = 1;
@@ -196,7 +196,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                 });
 
         //上拉加载
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b)
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
                 refreshLayout1 -> {
                     page = page + 1;
                     loadFans();
@@ -238,11 +238,11 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         pageMap.put("pageNumber", page);
         pageMap.put("pageSize", pageSize);
         hashMap.put("page", pageMap);
-        b disposable = a_2.a("messagea/queryFansList")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
-                .a(new com.zhouyou.http.b.d<MsgFansResult>() {
+        Disposable disposable = EasyHttp.post("messagea/queryFansList")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(hashMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgFansResult>() {
                     @Override
                     public void onSuccess(MsgFansResult result) {
                         handleResult(result);
@@ -251,8 +251,8 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(MsgFansResult result) {
@@ -260,18 +260,18 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                             items.clear();
                         }
                         if (result.getResultPage() == null || result.getResultPage().getList() == null) {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else {
                             List<MsgFansResult.ResultPageBean.ListBean> list = result.getResultPage().getList();
                             if (list != null)
                                 items.addAll(list);
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             if (page < result.getResultPage().getPages()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
 
@@ -290,11 +290,11 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         map.put("comm", JfUtility.getCommMap(MyFenceActivity.this));
         map.put("attentId", attentId);
 
-        b disposable = a_2.a("usera/attention")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<java.lang.Object>() {
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<java.lang.Object>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
@@ -310,8 +310,8 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -152,10 +152,10 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         // The player counts as scrolled off the top once its top edge is this far above the
         // screen. At density 3 that is 585px, so location[1] of -585 or less pauses playback.
         scrollThreshold = JfUtility.dip2px(getContext(), 195);
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         // The guide opens only while this stored value is empty, which on this page means the
         // guide has not been shown yet.
-        String user = MMKV.a("FIRST_SHOW").c("FIND_FIRST");
+        String user = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
         if (TextUtils.isEmpty(user)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "find");
@@ -189,14 +189,14 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
 
     @Override
     protected void initViews(View view) {
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         loreList = new ArrayList<>();
         recommendList = new ArrayList<>();
         bannerImages = new ArrayList<>();
         rcvLore.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        d options = new d().
-                f().
-                b(h.d);
+        RequestOptions options = new RequestOptions().
+                centerCrop().
+                diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         loreAdapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_lore, loreList) {
             @Override
             protected void convert(BaseViewHolder holder, FindLoreListResult.ResultDataBean item) {
@@ -216,8 +216,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                 // shown. An empty field still splits into one element, so index 0 always exists.
                 String[] photoList = beforePhoto.split(";");
                 String tureCover = photoList[0].trim();
-                c_2.a(activity).a(tureCover).a(options).a(iv_cover);
-                c_2.a(activity).a(item.getTeacherHeadImage()).a(new d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).a(ivFace);
+                Glide.with(activity).load(tureCover).apply(options).into(iv_cover);
+                Glide.with(activity).load(item.getTeacherHeadImage()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(ivFace);
                 holder.setText(R.id.tv_nickname, item.getTeacherName());
                 // Only "1" (followed) and "0" (not followed) change the button. Any other value
                 // leaves whatever text the recycled view last showed.
@@ -235,9 +235,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                         Map<String, Object> map = new HashMap<>();
                         map.put("comm", JfUtility.getCommMap(getActivity()));
                         map.put("attentId", item.getUid());
-                        Disposable request = a_2.a("usera/attention")
-                                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                                .a(new com.zhouyou.http.b.d<Object>() {
+                        Disposable request = EasyHttp.post("usera/attention")
+                                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                     @Override
                                     public void onError(ApiException e) {
                                         showToast(e.getMessage());
@@ -284,7 +284,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                     @Override
                     protected void convert(BaseViewHolder holder, String item) {
                         ImageView iv_image = holder.getView(R.id.iv_image);
-                        c_2.a(getActivity()).a(item).a(iv_image);
+                        Glide.with(getActivity()).load(item).into(iv_image);
                     }
                 };
                 int side = JfUtility.dip2px(activity, 4);
@@ -314,7 +314,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                 String[] photoList = beforePhoto.split(";");
                 String tureCover = photoList[0].trim();
                 RoundedImageView roundedImageView = holder.getView(R.id.iv_image);
-                c_2.a(activity).a(tureCover).a(roundedImageView);
+                Glide.with(activity).load(tureCover).into(roundedImageView);
                 TextView tv_title = holder.getView(R.id.tv_title);
                 tv_title.setText(item.getTitle());
                 TextView tv_rmk = holder.getView(R.id.tv_rmk);
@@ -351,7 +351,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
             protected void convert(BaseViewHolder holder, FindRecommendResult.ResultDataBean item) {
                 ImageView iv_image = holder.getView(R.id.iv_image);
                 LinearLayout ll_attention = holder.getView(R.id.ll_attention);
-                c_2.a(activity).a(item.getTruingPhoto().toString().trim()).a(iv_image);
+                Glide.with(activity).load(item.getTruingPhoto().toString().trim()).into(iv_image);
                 if (item.getAttention().equals("1")) {
                     holder.setText(R.id.tv_attention, "已关注");
                     holder.setText(R.id.tv_add, "");
@@ -371,9 +371,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("comm", JfUtility.getCommMap(getActivity()));
                                 map.put("attentId", item.getUid());
-                                Disposable request = a_2.a("usera/attention")
-                                        .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                                        .a(new com.zhouyou.http.b.d<Object>() {
+                                Disposable request = EasyHttp.post("usera/attention")
+                                        .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                                        .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                             @Override
                                             public void onError(ApiException e) {
                                                 showToast(e.getMessage());
@@ -423,7 +423,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         if (playAuthLoading) {
             // A second tap while auth is still loading replaces the first request, so only the
             // newest tap gets a player.
-            a_2.a(playAuthRequest);
+            EasyHttp.cancelSubscription(playAuthRequest);
         }
         playAuthLoading = true;
         if (currentPlayIcon != null) {
@@ -442,7 +442,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                 playerContainer.removeView(videoPlayer);
 
             }
-            a_2.a(refreshRequest);
+            EasyHttp.cancelSubscription(refreshRequest);
 
             playerContainer = null;
         }
@@ -454,9 +454,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("kid", kid);
         map.put("bid", bid);
-        playAuthRequest = a_2.a("recommendca/playAuth")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", gson.toJson(map))
-                .a(new com.zhouyou.http.b.d<PlayAuthResult>() {
+        playAuthRequest = EasyHttp.post("recommendca/playAuth")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", gson.toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<PlayAuthResult>() {
                     @Override
                     public void onSuccess(PlayAuthResult playAuthResult) {
                         handlePlayAuth(playAuthResult);
@@ -511,7 +511,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         tvMoreLore.setOnClickListener(v -> openActivity(MoreLoreActivity.class));
 
         llCrefreshLore.setOnClickListener(v -> {
-            a_2.a(refreshRequest);
+            EasyHttp.cancelSubscription(refreshRequest);
             // If a container is recorded but no player exists yet, this returns early and the lore
             // list is not reloaded on this tap.
             if (playerContainer != null) {
@@ -570,9 +570,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
     private void loadBanners() {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
-        Disposable request = a_2.a("discoverca/queryBannerList")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<FindBannnerListResult>() {
+        Disposable request = EasyHttp.post("discoverca/queryBannerList")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindBannnerListResult>() {
                     @Override
                     public void onSuccess(FindBannnerListResult findBannnerListResult) {
                         handleBanners(findBannnerListResult);
@@ -655,10 +655,10 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The application context is used, so loads are not tied to this fragment's lifecycle.
-            c_2.b(context.getApplicationContext()).a(path).a(new d().f()
-                    .a(R.drawable.error_bg)
-                    .b(R.drawable.error_bg))
-                    .a(imageView);
+            Glide.with(context.getApplicationContext()).load(path).apply(new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.error_bg)
+                    .error(R.drawable.error_bg))
+                    .into(imageView);
         }
     }
 
@@ -672,9 +672,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("page", pageBean);
-        Disposable request = a_2.a("discoverca/knowledgeSelection")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<FindLoreListResult>() {
+        Disposable request = EasyHttp.post("discoverca/knowledgeSelection")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindLoreListResult>() {
                     @Override
                     public void onSuccess(FindLoreListResult findLoreListResult) {
                         handleLoreList(findLoreListResult);
@@ -708,9 +708,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("page", pageBean);
-        Disposable request = a_2.a("discoverca/recommendKnowOffline")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<OfflineResult>() {
+        Disposable request = EasyHttp.post("discoverca/recommendKnowOffline")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OfflineResult>() {
                     @Override
                     public void onSuccess(OfflineResult offlineResult) {
                         handleOfflineList(offlineResult);
@@ -750,9 +750,9 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("page", pageBean);
-        Disposable request = a_2.a("discoverca/recomandTeacher")
-                .a("https://service.example/api/").a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<FindRecommendResult>() {
+        Disposable request = EasyHttp.post("discoverca/recomandTeacher")
+                .baseUrl("https://service.example/api/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindRecommendResult>() {
                     @Override
                     public void onSuccess(FindRecommendResult findRecommendResult) {
                         handleRecommend(findRecommendResult);
@@ -779,7 +779,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         super.onDestroy();
         // Goes through every request collected by the loaders and follow taps.
         for (Disposable request : requests) {
-            a_2.a(request);
+            EasyHttp.cancelSubscription(request);
         }
     }
 
@@ -810,8 +810,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         // When the tab is hidden, pending requests are dropped and the player is released and
         // detached, so playback does not go on in the background.
         if (hidden) {
-            a_2.a(refreshRequest);
-            a_2.a(playAuthRequest);
+            EasyHttp.cancelSubscription(refreshRequest);
+            EasyHttp.cancelSubscription(playAuthRequest);
             if (playerContainer != null) {
                 if (videoPlayer != null) {
                     currentPlayIcon.clearAnimation();
@@ -841,6 +841,6 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         if (videoPlayer != null) {
             videoPlayer.pausePlay();
         }
-        a_2.a(playAuthRequest);
+        EasyHttp.cancelSubscription(playAuthRequest);
     }
 }

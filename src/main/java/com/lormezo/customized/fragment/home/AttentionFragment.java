@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ import com.lormezo.customized.utils.ButtonUtils;
 import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -84,6 +84,10 @@ public class AttentionFragment extends BaseFragment {
     private int pageSize = 10;
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initEvents() {
         // Paired with unregister in onDestroy; registering twice without unregistering would make
         // EventBus throw.
@@ -116,7 +120,7 @@ public class AttentionFragment extends BaseFragment {
                 if (item.getData()!=null){
                     ImageView ivFace = helper.getView(R.id.iv_face);
                     Glide.with(activity).load(item.getData().getHeadImage()).apply(
-                            new d().i()).into(ivFace);
+                            new RequestOptions().circleCrop()).into(ivFace);
                     ivFace.setOnClickListener(v ->
                     {
                         Bundle bundle = new Bundle();
@@ -190,10 +194,10 @@ public class AttentionFragment extends BaseFragment {
 
         // Built once here and shared by every row instead of rebuilt per bind: a round crop with
         // img_avatar as both placeholder and error image.
-        d avatarOptions = new d().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions avatarOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         // Covers use the search_error drawable for placeholder and error, with the disk cache
         // strategy set to h.d.
-        d coverOptions = new d().b(h.d).b(R.drawable.search_error).a(R.drawable.search_error);
+        RequestOptions coverOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.search_error).placeholder(R.drawable.search_error);
 
         videoAdapter = new BaseQuickAdapter<AttentionResult.VideoPageBean.ListBean, BaseViewHolder>(R.layout.item_home_attention,videoList) {
             @Override
@@ -227,7 +231,7 @@ public class AttentionFragment extends BaseFragment {
                         bundle.putString("vid",item.getVid());
                         // A null uid throws here. Marks the video as the viewer's own when its
                         // uploader matches the stored "userid".
-                        if (item.getUid().equals(mmkv.c("userid"))){
+                        if (item.getUid().equals(mmkv.decodeString("userid"))){
                             bundle.putString("oneself","1");
                         }
                         openActivity(SvideoPlayActivity.class, bundle);
@@ -272,11 +276,11 @@ public class AttentionFragment extends BaseFragment {
 
         // Pull to refresh resets to the first page, and loading more advances it. The casts pick
         // which listener overload of a() is used.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) (j refreshlayout) -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) (RefreshLayout refreshlayout) -> {
             pageNumber = 0;
             loadData();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) (j refreshlayout) -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) (RefreshLayout refreshlayout) -> {
             // pageNumber is incremented before the request and not decremented on error, so a
             // failed load skips that page next time.
             pageNumber++;
@@ -333,11 +337,11 @@ public class AttentionFragment extends BaseFragment {
         pageMap.put("pageSize",pageSize);
         map.put("page",pageMap);
         Disposable disposable = EasyHttp
-                .a("recommenda/attentDynamic")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<AttentionResult>() {
+                .post("recommenda/attentDynamic")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<AttentionResult>() {
                     @Override
                     public void onSuccess(AttentionResult response) {
                         handleResult(response);
@@ -348,15 +352,15 @@ public class AttentionFragment extends BaseFragment {
                         showToast(e.getMessage());
                         // Ends both the refresh and load-more spinners, because either action may
                         // have started the request.
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(AttentionResult response){
                         // With no videoPage only the refresh spinner is ended; a pending load-more
                         // is left running.
                         if (response.getVideoPage() == null){
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                         }else {
                             List<AttentionResult.VideoPageBean.ListBean> videoResult = response.getVideoPage().getList();
                             if (pageNumber==0){
@@ -377,21 +381,21 @@ public class AttentionFragment extends BaseFragment {
                             }
                             // Later pages are appended only when a full page came back and the
                             // recommendation count differs from the video total.
-                            if (pageNumber==0 || (videoResult.size()==pageSize &&
+                            if (pageNumber!=0 && (videoResult.size()==pageSize &&
                                     recommendList.size()!=response.getVideoPage().getTotal())){
                                 videoList.addAll(videoResult);
                                 videoAdapter.notifyDataSetChanged();
                             }
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             // More pages are allowed only while the last page was full and the
                             // loaded count differs from the server total; otherwise load-more is
                             // marked as finished.
                             if (videoResult.size()==pageSize && videoList.size()!=response.getVideoPage().getTotal()){
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.finishLoadMore();
                             }else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -407,11 +411,11 @@ public class AttentionFragment extends BaseFragment {
         map.put("comm",JfUtility.getCommMap(getActivity()));
         map.put("attentId",uid);
         Disposable disposable = EasyHttp
-                .a("usera/attention")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<Object>() {
+                .post("usera/attention")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
 
@@ -446,7 +450,7 @@ public class AttentionFragment extends BaseFragment {
         for (Disposable disposable : disposables){
             // Cancels any request still running so its callbacks do not touch views of a destroyed
             // fragment.
-            EasyHttp.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -24,11 +24,11 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.layoutmanager.CustomGridLayoutManger;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * Every request started by this fragment is kept here so that onDestroy can cancel it.
      */
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     private MMKV kv;
     /**
      * Public and updated on each load, so the play screen can be told which endpoint to page
@@ -73,7 +73,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     protected void initViews(View view) {
         // The stored key OTHER_USERID holds the user whose likes are shown, and it is read again
         // on every request.
-        kv = MMKV.a();
+        kv = MMKV.defaultMMKV();
         rcvOtherLike.setLayoutManager(new CustomGridLayoutManger(activity, 3));
         adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_like, null) {
             @Override
@@ -81,8 +81,8 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
                 if (item != null) {
                     // parseLong throws on a null or non-numeric praise count, so the server must
                     // send a number as a string.
-                    Glide.a(activity).a(item.getStaticCover())
-                            .a((ImageView) helper.getView(R.id.iv_image));
+                    Glide.with(activity).load(item.getStaticCover())
+                            .into((ImageView) helper.getView(R.id.iv_image));
                     ((TextView) helper.getView(R.id.tv_like_num)).setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum())));
                     ((TextView) helper.getView(R.id.tv_title)).setText(item.getTitle());
                 }
@@ -104,7 +104,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
             adapter.setHeaderAndEmpty(true);
         }
         adapter.setOnItemClickListener(this);
-        String userId = kv.c("OTHER_USERID");
+        String userId = kv.decodeString("OTHER_USERID");
         // The first load runs when a user id is stored, or always when hosted in
         // OtherInfoActivity, even without an id.
         if (!TextUtils.isEmpty(userId) || getActivity().getClass() == OtherInfoActivity.class) {
@@ -146,13 +146,13 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
         params.put("page", page);
-        params.put("otherUid", kv.c("OTHER_USERID"));
+        params.put("otherUid", kv.decodeString("OTHER_USERID"));
 
-        b disposable = EasyHttp.a("recommendca/hisEnjoy")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<OtherWorkResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/hisEnjoy")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
                         handleResult(result);
@@ -191,10 +191,10 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     private void scrollToTopIfUserChanged() {
         // The saved id defaults to empty, so the first load after install always scrolls to the
         // top. The id is then saved so that a refresh for the same user keeps its position.
-        if (!kv.b("COURSE_LAST_USERID", "").equals(kv.c("OTHER_USERID"))) {
+        if (!kv.decodeString("COURSE_LAST_USERID", "").equals(kv.decodeString("OTHER_USERID"))) {
             rcvOtherLike.scrollToPosition(0);
         }
-        kv.a("COURSE_LAST_USERID", kv.c("OTHER_USERID"));
+        kv.encode("COURSE_LAST_USERID", kv.decodeString("OTHER_USERID"));
     }
 
     /**
@@ -209,11 +209,11 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageSize", pageSize);
         params.put("page", page);
 
-        b disposable = EasyHttp.a("usera/personalLike")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<OtherWorkResult>() {
+        Disposable disposable = EasyHttp.post("usera/personalLike")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
                         handleResult(result);
@@ -271,8 +271,8 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         super.onDestroy();
         // Cancels every request still running, so no callback reaches the adapter once the
         // fragment is destroyed.
-        for (b disposable : disposables) {
-            EasyHttp.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

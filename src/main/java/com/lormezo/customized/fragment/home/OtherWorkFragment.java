@@ -92,7 +92,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
                     title.setVisibility(View.GONE);
                     lockIcon.setVisibility(View.GONE);
                     RequestOptions.frameOf(1000L)
-                            .diskCacheStrategy(DiskCacheStrategy.d);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     Glide.with(activity).load(item.getStaticCover()).into(cover);
                 } else {
                     draftBox.setVisibility(View.GONE);
@@ -178,10 +178,10 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("otherUid", kv.decodeString("OTHER_USERID"));
 
         Disposable disposable = EasyHttp
-                .a("recommendca/hisSvideo")
-                .a("https://www.media-app.example/timeKnowledge/")
+                .post("recommendca/hisSvideo")
+                .baseUrl("https://www.media-app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
@@ -224,10 +224,10 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("page", page);
 
         Disposable disposable = EasyHttp
-                .a("usera/personalSvideo")
-                .a("https://www.media-app.example/timeKnowledge/")
+                .post("usera/personalSvideo")
+                .baseUrl("https://www.media-app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
@@ -274,9 +274,9 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void scrollToTopIfUserChanged() {
         //回到顶部（如果变了用户）
-        if (!kv.b("COURSE_LAST_USERID", "").equals(kv.decodeString("OTHER_USERID")))
+        if (!kv.decodeString("COURSE_LAST_USERID", "").equals(kv.decodeString("OTHER_USERID")))
             rcvOtherWorks.scrollToPosition(0);
-        kv.a("COURSE_LAST_USERID", kv.decodeString("OTHER_USERID"));
+        kv.encode("COURSE_LAST_USERID", kv.decodeString("OTHER_USERID"));
     }
 
     @Override
@@ -291,7 +291,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        List<OtherWorkResult.ListBean> datas = adapter.getData();
+        List<OtherWorkResult.ListBean> datas = new ArrayList<>(adapter.getData());
         // Nothing to open when the list is empty.
         if (datas == null || datas.size() == 0) return;
         if (datas.get(position).isDraftBox()) {

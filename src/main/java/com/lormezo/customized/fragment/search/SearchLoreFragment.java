@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 有料-Fragment
@@ -56,7 +56,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     /**
      * Every request started here is kept so onDestroy can cancel whatever is still running.
      */
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     /**
      * Zero-based page counter; zero means the next result replaces the list instead of extending
@@ -77,14 +77,14 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     protected void initViews(View view) {
         // Registers for search events; onEvent is sticky, so a search posted before this fragment
         // existed is still delivered here.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         contents = new ArrayList<>();
 
         xrData.setLayoutManager(new GridLayoutManager(activity, 2));
 
         // Shared across all rows so the image options are built once, not per bind.
-        final d requestOptions = new d().b(h.d);
+        final RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         adapter = new BaseQuickAdapter<SearchLoreResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_lore, contents) {
 
@@ -99,7 +99,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                     // The cover field may hold several URLs separated by ';'; only the first is
                     // shown, for example "a.jpg;b.jpg" gives "a.jpg".
                     String url = item.getData().getLateralCover().split(";")[0].trim();
-                    c.a(activity).a(url).a(requestOptions).a((ImageView) helper.getView(R.id.iv_image));
+                    Glide.with(activity).load(url).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_image));
                     helper.setText(R.id.tv_title, item.getData().getTitle());
                     helper.setText(R.id.tv_rmk, item.getData().getIntroduction());
 
@@ -129,13 +129,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         adapter.setOnItemClickListener(this);
 
         // Pull-to-refresh restarts at page 0 with the current keyword.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             pageIndex = 0;
             createToast(keyword);
         });
 
         // Load-more asks for the next page with the same keyword.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageIndex++;
             createToast(keyword);
         });
@@ -167,7 +167,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         increaseTemperature(contents.get(position).getId());
     }
 
-    @l(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CEvent.startSearch event) {
         this.keyword = event.content;
         // Covers an event delivered before initViews has created the list.
@@ -192,14 +192,14 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         // Search type "5" selects the results this fragment lists.
         map.put("searchType", "5");
 
-        b request = com.zhouyou.http.a
-                .a("recommendca/searchByType")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d() {
+        Disposable request = com.zhouyou.http.EasyHttp
+                .post("recommendca/searchByType")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(SearchLoreResult o) {
                         SearchLoreResult result = (SearchLoreResult) o;
                         handleResult(result);
                     }
@@ -209,8 +209,8 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                         showToast(e.getMessage());
                         // Both refresh and load-more indicators are finished so neither keeps
                         // spinning after a failure.
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(SearchLoreResult result) {
@@ -231,20 +231,20 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
 
                             adapter.notifyDataSetChanged();
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
 
                             // More pages are offered only when this page came back full and the
                             // shown count still differs from the server's total; e.g. 10 of 10
                             // items with 20 shown out of 35 keeps load-more on.
                             if (contentBeans.size() == pageSize && contents.size() != result.getResultData().getTotalElements()) {
-                                refreshLayout.d();
-                                refreshLayout.b();
-                            } else refreshLayout.e();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
+                            } else refreshLayout.finishLoadMoreWithNoMoreData();
 
                         } else {
                             // A missing result body is treated as the end of the data.
-                            refreshLayout.c();
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });
@@ -260,14 +260,14 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("syninfoId", kId);
 
-        b request = com.zhouyou.http.a
-                .a("recommendca/temperateIncrease")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d() {
+        Disposable request = com.zhouyou.http.EasyHttp
+                .post("recommendca/temperateIncrease")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(SearchLoreResult o) {
                         SearchLoreResult result = (SearchLoreResult) o;
                         handleResult(result);
                     }
@@ -286,10 +286,10 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     public void onDestroy() {
         super.onDestroy();
         // Unregisters so the event bus stops delivering to a destroyed fragment.
-        org.greenrobot.eventbus.c.a().b(this);
-        for (b request : requests) {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        for (Disposable request : requests) {
             // Cancels each stored request so no callback touches the views after destruction.
-            com.zhouyou.http.a.a(request);
+            com.zhouyou.http.EasyHttp.cancelSubscription(request);
         }
     }
 }
