@@ -1,13 +1,21 @@
 package com.lormezo.customized;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lormezo.customized.activity.home.SvideoPlayActivity;
+import com.lormezo.customized.activity.shot.ShotActivity;
 import com.lormezo.customized.base.BaseActivity;
 import com.lormezo.customized.events.CEvent;
+import com.lormezo.customized.fragment.find.FindFragment;
+import com.lormezo.customized.fragment.home.HomeFragment;
+import com.lormezo.customized.fragment.message.MessageFragment;
+import com.lormezo.customized.fragment.mine.MineFragment;
+import com.lormezo.customized.view.CommentDialogBottomFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +31,7 @@ public class MainActivity extends BaseActivity {
     private TextView[] tabs;
     private final Fragment[] fragments = new Fragment[4];
     private int currentPos = -1;
+    private boolean resumed;
 
     @Override
     public void initData() {
@@ -42,6 +51,7 @@ public class MainActivity extends BaseActivity {
             final int pos = i;
             tabs[i].setOnClickListener(v -> setCurrentFragment(pos));
         }
+        findViewById(R.id.tv_shot).setOnClickListener(v -> openActivity(ShotActivity.class));
     }
 
     @Override
@@ -50,11 +60,17 @@ public class MainActivity extends BaseActivity {
         setCurrentFragment(0);
     }
 
-    /**
-     * The fragment of a tab; null while that tab's screen is not part of the app.
-     */
     private Fragment createFragment(int pos) {
-        return null;
+        switch (pos) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new FindFragment();
+            case 2:
+                return new MessageFragment();
+            default:
+                return new MineFragment();
+        }
     }
 
     private void setCurrentFragment(int pos) {
@@ -67,9 +83,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[pos] == null) {
             fragments[pos] = createFragment(pos);
-            if (fragments[pos] != null) {
-                transaction.add(R.id.fl_content, fragments[pos]);
-            }
+            transaction.add(R.id.fl_content, fragments[pos]);
         } else {
             transaction.show(fragments[pos]);
         }
@@ -94,6 +108,58 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.changeFooterBg event) {
         llFooter.setBackgroundResource(event.isTransparent ? R.color.transparent : R.color.color_background_bar);
+    }
+
+    /**
+     * The feed's comment sheet; only while this screen is in front, since a video screen on top
+     * hears the same event.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CEvent.showComment event) {
+        if (!resumed) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("count", event.count);
+        args.putString("videoId", event.videoId);
+        args.putString("refUid", event.refUid);
+        CommentDialogBottomFragment fragment = new CommentDialogBottomFragment();
+        fragment.setArguments(args);
+        fragment.show(getSupportFragmentManager(), "comment");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CEvent.showShare event) {
+        if (!resumed) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("title", event.title);
+        args.putString("content", event.content);
+        args.putString("url", event.url);
+        SvideoPlayActivity.VideoShareFragment fragment = new SvideoPlayActivity.VideoShareFragment();
+        fragment.setArguments(args);
+        fragment.show(getSupportFragmentManager(), "share");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragments[0] != null && currentPos == 0 && ((HomeFragment) fragments[0]).backToHome()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override
