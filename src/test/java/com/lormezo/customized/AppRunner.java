@@ -17,6 +17,7 @@ import backend.BackendServer;
 
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.service.ChatService;
+import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,8 @@ public class AppRunner {
 
     /** The backend stand-in the app talks to, started afresh by serve(). */
     public static BackendServer server;
+    /** Every activity shown since the last launch, oldest first. */
+    public static final List<Activity> shown = new ArrayList<>();
 
     /**
      * Starts a backend stand-in with fresh data and points every request of the app at it.
@@ -62,6 +65,7 @@ public class AppRunner {
      */
     public static Activity launch(boolean print) {
         serve();
+        shown.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class),
                 Robolectric.setupService(ChatService.class).onBind(null));
@@ -76,6 +80,24 @@ public class AppRunner {
                 return activity;
             }
             activity = next;
+        }
+    }
+
+    /** The activity of that class shown last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T find(Class<T> type) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).getClass() == type) {
+                return (T) shown.get(i);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not shown");
+    }
+
+    /** Marks every first-use guide as seen, as after the app's first days. */
+    public static void guidesSeen() {
+        for (String guide : new String[]{"HOME_FIRST", "FIND_FIRST", "MESSAGE_FIRST", "SHOT_FIRST", "MINE_FIRST"}) {
+            MMKV.mmkvWithID("FIRST_SHOW").encode(guide, guide);
         }
     }
 
@@ -117,7 +139,9 @@ public class AppRunner {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shown.add(activity);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -131,8 +155,11 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         for (long waited = 0; waited <= millis; waited += 100) {
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {
                 return start(intent);
+            }
+            if (intent != null) {
+                System.out.println("== (system screen) " + intent);
             }
             idle(100);
         }

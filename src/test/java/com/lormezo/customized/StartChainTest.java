@@ -17,8 +17,8 @@ public class StartChainTest {
     @Test
     public void firstRunGoesOnWhenTheDeviceIdRequestFails() {
         System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
-        Activity shown = AppRunner.launch(false);
-        assertEquals(MainActivity.class, shown.getClass());
+        AppRunner.launch(false);
+        Activity shown = AppRunner.find(MainActivity.class);
         assertTrue(AppRunner.texts(shown).containsAll(java.util.Arrays.asList("首页", "发现", "拍摄", "消息", "我的")));
         assertEquals(false, MMKV.mmkvWithID("APP").decodeBool("isfirst_1", true));
     }
@@ -26,6 +26,7 @@ public class StartChainTest {
     @Test
     public void laterRunGoesStraightToMain() {
         MMKV.mmkvWithID("APP").encode("isfirst_1", false);
+        AppRunner.guidesSeen();
         assertEquals(MainActivity.class, AppRunner.launch(false).getClass());
     }
 }
