@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend server: answers every endpoint the app calls with
@@ -49,6 +51,8 @@ public class BackendServer {
         }
     }
 
+    private static final Pattern SESSION = Pattern.compile("(?:^|;\\s*)session=([^;]+)");
+
     final JsonObject data;
     private final Map<String, Route> routes = new HashMap<>();
     /** Login tokens handed out, each to the uid it stands for. */
@@ -65,6 +69,12 @@ public class BackendServer {
         }
         Account.register(this);
         Social.register(this);
+        Profiles.register(this);
+        Feed.register(this);
+        Comments.register(this);
+        Search.register(this);
+        Discover.register(this);
+        Messages.register(this);
     }
 
     /** Starts a server with fresh data on a free port of this machine. */
@@ -111,13 +121,18 @@ public class BackendServer {
                 throw new Failure(FAILED, "未知接口: " + path);
             }
             JsonObject params = json.isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
-            Call call = new Call(this, path, params);
+            Matcher cookie = SESSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+            Call call = new Call(this, path, params, cookie.find() ? cookie.group(1) : null);
             if (!call.str("comm.apptoken").isEmpty() && !sessions.containsKey(call.str("comm.apptoken"))) {
                 throw new Failure(EXPIRED, "登录已过期，请重新登录");
             }
             Object result;
             synchronized (this) {
                 result = route.answer(call);
+            }
+            if (result instanceof JsonObject && ((JsonObject) result).has("loginRandom")) {
+                // a login also opens a cookie session, for the chat server's requests without comm
+                exchange.getResponseHeaders().add("Set-Cookie", "session=" + ((JsonObject) result).get("loginRandom").getAsString() + "; Path=/");
             }
             answer.addProperty("code", OK);
             answer.addProperty("msg", "成功");

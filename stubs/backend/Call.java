@@ -13,11 +13,14 @@ public class Call {
     final BackendServer server;
     public final String path;
     public final JsonObject params;
+    /** The login token of the request's session cookie, or null. */
+    final String cookie;
 
-    Call(BackendServer server, String path, JsonObject params) {
+    Call(BackendServer server, String path, JsonObject params, String cookie) {
         this.server = server;
         this.path = path;
         this.params = params;
+        this.cookie = cookie;
     }
 
     /** A string param, or "" when absent; `a.b` reads inside an object param. */
@@ -32,9 +35,13 @@ public class Call {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    /** The uid of the logged-in caller, null when the request carries no login. */
+    /**
+     * The uid of the logged-in caller, null when the request carries no login. A request without
+     * the common params (the chat server's) is known by its session cookie.
+     */
     public String uid() {
-        return server.sessions.get(str("comm.apptoken"));
+        String token = params.has("comm") ? str("comm.apptoken") : cookie;
+        return token == null ? null : server.sessions.get(token);
     }
 
     /** The logged-in caller's uid; a request without login is refused. */
@@ -61,18 +68,30 @@ public class Call {
      * number of the first page (0 or 1, as the screen counts).
      */
     public JsonArray page(JsonArray items, int first) {
-        int number = str("page.pageNumber").isEmpty() ? first : Integer.parseInt(str("page.pageNumber"));
-        int size = str("page.pageSize").isEmpty() ? 10 : Integer.parseInt(str("page.pageSize"));
+        return slice(items, number(first) - first);
+    }
+
+    /** The page number asked for, or first when absent. */
+    public int number(int first) {
+        return str("page.pageNumber").isEmpty() ? first : Integer.parseInt(str("page.pageNumber"));
+    }
+
+    /** The items of the page of the asked size at that index (from 0). */
+    public JsonArray slice(JsonArray items, int index) {
         JsonArray page = new JsonArray();
-        for (int i = (number - first) * size; i < Math.min(items.size(), (number - first + 1) * size); i++) {
+        for (int i = Math.max(0, index * size()); i < Math.min(items.size(), (index + 1) * size()); i++) {
             page.add(items.get(i));
         }
         return page;
     }
 
+    /** The page size asked for, 10 when absent. */
+    public int size() {
+        return str("page.pageSize").isEmpty() ? 10 : Integer.parseInt(str("page.pageSize"));
+    }
+
     /** How many pages of the asked size the items fill. */
     public int pages(JsonArray items) {
-        int size = str("page.pageSize").isEmpty() ? 10 : Integer.parseInt(str("page.pageSize"));
-        return (items.size() + size - 1) / size;
+        return (items.size() + size() - 1) / size();
     }
 }

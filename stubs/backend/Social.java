@@ -23,7 +23,7 @@ class Social {
                 follow = new JsonObject();
                 follow.addProperty("uid", uid);
                 follow.addProperty("tuid", target);
-                follow.addProperty("createTime", "刚刚");
+                follow.addProperty("createTime", Items.now().substring(0, 16));
                 server.list("follows").add(follow);
             }
             JsonObject answer = new JsonObject();
