@@ -25,8 +25,8 @@ public class OtherWorkResult {
         private String uid;
         private String title;
         private String staticCover;
-        private String praiseNum;
-        private String visible;
+        private String praiseNum = "0";
+        private String visible = "";
         private boolean draftBox;
 
         public String getVid() {
