@@ -17,7 +17,7 @@ import static backend.Items.s;
  */
 class Feed {
 
-    /** The longest video the shoot screen records, in seconds. */
+    /** The longest video the shoot screen records, in seconds, unless the user has a grant in the shootAuth list. */
     static final int MAX_SHOT_SECONDS = 15;
 
     static void register(BackendServer server) {
@@ -56,6 +56,7 @@ class Feed {
             token.addProperty("expiration", ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).format(DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'")));
             return token;
         });
-        server.route("screena/shootAuth", call -> MAX_SHOT_SECONDS);
+        server.route("screena/shootAuth", call -> Items.where(call, "shootAuth", "uid", call.uid())
+                .map(grant -> grant.get("seconds").getAsInt()).findFirst().orElse(MAX_SHOT_SECONDS));
     }
 }
