@@ -75,7 +75,12 @@ public class AppRunner {
             if (print) {
                 print(activity);
             }
-            Activity next = next(5000);
+            // Up to the tab host the app always starts the next screen (the splash after its
+            // device-id answer, which may take real time); after it only a first-use guide may follow.
+            if (!(activity instanceof MainActivity)) {
+                waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            }
+            Activity next = next(1000);
             if (next == null) {
                 return activity;
             }
