@@ -25,8 +25,9 @@ public class OtherWorkResult {
         private String uid;
         private String title;
         private String staticCover;
-        private String praiseNum;
-        private String visible;
+        /** A draft row has no likes and no lock. */
+        private String praiseNum = "0";
+        private String visible = "1";
         private boolean draftBox;
 
         public String getVid() {
