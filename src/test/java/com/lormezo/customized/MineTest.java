@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -38,12 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
  * settings, log out, clear cache, coupons and the draft box.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
 
     private MainActivity main;
@@ -118,7 +118,6 @@ public class MineTest {
         AppRunner.waitFor(() -> texts(works).contains("西湖边的清晨散步"));
         assertEquals(View.VISIBLE, works.getChildAt(0).findViewById(R.id.tv_draft_box).getVisibility());
         assertTrue(texts(works).containsAll(Arrays.asList("还没公开的练习片段", "周末露营vlog", "西湖边的清晨散步")));
-        AppRunner.shot(main, "target/mine.png");
 
         tap(R.id.rb_lore);
         AppRunner.waitFor(() -> received("usera/personalKnowledge "));
@@ -136,14 +135,12 @@ public class MineTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
     }
@@ -197,7 +194,6 @@ public class MineTest {
         tap(R.id.iv_right);
         Activity set = AppRunner.next(0);
         assertEquals(SetActivity.class, set.getClass());
-        AppRunner.shot(set, "target/set.png");
         Object[][] entries = {{R.id.ll_info, InfoActivity.class, "林小帆"}, {R.id.ll_bind, BindActivity.class, "已绑定"},
                 {R.id.ll_privacy, PrivacyActivity.class, "隐私设置"}, {R.id.ll_wallet, WalletActivity.class, "我的钱包"},
                 {R.id.ll_coupon, CardRollActivity.class, "我的卡券"}, {R.id.ll_record, ExpensesRecordActivity.class, "消费记录"},
@@ -210,7 +206,6 @@ public class MineTest {
             if (entry[2] != null) {
                 AppRunner.waitFor(() -> AppRunner.texts(screen).contains(entry[2]));
             }
-            AppRunner.shot(screen, "target/set_" + screen.getClass().getSimpleName() + ".png");
             screen.finish();
         }
         WebViewActivity web = AppRunner.find(WebViewActivity.class);
@@ -266,7 +261,6 @@ public class MineTest {
         Activity coupons = AppRunner.next(0);
         AppRunner.waitFor(() -> received("knowledgea/couponList \"state\":\"3\""));
         AppRunner.idle(600);
-        AppRunner.shot(coupons, "target/coupons.png");
         List<String> texts = AppRunner.texts(coupons);
         assertTrue(texts.containsAll(Arrays.asList("待使用", "已使用", "已过期", "10.00", "有效期：2026-12-01至2027-01-31",
                 "（满500减100）", "抽奖随机大礼包", "立即抽奖", "有效期：2026-10-01至2026-11-30", "有效期：2026-09-01至2026-10-31")));
@@ -295,7 +289,6 @@ public class MineTest {
         View row = list.getChildAt(0);
         swipeLeft(list, row);
         assertTrue(row.getScrollX() > 0);
-        AppRunner.shot(box, "target/draft_box.png");
         row.findViewById(R.id.ll_menu).performClick();
         assertTrue(AppRunner.dialogTexts().contains("确定删除选中的草稿？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
