@@ -89,10 +89,12 @@ public class MineTest {
         AppRunner.idle(10);
     }
 
+    /** Whether the stand-in got a request "path text": to that path, its JSON holding that text. */
     private boolean received(String request) {
         return AppRunner.server.received.stream().anyMatch(r -> r.startsWith(request.split(" ")[0]) && r.contains(request.substring(request.indexOf(' ') + 1)));
     }
 
+    /** A draft of 林小帆's, as the editor saves it. */
     private static DraftBox draft(String title, File video, long time) {
         DraftBox box = new DraftBox(null, "10001", video.getPath(), title, 1, "杭州", 120.1, 30.2, time);
         AppAplication.getInstance().getDaoSession().getDraftBoxDao().insert(box);
