@@ -567,7 +567,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                         // non-null data is shown and the loop stops. The inner size check is
                         // always true.
                         if (pageNumber == 0) {
-                            if (searchResult.getUserPage() != null && searchResult.getUserPage().getContent() != null) {
+                            if (searchResult.getUserPage() != null && searchResult.getUserPage().getContent() != null && !searchResult.getUserPage().getContent().isEmpty()) {
                                 List<SearchSumUpResult.UserPageBean.ContentBean> userList = searchResult.getUserPage().getContent();
                                 for (int i = 0; i < userList.size(); i++) {
                                     if (userList.get(i).getData() != null) {

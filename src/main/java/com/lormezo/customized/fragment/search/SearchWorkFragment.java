@@ -198,8 +198,8 @@ public class SearchWorkFragment extends BaseFragment {
                         }
                         if (result != null && result.getResultData() != null && result.getResultData().getContent() != null) {
                             List<SearchWorkResult.ResultDataBean.ContentBean> content = result.getResultData().getContent();
-                            // Later pages are only appended while a full page came back and not everything is loaded yet
-                            if (pageNumber == 0 || (content.size() == pageSize && works.size() != result.getResultData().getTotalElements())) {
+                            // Later pages are appended until everything is loaded
+                            if (pageNumber == 0 || works.size() != result.getResultData().getTotalElements()) {
                                 for (int i = 0; i < content.size(); i++) {
                                     if (content.get(i).getData() != null) {
                                         works.add(content.get(i));
