@@ -203,10 +203,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         Bundle bundle = new Bundle();
-        // Tapping the placeholder only fills the bundle and opens nothing; tapping a member opens
-        // that user's profile.
+        // Tapping the placeholder opens the member removal screen; tapping a member opens that
+        // user's profile.
         if (TextUtils.isEmpty(members.get(i).getMemberId())) {
             bundle.putString("groupId", groupId);
+            openActivity(EditGroupMemberActivity.class, bundle);
         } else {
             bundle.putString("uid", members.get(i).getMemberId());
             openActivity(OtherInfoActivity.class, bundle);
