@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +53,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageTest {
 
     private static final int[] ENTRIES = {R.id.mtl_fence, R.id.mtl_knowledge, R.id.mtl_like, R.id.mtl_comment, R.id.mtl_quan_me};
@@ -151,7 +149,7 @@ public class MessageTest {
     }
 
     @Test
-    public void messageCentreShowsBadgesConversationsGuideAndNotificationPrompt() throws Exception {
+    public void messageCentreShowsBadgesConversationsGuideAndNotificationPrompt() {
         Activity main = start("13800000001");
         MMKV.mmkvWithID("FIRST_SHOW").encode("MESSAGE_FIRST", "");
         Context app = RuntimeEnvironment.getApplication();
@@ -172,7 +170,6 @@ public class MessageTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.lormezo.customized", settings.getDataString());
-        AppRunner.shot(main, "target/message.png");
 
         List<String> texts = AppRunner.texts(main);
         assertEquals(Arrays.asList("消息", "粉丝", "知识", "赞", "评论", "@我的", "云帆助手", "官方", "有事你说话",
@@ -194,7 +191,6 @@ public class MessageTest {
         assertEquals(Arrays.asList(), rows);
         assertEquals(5, ((RecyclerView) notice.findViewById(R.id.rcv_data)).getChildCount());
         assertTrue(lastRequest().startsWith("messagea/systemMessage"));
-        AppRunner.shot(notice, "target/message_notice.png");
         Activity web = tap(row(main, R.id.rcv_view, "云帆助手", 0));
         assertEquals(GlobalWebActivity.class, web.getClass());
         assertEquals("", web.getIntent().getStringExtra("url"));
@@ -202,12 +198,11 @@ public class MessageTest {
     }
 
     @Test
-    public void newFansWithFollowBackAndBadgeClearedOnReturn() throws Exception {
+    public void newFansWithFollowBackAndBadgeClearedOnReturn() {
         Activity main = start("13800000001");
         tapMessageTab(main);
         Activity fans = tap(main.findViewById(R.id.mtl_fence));
         assertEquals(MyFenceActivity.class, fans.getClass());
-        AppRunner.shot(fans, "target/message_fans.png");
         assertEquals(Arrays.asList("粉丝", "@王老师", "V", "金牌知识代言人", "2026-12-05 12:00", "相互关注",
                 "@张小厨", "2026-12-04 12:00", "+", "关注", "@陈同学", "2026-12-03 12:00", "+", "关注"),
                 AppRunner.texts(fans).subList(0, 14));
@@ -231,15 +226,14 @@ public class MessageTest {
     }
 
     @Test
-    public void likesReceivedOpenTheVideoAndTheLiker() throws Exception {
+    public void likesReceivedOpenTheVideoAndTheLiker() {
         Activity main = start("13800000001");
         tapMessageTab(main);
         Activity likes = tap(main.findViewById(R.id.mtl_like));
         assertEquals(LikeMeActivity.class, likes.getClass());
-        AppRunner.shot(likes, "target/message_likes.png");
         List<String> texts = AppRunner.texts(likes);
         assertEquals(Arrays.asList("收到的赞", "@张小厨", "赞了您的作品"), texts.subList(0, 3));
-        assertEquals(4, texts.stream().filter("赞了您的作品"::equals).count());
+        assertEquals(4, ((RecyclerView) likes.findViewById(R.id.xr_data)).getAdapter().getItemCount());
         assertTrue(lastRequest().startsWith("messagea/queryPraiseList") && lastRequest().contains("\"pageNumber\":1"));
 
         Activity video = tap(row(likes, R.id.xr_data, "@张小厨", 0));
@@ -251,12 +245,11 @@ public class MessageTest {
     }
 
     @Test
-    public void commentsReceivedOpenTheVideo() throws Exception {
+    public void commentsReceivedOpenTheVideo() {
         Activity main = start("13800000001");
         tapMessageTab(main);
         Activity comments = tap(main.findViewById(R.id.mtl_comment));
         assertEquals(MyCommentActivity.class, comments.getClass());
-        AppRunner.shot(comments, "target/message_comments.png");
         assertEquals(Arrays.asList("收到的评论", "@张小厨", "好想去杭州"), AppRunner.texts(comments).subList(0, 3));
         assertTrue(AppRunner.texts(comments).containsAll(Arrays.asList("@王老师", "清晨的西湖很安静")));
 
@@ -266,12 +259,11 @@ public class MessageTest {
     }
 
     @Test
-    public void studyNoticesOpenTheirOnlineOrOfflineCourse() throws Exception {
+    public void studyNoticesOpenTheirOnlineOrOfflineCourse() {
         Activity main = start("13800000001");
         tapMessageTab(main);
         Activity study = tap(main.findViewById(R.id.mtl_knowledge));
         assertEquals(MyStudyActivity.class, study.getClass());
-        AppRunner.shot(study, "target/message_study.png");
         assertTrue(AppRunner.texts(study).containsAll(Arrays.asList("《每日英语口语30天》", "《西湖摄影外拍活动》",
                 "2026-12-20 09:00 杭州市西湖区北山街", "《手机摄影构图十讲》")));
         // the notice already read shows no dot
@@ -287,11 +279,10 @@ public class MessageTest {
     }
 
     @Test
-    public void groupInfoShowsMembersAndExitGroupReachesTheServer() throws Exception {
+    public void groupInfoShowsMembersAndExitGroupReachesTheServer() {
         start("13800000001");
         storeGroup("70001", "10002", "10001", "10003", "10004", "10005", "10006");
         Activity info = groupInfo("70001");
-        AppRunner.shot(info, "target/message_group.png");
         assertEquals(Arrays.asList("群成员（6）", "王老师", "林小帆", "陈同学", "李老师", "张小厨", "赵跑跑",
                 "查看全部群成员 >", "消息免打扰", "清空聊天记录", "删除并退出"), AppRunner.texts(info));
         Activity all = tap(info.findViewById(R.id.tv_look_all));
@@ -316,7 +307,7 @@ public class MessageTest {
     }
 
     @Test
-    public void ownerRemovesAMemberAfterConfirming() throws Exception {
+    public void ownerRemovesAMemberAfterConfirming() {
         start("13800000001");
         storeGroup("70002", "10001", "10003", "10005");
         Activity info = groupInfo("70002");
@@ -331,7 +322,6 @@ public class MessageTest {
         assertTrue(AppRunner.dialogTexts().containsAll(Arrays.asList("确定删除群成员？", "取消", "确定")));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         AppRunner.waitFor(() -> AppRunner.texts(edit).contains("群成员（2）"));
-        AppRunner.shot(edit, "target/message_edit_group.png");
         assertTrue(sent("chat/group/delGroupUser").contains("\"guid\":\"70002\""));
         assertTrue(sent("chat/group/delGroupUser").contains("\"uids\":\"10003\""));
         assertEquals(Arrays.asList("群成员（2）", "删除", "林小帆", "张小厨"), AppRunner.texts(edit));
@@ -339,7 +329,7 @@ public class MessageTest {
     }
 
     @Test
-    public void removingMembersNeedsASelectionAndTheOwner() throws Exception {
+    public void removingMembersNeedsASelectionAndTheOwner() {
         start("13800000001");
         storeGroup("70001", "10002", "10001", "10003");
         Activity edit = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), EditGroupMemberActivity.class).putExtra("groupId", "70001"));
@@ -365,7 +355,7 @@ public class MessageTest {
     }
 
     @Test
-    public void emptyListsOfferToShootOrToLearn() throws Exception {
+    public void emptyListsOfferToShootOrToLearn() {
         Activity main = start("13800000006");
         tapMessageTab(main);
         for (int entry : ENTRIES) {
@@ -382,7 +372,7 @@ public class MessageTest {
     }
 
     @Test
-    public void loggedOutTabShowsNoConversationsNorBadges() throws Exception {
+    public void loggedOutTabShowsNoConversationsNorBadges() {
         Activity main = start(null);
         tapMessageTab(main);
         assertEquals(Arrays.asList("消息", "粉丝", "知识", "赞", "评论", "@我的", "首页", "发现", "拍摄", "消息", "我的"), AppRunner.texts(main));
