@@ -19,6 +19,8 @@ import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.service.ChatService;
 import com.tencent.mmkv.MMKV;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +43,22 @@ public class AppRunner {
 
     /** The backend stand-in the app talks to, started afresh by serve(). */
     public static BackendServer server;
+    /** Tasks the app handed to RxJava (its HTTP requests and their answers) not yet run. */
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> {
+            pending.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            };
+        });
+    }
+
     /** Every activity shown since the last launch, oldest first. */
     public static final List<Activity> shown = new ArrayList<>();
 
@@ -176,10 +195,23 @@ public class AppRunner {
      * threads the same time to answer.
      */
     public static void idle(long millis) {
+        // Requests in flight answer in real time: wait for them (and run their answers) first.
+        for (int i = 0; pending.get() > 0; i++) {
+            if (i == 500) {
+                pending.set(0);
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        sleep(Math.min(millis, 20));
+    }
+
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(Math.min(millis, 20));
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
