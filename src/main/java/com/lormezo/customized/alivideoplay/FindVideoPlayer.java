@@ -15,6 +15,7 @@ public class FindVideoPlayer extends VodPlayerView {
 
     public FindVideoPlayer(Context context) {
         super(context, null);
+        setBackgroundColor(0xFF000000);
     }
 
     public void setVideoPlayerCallback(PlayerStateListener callback) {
