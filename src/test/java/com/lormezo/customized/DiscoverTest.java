@@ -95,7 +95,7 @@ public class DiscoverTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
     }
 
-    private static String text(Activity activity, View row, int id) {
+    private static String text(View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -143,16 +143,16 @@ public class DiscoverTest {
         AppRunner.login("13800000001", "abc123");
         discover(main);
         View teacher = row(main, R.id.rcv_recommend, 0);
-        assertEquals("已关注", text(main, teacher, R.id.tv_attention));
+        assertEquals("已关注", text(teacher, R.id.tv_attention));
         tap(teacher.findViewById(R.id.ll_attention));
-        AppRunner.waitFor(() -> "关注".equals(text(main, row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
-        assertEquals("+", text(main, row(main, R.id.rcv_recommend, 0), R.id.tv_add));
+        AppRunner.waitFor(() -> "关注".equals(text(row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
+        assertEquals("+", text(row(main, R.id.rcv_recommend, 0), R.id.tv_add));
         assertTrue(received("usera/attention", "\"attentId\":\"10002\""));
         assertFalse(follows("10001", "10002"));
 
         AppRunner.idle(1100);
         tap(row(main, R.id.rcv_recommend, 0).findViewById(R.id.ll_attention));
-        AppRunner.waitFor(() -> "已关注".equals(text(main, row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
+        AppRunner.waitFor(() -> "已关注".equals(text(row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
         assertTrue(follows("10001", "10002"));
     }
 
@@ -216,7 +216,7 @@ public class DiscoverTest {
         AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 2);
         assertEquals(Arrays.asList("更多推荐", "已关注", "已关注"), AppRunner.texts(more).subList(0, 3));
         tap(row(more, R.id.rcv_data, 1).findViewById(R.id.ll_attention));
-        AppRunner.waitFor(() -> "关注".equals(text(more, row(more, R.id.rcv_data, 1), R.id.tv_attention)));
+        AppRunner.waitFor(() -> "关注".equals(text(row(more, R.id.rcv_data, 1), R.id.tv_attention)));
         assertTrue(received("usera/attention", "\"attentId\":\"10004\""));
         tap(row(more, R.id.rcv_data, 0));
         Activity other = AppRunner.next(500);
