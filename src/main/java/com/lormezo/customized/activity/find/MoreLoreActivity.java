@@ -66,7 +66,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                         .into((ImageView)helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title,item.getTitle());
                 helper.setText(R.id.tv_rmk,item.getIntroduction());
-                String num="喜欢 "+ JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))+" · 评论 "+JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getCommentNum())?"0":item.getCommentNum()))+" · 播放 "+JfUtility.formatNum(Long.parseLong(item.getWatchNum()));
+                String num=""+ JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))+""+JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getCommentNum())?"0":item.getCommentNum()))+""+JfUtility.formatNum(Long.parseLong(item.getWatchNum()));
                 helper.setText(R.id.tv_rmk2,num);
                 helper.setText(R.id.tv_rmk2,num);
                 TextView tvAudio=(TextView)helper.getView(R.id.tv_audio);

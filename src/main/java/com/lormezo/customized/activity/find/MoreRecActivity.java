@@ -64,12 +64,12 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                 LinearLayout llAttention=(LinearLayout)helper.getView(R.id.ll_attention);
                 Glide.with(MoreRecActivity.this).load(item.getTruingPhoto().toString().trim()).into((ImageView)helper.getView(R.id.iv_image));
                 if(item.getAttention().equals("1")){
-                    helper.setText(R.id.tv_attention,"已关注");
+                    helper.setText(R.id.tv_attention,"");
                     helper.setText(R.id.tv_add,"");
                     llAttention.setBackgroundResource(R.drawable.shape_otherhomepage_notattention_bg);
                 }else if(item.getAttention().equals("0")){
-                    helper.setText(R.id.tv_attention,"关注");
-                    helper.setText(R.id.tv_add,"+");
+                    helper.setText(R.id.tv_attention,"");
+                    helper.setText(R.id.tv_add,"");
                     llAttention.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
                 }
 
