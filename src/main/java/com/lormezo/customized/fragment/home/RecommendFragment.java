@@ -383,7 +383,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     // currentPosition is still 0 here, so both keys hold the first item's author.
                     kvStore.encode("OTHER_USERID", recommendList.get(currentPosition).getUid());
                     kvStore.encode("COURSE_LAST_USERID", recommendList.get(currentPosition).getUid());
-                    EventBus.getDefault().post(new CEvent.RefreshPages(-1));
+                    EventBus.getDefault().post(refreshPages(-1, currentPosition));
                 }
             }
 
@@ -411,9 +411,9 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         // the new page's author with that first author and posts RefreshPages(0)
                         // on a match, otherwise RefreshPages(-1).
                         if (kvStore.decodeString("COURSE_LAST_USERID", "").equals(kvStore.decodeString("OTHER_USERID"))) {
-                            EventBus.getDefault().post(new CEvent.RefreshPages(0));
+                            EventBus.getDefault().post(refreshPages(0, position));
                         } else {
-                            EventBus.getDefault().post(new CEvent.RefreshPages(-1));
+                            EventBus.getDefault().post(refreshPages(-1, position));
                         }
 
                     }
@@ -432,6 +432,13 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
     }
 
+
+    /** The author page's event, with the author of the video at that position. */
+    private CEvent.RefreshPages refreshPages(int flag, int position) {
+        CEvent.RefreshPages event = new CEvent.RefreshPages(flag);
+        event.setBean(recommendList.get(position));
+        return event;
+    }
 
     /**
      * The pulse runs at 1, shrinks to fromScale at 25%, grows to toScale at 50% and holds it to
