@@ -52,6 +52,7 @@ public class BackendServer {
     }
 
     private static final Pattern SESSION = Pattern.compile("(?:^|;\\s*)session=([^;]+)");
+    private static final Pattern FILE = Pattern.compile("filename=\"([^\"]*)\"");
 
     final JsonObject data;
     private final Map<String, Route> routes = new HashMap<>();
@@ -123,6 +124,9 @@ public class BackendServer {
             JsonObject params = json.isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
             Matcher cookie = SESSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
             Call call = new Call(this, path, params, cookie.find() ? cookie.group(1) : null);
+            for (Matcher file = FILE.matcher(body); file.find(); ) {
+                call.files.add(file.group(1));
+            }
             if (!call.str("comm.apptoken").isEmpty() && !sessions.containsKey(call.str("comm.apptoken"))) {
                 throw new Failure(EXPIRED, "登录已过期，请重新登录");
             }

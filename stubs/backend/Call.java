@@ -15,6 +15,8 @@ public class Call {
     public final JsonObject params;
     /** The login token of the request's session cookie, or null. */
     final String cookie;
+    /** The names of the files a multipart request carried. */
+    final JsonArray files = new JsonArray();
 
     Call(BackendServer server, String path, JsonObject params, String cookie) {
         this.server = server;

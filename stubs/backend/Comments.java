@@ -62,6 +62,7 @@ class Comments {
             Items.get(call, target[0], target[1], call.str("report.relateid"), "举报对象不存在");
             JsonObject report = call.params.getAsJsonObject("report").deepCopy();
             report.addProperty("uid", uid);
+            report.add("files", call.files);
             report.addProperty("createTime", Items.now());
             server.list("reports").add(report);
             return null;

@@ -136,6 +136,7 @@ public class MainActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString("title", event.title);
         args.putString("content", event.content);
+        args.putString("image", event.imagePath);
         args.putString("url", event.url);
         SvideoPlayActivity.VideoShareFragment fragment = new SvideoPlayActivity.VideoShareFragment();
         fragment.setArguments(args);

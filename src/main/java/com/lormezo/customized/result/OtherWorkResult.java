@@ -26,6 +26,7 @@ public class OtherWorkResult {
         private String title;
         private String staticCover;
         private String praiseNum = "0";
+        private String commentNum = "0";
         private String visible = "";
         private boolean draftBox;
 
@@ -51,6 +52,10 @@ public class OtherWorkResult {
 
         public String getPraiseNum() {
             return praiseNum;
+        }
+
+        public String getCommentNum() {
+            return commentNum;
         }
 
         public String getVisible() {

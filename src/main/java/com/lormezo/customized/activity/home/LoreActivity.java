@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ public class LoreActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, OtherLoreResult.ListBean item) {
                 // As on the homepage: the first of the ';'-joined covers, and the audio badge for type "2".
-                Glide.with(LoreActivity.this).load(item.getLateralCover().split(";")[0]).into((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(LoreActivity.this).load(item.getLateralCover().split(";")[0]).apply(RequestOptions.errorOf(R.drawable.search_error)).into((ImageView) helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_sign, item.getIntroduction());
                 helper.setText(R.id.tv_rmk, "喜欢 " + JfUtility.formatNum(Long.parseLong(item.getPraiseNum())) + "·评论 " + JfUtility.formatNum(Long.parseLong(item.getCommentNum())) + "·播放 " + JfUtility.formatNum(Long.parseLong(item.getWatchNum())));
@@ -64,6 +65,7 @@ public class LoreActivity extends BaseActivity {
         TextView empty = new TextView(this);
         empty.setText("TA还没有发布知识");
         empty.setGravity(Gravity.CENTER);
+        empty.setTextColor(getResources().getColor(R.color.black_8b));
         adapter.setEmptyView(empty);
         rcvLore.setAdapter(adapter);
     }

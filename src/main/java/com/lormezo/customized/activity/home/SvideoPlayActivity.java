@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lormezo.customized.MainActivity;
 import com.lormezo.customized.R;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.alivideoplay.AliyunVodPlayerView;
@@ -32,7 +33,10 @@ import com.lormezo.customized.view.layoutmanager.HomeLayoutManager;
 import com.lormezo.customized.view.layoutmanager.PageScrollListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -170,7 +174,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
             }
         });
         String comments = commentNums.get(item.getVid());
-        helper.setText(R.id.tv_comment, comments == null ? "评论" : "评论 " + comments);
+        helper.setText(R.id.tv_comment, "评论 " + (comments == null ? item.getCommentNum() : comments));
         helper.setOnClickListener(R.id.tv_comment, v -> showComment(item));
         helper.setOnClickListener(R.id.tv_share, v -> {
             if (!ButtonUtils.isFastDoubleClick(v))
@@ -189,7 +193,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
     private void showComment(OtherWorkResult.ListBean item) {
         if (checkLogin()) {
             String count = commentNums.get(item.getVid());
-            EventBus.getDefault().post(new CEvent.showComment(count == null ? "0" : count, item.getVid(), item.getUid()));
+            EventBus.getDefault().post(new CEvent.showComment(count == null ? item.getCommentNum() : count, item.getVid(), item.getUid()));
         }
     }
 
@@ -309,6 +313,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         Bundle args = new Bundle();
         args.putString("title", event.title);
         args.putString("content", event.content);
+        args.putString("image", event.imagePath);
         args.putString("url", event.url);
         VideoShareFragment fragment = new VideoShareFragment();
         fragment.setArguments(args);
@@ -407,12 +412,26 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         }
     }
 
-    /** The share sheet; a finished share is told to the feeds as shareSus. */
+    /** The share sheet for a video, its cover as the link's picture; a share from the feed is told to it as shareSus. */
     public static class VideoShareFragment extends ShareApplyBottomFragment {
+        /** Only the feed shows a share count, for the video it plays; the sheet is gone when the answer comes. */
+        private boolean fromFeed;
+
+        @Override
+        protected ShareAction shareAction(SHARE_MEDIA platform) {
+            fromFeed = getActivity() instanceof MainActivity;
+            Bundle args = getArguments();
+            UMWeb web = new UMWeb(args.getString("url"));
+            web.setTitle(args.getString("title"));
+            web.setDescription(args.getString("content"));
+            web.setThumb(new UMImage(getActivity(), args.getString("image")));
+            return new ShareAction(getActivity()).setPlatform(platform).withMedia(web);
+        }
+
         @Override
         public void onResult(SHARE_MEDIA platform) {
             super.onResult(platform);
-            EventBus.getDefault().post(new CEvent.shareSus());
+            if (fromFeed) EventBus.getDefault().post(new CEvent.shareSus());
         }
     }
 }

@@ -473,6 +473,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.commentChange myEvent) {
+        // A comment sheet of a video screen in front tells of another video.
+        if (!myEvent.vid.equals(getCurrentVid())) return;
         // This assumes the current page's view is laid out; findViewByPosition returns null for a
         // detached position.
         RadioButton rb = (RadioButton) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.rb_comment);
