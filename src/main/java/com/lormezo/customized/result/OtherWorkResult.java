@@ -27,6 +27,7 @@ public class OtherWorkResult {
         private String staticCover;
         /** A draft row has no likes and no lock. */
         private String praiseNum = "0";
+        private String commentNum = "0";
         private String visible = "1";
         private boolean draftBox;
 
@@ -52,6 +53,10 @@ public class OtherWorkResult {
 
         public String getPraiseNum() {
             return praiseNum;
+        }
+
+        public String getCommentNum() {
+            return commentNum;
         }
 
         public String getVisible() {
