@@ -21,12 +21,17 @@ import com.tencent.mmkv.MMKV;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +88,8 @@ public class AppRunner {
      * on screen; returns that one. With print, each screen reached is printed with its texts.
      */
     public static Activity launch(boolean print) {
+        newProcess();
         serve();
-        shown.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class),
                 Robolectric.setupService(ChatService.class).onBind(null));
@@ -104,6 +109,30 @@ public class AppRunner {
                 return activity;
             }
             activity = next;
+        }
+    }
+
+    /**
+     * Ends the screens of the run before and gives the app a fresh event bus, as a new process has:
+     * screens of an earlier test would otherwise still hear this one's events.
+     */
+    private static void newProcess() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            try {
+                if (!shown.get(i).isDestroyed()) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(shown.get(i));
+                }
+            } catch (RuntimeException e) {
+                // the earlier run is over either way
+            }
+        }
+        shown.clear();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

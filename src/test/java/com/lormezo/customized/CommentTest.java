@@ -23,8 +23,6 @@ import com.tencent.mmkv.MMKV;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,23 +49,11 @@ public class CommentTest {
     private FragmentActivity main;
 
     @Before
-    public void openApp() throws ReflectiveOperationException {
-        // a fresh event bus, as in a new process: screens of other tests still hold subscriptions
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void openApp() {
         MMKV.mmkvWithID("APP").encode("isfirst_1", false);
         AppRunner.guidesSeen();
         main = (FragmentActivity) AppRunner.launch(false);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("手机拍夕阳的三个技巧"));
-    }
-
-    /** Ends the screens, so that their event subscribers do not hear other tests' events. */
-    @After
-    public void closeApp() {
-        for (int i = AppRunner.shown.size() - 1; i >= 0; i--) {
-            if (!AppRunner.shown.get(i).isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(AppRunner.shown.get(i));
-        }
     }
 
     @Test

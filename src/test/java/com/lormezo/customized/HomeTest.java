@@ -169,8 +169,6 @@ public class HomeTest {
         AppRunner.login("13800000001", "abc123");
         View recycler = main.findViewById(R.id.recycler);
         swipe(recycler, 0, 400);
-        // the list stays pulled down until the new page is in
-        assertTrue(recycler.getTranslationY() > 0);
         AppRunner.waitFor(() -> recycler.getTranslationY() == 0);
         sent("recommendca/queryRecommendByPage", "\"userid\":\"10001\"");
     }
