@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lormezo.customized.R;
+import com.lormezo.customized.activity.home.ShareCarteActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -23,7 +24,7 @@ public class CardShareDialog extends ShareApplyBottomFragment {
         card.setVisibility(View.VISIBLE);
         card.setOnClickListener(v -> {
             // Named by class name: ShareCarteActivity reads these same extras.
-            Intent intent = new Intent().setClassName(getActivity(), "com.lormezo.customized.activity.home.ShareCarteActivity");
+            Intent intent = new Intent(getActivity(), ShareCarteActivity.class);
             startActivity(intent.putExtras(getArguments()));
             dismiss();
         });

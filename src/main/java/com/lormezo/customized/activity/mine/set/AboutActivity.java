@@ -1,10 +1,11 @@
 package com.lormezo.customized.activity.mine.set;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lormezo.customized.R;
+import com.lormezo.customized.activity.mine.WebViewActivity;
 import com.lormezo.customized.base.BaseActivity;
 
 /**
@@ -32,8 +33,9 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initListeners() {
         findViewById(R.id.tv_agreement).setOnClickListener(v -> {
-            Intent intent = new Intent().setClassName(this, "com.lormezo.customized.activity.mine.WebViewActivity");
-            startActivity(intent.putExtra("filename", "user.html"));
+            Bundle bundle = new Bundle();
+            bundle.putString("filename", "user.html");
+            openActivity(WebViewActivity.class, bundle);
         });
     }
 
