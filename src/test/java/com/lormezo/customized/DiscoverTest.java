@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.lormezo.customized.activity.GlobalWebActivity;
@@ -322,6 +323,20 @@ public class DiscoverTest {
                 && play.getChildAt(play.getChildCount() - 1).getVisibility() == View.VISIBLE);
         assertTrue(received("recommendca/playAuth", "\"kid\":\"40001\""));
         assertTrue(AppRunner.texts(main).contains("5211次播放"));
+        // Another row, then the same row again, while one plays: the newly chosen row plays.
+        ViewGroup second = row(main, R.id.rcv_lore, 1).findViewById(R.id.fl_play);
+        for (ViewGroup next : new ViewGroup[]{second, second}) {
+            tap(next);
+            AppRunner.waitFor(() -> playing(next));
+            assertFalse(playing(play));
+            assertEquals(R.drawable.btn_find_play, shadowOf(((ImageView) next.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
+        }
+        assertTrue(received("recommendca/playAuth", "\"kid\":\"40002\""));
+    }
+
+    private static boolean playing(ViewGroup row) {
+        View last = row.getChildAt(row.getChildCount() - 1);
+        return last instanceof FindVideoPlayer && last.getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.lormezo.customized.alivideoplay.interf.PlayerStateListener;
 /**
  * Inline player of a Discover lore row: plays the row's video or audio (TAPE) at once, with the
  * length and play count the list gives. It tells the host onPause2 when it is ready or stops playing
- * (the host shows it then), onPlay when playback starts and onFailed on an error.
+ * (the host shows it then; stopPlay reports nothing), onPlay when playback starts and onFailed on an error.
  */
 public class FindVideoPlayer extends VodPlayerView {
 
@@ -38,8 +38,12 @@ public class FindVideoPlayer extends VodPlayerView {
         pausePlayback();
     }
 
+    /** Stops the old row's preview for a new one; the host has let go of that row, so this stop is not reported. */
     public void stopPlay() {
+        PlayerStateListener listener = callback;
+        callback = null;
         stopPlayback();
+        callback = listener;
     }
 
     public void releasePlay() {
