@@ -149,10 +149,19 @@ public class MainActivity extends BaseActivity {
         resumed = true;
     }
 
+    /**
+     * A hidden tab is resumed with this screen, and the Mine tab reloads itself (or, logged out,
+     * sends the user to Home) on every resume. So when another screen comes on top and Mine is not
+     * the tab on screen, it is let go; choosing 我的 makes it again.
+     */
     @Override
     protected void onPause() {
         super.onPause();
         resumed = false;
+        if (currentPos != 3 && fragments[3] != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragments[3]).commitAllowingStateLoss();
+            fragments[3] = null;
+        }
     }
 
     @Override

@@ -320,7 +320,7 @@ public class MineTest {
     }
 
     @Test
-    public void loggedOutTapOnMineLandsOnHome() {
+    public void loggedOutTapOnMineLandsOnHomeAndReturnsKeepTheTabShown() {
         MMKV.mmkvWithID("APP").encode("isfirst_1", false);
         AppRunner.guidesSeen();
         AppRunner.launch(false);
@@ -330,6 +330,19 @@ public class MineTest {
         assertTrue(main.findViewById(R.id.tv_home).isSelected());
         assertFalse(main.findViewById(R.id.tv_mine).isSelected());
         assertFalse(received("usera/personalBaseInfo "));
+
+        // 发现 → 更多 → back: still on 发现, and the hidden Mine tab neither moves it nor asks anything.
+        AppRunner.click(main, R.id.tv_find);
+        AppRunner.click(main, R.id.tv_more_lore);
+        AppRunner.next(0).onBackPressed();
+        returnTo(main);
+        assertTrue(main.findViewById(R.id.tv_find).isSelected());
+        AppRunner.login("13800000001", "abc123");
+        returnTo(main);
+        assertTrue(main.findViewById(R.id.tv_find).isSelected());
+        assertFalse(received("usera/personalBaseInfo "));
+        AppRunner.click(main, R.id.tv_mine);
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("林小帆"));
     }
 
     @Test
