@@ -2,17 +2,21 @@ package com.lormezo.customized;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.GlobalWebActivity;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.find.MoreLoreActivity;
@@ -64,6 +68,23 @@ public class DiscoverTest {
 
     private static View row(Activity activity, int list, int position) {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to its end and drags it up by a finger, as one asks for the next page. */
+    private static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.idle(100);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y - 60 * Math.min(i, 5), 0);
+            list.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppRunner.idle(100);
     }
 
     private static void tap(View view) {
@@ -193,10 +214,22 @@ public class DiscoverTest {
     @Test
     public void moreKnowledgeListsEveryItemAndOpensItsDetail() {
         Activity main = discover(launch());
+        // 12 items: a full first page and a short last one
+        JsonArray lore = AppRunner.server.list("knowledge");
+        for (int i = 0; i < 5; i++) {
+            JsonObject copy = lore.get(i).getAsJsonObject().deepCopy();
+            copy.addProperty("kid", "4009" + i);
+            lore.add(copy);
+        }
         AppRunner.click(main, R.id.tv_more_lore);
         Activity more = AppRunner.next(500);
         assertEquals(MoreLoreActivity.class, more.getClass());
-        AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 7 && AppRunner.texts(more).contains("没有更多数据了"));
+        AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 10);
+        pullUp(more.findViewById(R.id.rcv_data));
+        AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 12 && AppRunner.texts(more).contains("没有更多数据了"));
+        assertTrue(received("discoverca/knowledgeSelectionPage", "\"pageNumber\":2"));
+        ((RecyclerView) more.findViewById(R.id.rcv_data)).scrollToPosition(0);
+        AppRunner.idle(100);
         assertShows(more, "手机摄影构图十讲", "从三分法到引导线，系统学习手机摄影构图",
                 "每日英语口语30天", "音频");
         tap(row(more, R.id.rcv_data, 1));

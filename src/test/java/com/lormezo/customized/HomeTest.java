@@ -203,6 +203,12 @@ public class HomeTest {
         assertTrue("progress " + early, early > 0 && early < 50);
         AppRunner.idle(3000);
         assertTrue(progress.getProgress() > early);
+
+        // near the end of the first page the next one loads, though it holds only the last 2 of 12
+        for (int i = 0; i < 5; i++) swipe(main.findViewById(R.id.recycler), 0, -500);
+        sent("recommendca/queryRecommendByPage", "\"pageNumber\":2");
+        RecyclerView feed = main.findViewById(R.id.recycler);
+        AppRunner.waitFor(() -> feed.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -129,7 +129,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                         if(pageNumber==1){
                             items.clear();
                         }
-                        if(pageNumber==1||(infos.size()==pageSize&&items.size()!=result.getTotal())){
+                        if(pageNumber==1||items.size()!=result.getTotal()){
                             items.addAll(infos);
                             adapter.notifyDataSetChanged();
                         }

@@ -157,8 +157,8 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
                         if (pageNumber == 1) {
                             dataList.clear();
                         }
-                        // a full page that has not reached the total means more pages may follow
-                        if (pageNumber == 1 || ((data.size() == pageSize) && !(dataList.size() == result.getTotal()))) {
+                        // a later page is added until the total is reached
+                        if (pageNumber == 1 || !(dataList.size() == result.getTotal())) {
                             dataList.addAll(data);
                             adapter.notifyDataSetChanged();
                         }

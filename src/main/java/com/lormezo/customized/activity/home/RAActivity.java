@@ -204,10 +204,8 @@ public class RAActivity extends BaseActivity {
                         if (pageIndex == 0) {
                             contentList.clear();
                         }
-                        // A later page is appended only when it is full and the total is not yet
-                        // reached. With pageSize 10 and 25 items in total, the third page of 5 is
-                        // dropped here, although the loader is still told no more data remains.
-                        if (pageIndex == 0 || (contentList_.size() == pageSize && contentList.size() != ra.getResultData().getTotalElements())) {
+                        // A later page is appended until the total is reached.
+                        if (pageIndex == 0 || contentList.size() != ra.getResultData().getTotalElements()) {
                             contentList.addAll(contentList_);
                             adapter.notifyDataSetChanged();
                         }

@@ -365,9 +365,6 @@ public class AttentionFragment extends BaseFragment {
                             List<AttentionResult.VideoPageBean.ListBean> videoResult = response.getVideoPage().getList();
                             if (pageNumber==0){
                                 videoList.clear();
-                                // On a first page the list is filled here and then filled again by
-                                // the block below, whose condition is always true when pageNumber
-                                // is 0.
                                 videoList.addAll(videoResult);
                                 videoAdapter.notifyDataSetChanged();
 
@@ -379,10 +376,9 @@ public class AttentionFragment extends BaseFragment {
                                     recommendAdapter.notifyDataSetChanged();
                                 }
                             }
-                            // Later pages are appended only when a full page came back and the
-                            // recommendation count differs from the video total.
-                            if (pageNumber!=0 && (videoResult.size()==pageSize &&
-                                    recommendList.size()!=response.getVideoPage().getTotal())){
+                            // Later pages are appended while the recommendation count differs
+                            // from the video total.
+                            if (pageNumber!=0 && recommendList.size()!=response.getVideoPage().getTotal()){
                                 videoList.addAll(videoResult);
                                 videoAdapter.notifyDataSetChanged();
                             }

@@ -547,17 +547,14 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         if (pageNumber == 1) {
                             recommendList.clear();
                         }
-                        // A later page is appended only when it came back full and the list has
-                        // not yet reached the server total; a short or final page is dropped, so
-                        // the last partial page never appears.
-                        if (pageNumber == 1 || (list.size() == pageSize && recommendList.size() != response.getTotal())) {
+                        // A later page is appended until the list has reached the server total.
+                        if (pageNumber == 1 || recommendList.size() != response.getTotal()) {
                             recommendList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
                         refreshLayout.finishRefresh(500, true);
-                        // The same full-page test decides whether more pages may load: a full page
-                        // with items still missing re-enables loading more, anything else marks
-                        // the list as having no more data.
+                        // A full page with items still missing re-enables loading more, anything
+                        // else marks the list as having no more data.
                         if (list.size() == pageSize && recommendList.size() != response.getTotal()) {
                             refreshLayout.setNoMoreData(false);
                             refreshLayout.finishLoadMore(500, true, false);
