@@ -15,12 +15,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.OtherAttentionActivity;
 import com.lormezo.customized.activity.home.OtherFenceActivity;
 import com.lormezo.customized.activity.home.OtherInfoActivity;
 import com.lormezo.customized.activity.home.ReportActivity;
 import com.lormezo.customized.activity.home.ShareCarteActivity;
+import com.lormezo.customized.activity.home.SvideoPlayActivity;
 import com.lormezo.customized.activity.mine.MineAttentionActivity;
 import com.lormezo.customized.activity.mine.MineFansActivity;
 import com.lormezo.customized.fragment.home.AttentionFragment;
@@ -110,6 +112,42 @@ public class ProfilesTest {
             AppRunner.waitFor(() -> AppRunner.server.received.toString().contains(request));
         }
         assertTrue(AppRunner.texts(other).containsAll(Arrays.asList("一句地道英语：break the ice", "每日英语口语30天", "TA还没有学习过知识")));
+    }
+
+    @Test
+    public void aVideoILikeFromTheirLikesShowsLikedAndTapsToggleIt() {
+        AppRunner.login("13800000001", "abc123");
+        AppRunner.click(main, R.id.rb_tab_attention);
+        RecyclerView followed = fragment(main, AttentionFragment.class).getView().findViewById(R.id.rcv_attention);
+        AppRunner.waitFor(() -> followed.getChildCount() > 0);
+        tap(followed.getChildAt(0), R.id.iv_face);
+        Activity other = AppRunner.next(1000);
+        AppRunner.click(other, R.id.rb_like);
+        RecyclerView likes = other.findViewById(R.id.rcv_other_like);
+        AppRunner.waitFor(() -> AppRunner.texts(other).contains("手机拍夕阳的三个技巧"));
+        likes.getChildAt(0).performClick();
+        Activity video = AppRunner.next(1000);
+        assertEquals(SvideoPlayActivity.class, video.getClass());
+        AppRunner.idle(500);
+        TextView like = video.findViewById(R.id.tv_like);
+        assertTrue(like.isSelected());
+        assertEquals("赞 3", like.getText().toString());
+        for (boolean on : new boolean[]{false, true}) {
+            like.performClick();
+            AppRunner.waitFor(() -> liked("10001", "20001") == on);
+            assertEquals(on, like.isSelected());
+            assertEquals(on ? "赞 3" : "赞 2", like.getText().toString());
+            AppRunner.idle(1000);
+        }
+    }
+
+    private static boolean liked(String uid, String vid) {
+        for (JsonElement praise : AppRunner.server.list("praises")) {
+            if (praise.getAsJsonObject().get("uid").getAsString().equals(uid) && praise.getAsJsonObject().get("vid").getAsString().equals(vid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Answer of recommendca/hisSvideo, usera/personalSvideo, recommendca/hisEnjoy and
- * usera/personalLike: a user's videos or liked videos. draftBox marks a local draft row.
+ * usera/personalLike: a user's videos or liked videos. praise is "1" for a video the caller likes,
+ * as on the feed; draftBox marks a local draft row.
  */
 public class OtherWorkResult {
 
@@ -29,6 +30,7 @@ public class OtherWorkResult {
         private String praiseNum = "0";
         private String commentNum = "0";
         private String visible = "1";
+        private String praise;
         private boolean draftBox;
 
         public String getVid() {
@@ -61,6 +63,10 @@ public class OtherWorkResult {
 
         public String getVisible() {
             return visible;
+        }
+
+        public String getPraise() {
+            return praise;
         }
 
         public boolean isDraftBox() {

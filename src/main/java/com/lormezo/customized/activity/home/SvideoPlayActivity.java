@@ -197,12 +197,13 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         }
     }
 
-    /** A video I liked before opening is one my likes list holds. */
+    /** A video I liked before opening is one the list marks liked (praise "1", as on the feed). */
     private void markLiked(List<OtherWorkResult.ListBean> list) {
-        if (!"usera/personalLike".equals(postUrl)) return;
         for (OtherWorkResult.ListBean item : list) {
-            liked.add(item.getVid());
-            likedBefore.add(item.getVid());
+            if ("1".equals(item.getPraise())) {
+                liked.add(item.getVid());
+                likedBefore.add(item.getVid());
+            }
         }
     }
 
