@@ -1,6 +1,6 @@
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +38,7 @@ public class BackendServer {
 
     /** One endpoint: builds the data of the answer, or throws Failure. */
     public interface Route {
-        Object answer(Call call) throws Failure;
+        JsonElement answer(Call call) throws Failure;
     }
 
     /** An answer with a code other than OK. */
@@ -106,7 +106,7 @@ public class BackendServer {
     }
 
     /** The data file's list of that name. */
-    public com.google.gson.JsonArray list(String name) {
+    public JsonArray list(String name) {
         return data.getAsJsonArray(name);
     }
 
@@ -123,14 +123,14 @@ public class BackendServer {
             }
             JsonObject params = json.isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
             Matcher cookie = SESSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
-            Call call = new Call(this, path, params, cookie.find() ? cookie.group(1) : null);
+            Call call = new Call(this, params, cookie.find() ? cookie.group(1) : null);
             for (Matcher file = FILE.matcher(body); file.find(); ) {
                 call.files.add(file.group(1));
             }
             if (!call.str("comm.apptoken").isEmpty() && !sessions.containsKey(call.str("comm.apptoken"))) {
                 throw new Failure(EXPIRED, "登录已过期，请重新登录");
             }
-            Object result;
+            JsonElement result;
             synchronized (this) {
                 result = route.answer(call);
             }
@@ -140,7 +140,7 @@ public class BackendServer {
             }
             answer.addProperty("code", OK);
             answer.addProperty("msg", "成功");
-            answer.add("data", result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result));
+            answer.add("data", result);
         } catch (Failure f) {
             answer.addProperty("code", f.code);
             answer.addProperty("msg", f.getMessage());

@@ -1,26 +1,23 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * One request to the backend stand-in: its path, its params (the JSON of the form field `data`)
+ * One request to the backend stand-in: its params (the JSON of the form field `data`)
  * and the user its login token stands for.
  */
 public class Call {
 
     final BackendServer server;
-    public final String path;
     public final JsonObject params;
     /** The login token of the request's session cookie, or null. */
     final String cookie;
     /** The names of the files a multipart request carried. */
     final JsonArray files = new JsonArray();
 
-    Call(BackendServer server, String path, JsonObject params, String cookie) {
+    Call(BackendServer server, JsonObject params, String cookie) {
         this.server = server;
-        this.path = path;
         this.params = params;
         this.cookie = cookie;
     }
@@ -33,8 +30,7 @@ public class Call {
             owner = params.has(name.substring(0, dot)) ? params.getAsJsonObject(name.substring(0, dot)) : new JsonObject();
             name = name.substring(dot + 1);
         }
-        JsonElement value = owner.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return Items.s(owner, name);
     }
 
     /**
@@ -57,12 +53,7 @@ public class Call {
 
     /** The item of the data file's list whose field has that value, or null. */
     public JsonObject find(String list, String field, String value) {
-        for (JsonElement item : server.list(list)) {
-            if (value.equals(item.getAsJsonObject().get(field).getAsString())) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
+        return Items.where(this, list, field, value).findFirst().orElse(null);
     }
 
     /**

@@ -83,7 +83,7 @@ class Comments {
                 : "回复 @" + s(call.find("users", "uid", buid), "nickName") + ": " + s(comment, "content"));
         item.addProperty("createTime", s(comment, "createTime"));
         item.addProperty("praiseNum", Items.where(call, "commentPraises", "cid", cid).count());
-        item.addProperty("praiseStatus", Items.count(Items.where(call, "commentPraises", "cid", cid).filter(p -> s(p, "uid").equals(call.uid()))));
+        item.addProperty("praiseStatus", Items.count(Items.by(call, "commentPraises", "cid", cid, call.uid())));
         return item;
     }
 

@@ -56,7 +56,7 @@ class Feed {
             token.addProperty("expiration", ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).format(DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'")));
             return token;
         });
-        server.route("screena/shootAuth", call -> Items.where(call, "shootAuth", "uid", call.uid())
-                .map(grant -> grant.get("seconds").getAsInt()).findFirst().orElse(MAX_SHOT_SECONDS));
+        server.route("screena/shootAuth", call -> new JsonPrimitive(Items.where(call, "shootAuth", "uid", call.uid())
+                .map(grant -> grant.get("seconds").getAsInt()).findFirst().orElse(MAX_SHOT_SECONDS)));
     }
 }

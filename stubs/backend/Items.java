@@ -63,18 +63,28 @@ class Items {
         return String.valueOf(all(call, list).mapToLong(item -> Long.parseLong(s(item, field))).max().orElse(0) + 1);
     }
 
+    /** The user's entries in the list (likes, follows) of the item whose field has that value. */
+    static Stream<JsonObject> by(Call call, String list, String field, String value, String uid) {
+        return where(call, list, field, value).filter(item -> s(item, "uid").equals(uid));
+    }
+
     /** Takes back the user's like of the item (field = value) in the list, or adds it; true when added. */
     static boolean toggle(Call call, String list, String field, String value, String uid) {
-        JsonObject like = where(call, list, field, value).filter(item -> s(item, "uid").equals(uid)).findFirst().orElse(null);
-        if (like != null) {
-            call.server.list(list).remove(like);
+        return toggle(call, list, field, value, uid, "praiseTime", now());
+    }
+
+    /** Takes back the user's entry for the item in the list, or adds it with its time; true when added. */
+    static boolean toggle(Call call, String list, String field, String value, String uid, String timeField, String time) {
+        JsonObject entry = by(call, list, field, value, uid).findFirst().orElse(null);
+        if (entry != null) {
+            call.server.list(list).remove(entry);
             return false;
         }
-        like = new JsonObject();
-        like.addProperty("uid", uid);
-        like.addProperty(field, value);
-        like.addProperty("praiseTime", now());
-        call.server.list(list).add(like);
+        entry = new JsonObject();
+        entry.addProperty("uid", uid);
+        entry.addProperty(field, value);
+        entry.addProperty(timeField, time);
+        call.server.list(list).add(entry);
         return true;
     }
 
@@ -175,7 +185,7 @@ class Items {
         JsonObject item = authored(call, video, "vid");
         item.addProperty("praiseNum", count(where(call, "praises", "vid", vid)));
         item.addProperty("commentNum", count(where(call, "comments", "vid", vid)));
-        item.addProperty("praise", count(where(call, "praises", "vid", vid).filter(p -> s(p, "uid").equals(call.uid()))));
+        item.addProperty("praise", count(by(call, "praises", "vid", vid, call.uid())));
         return item;
     }
 

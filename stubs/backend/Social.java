@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The backend stand-in's follow relation, shared by every screen with a follow button.
@@ -16,19 +17,8 @@ class Social {
             if (call.find("users", "uid", target) == null || target.equals(uid)) {
                 throw new BackendServer.Failure(BackendServer.FAILED, "无法关注该用户");
             }
-            JsonObject follow = follow(server, uid, target);
-            if (follow != null) {
-                server.list("follows").remove(follow);
-            } else {
-                follow = new JsonObject();
-                follow.addProperty("uid", uid);
-                follow.addProperty("tuid", target);
-                follow.addProperty("createTime", Items.now().substring(0, 16));
-                server.list("follows").add(follow);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("attention", follow(server, uid, target) != null ? "1" : "0");
-            return answer;
+            boolean followed = Items.toggle(call, "follows", "tuid", target, uid, "createTime", Items.now().substring(0, 16));
+            return Items.wrap("attention", new JsonPrimitive(followed ? "1" : "0"));
         });
     }
 
