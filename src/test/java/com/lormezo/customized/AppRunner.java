@@ -88,8 +88,14 @@ public class AppRunner {
      * on screen; returns that one. With print, each screen reached is printed with its texts.
      */
     public static Activity launch(boolean print) {
+        return launch(print, () -> { });
+    }
+
+    /** As launch(print), with beforeStart run once the stand-in serves and before the launcher starts. */
+    public static Activity launch(boolean print, Runnable beforeStart) {
         newProcess();
         serve();
+        beforeStart.run();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class),
                 Robolectric.setupService(ChatService.class).onBind(null));

@@ -437,7 +437,6 @@ public class HomeTest {
         AppRunner.click(guide, R.id.iv_guide_two);
         AppRunner.click(guide, R.id.iv_guide);
         assertTrue(guide.isFinishing());
-        AppRunner.shown.clear();
         launch(false);
         for (Activity shown : AppRunner.shown) assertFalse(shown instanceof GuideActivity);
     }

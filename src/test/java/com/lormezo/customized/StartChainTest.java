@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,8 +17,8 @@ public class StartChainTest {
 
     @Test
     public void firstRunGoesOnWhenTheDeviceIdRequestFails() {
-        System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
-        AppRunner.launch(false);
+        AppRunner.launch(false, () -> AppRunner.server.stop());
+        assertNull(MMKV.mmkvWithID("APP").decodeString("DEVICEID"));
         Activity shown = AppRunner.find(MainActivity.class);
         assertTrue(AppRunner.texts(shown).containsAll(java.util.Arrays.asList("首页", "发现", "拍摄", "消息", "我的")));
         assertEquals(false, MMKV.mmkvWithID("APP").decodeBool("isfirst_1", true));
