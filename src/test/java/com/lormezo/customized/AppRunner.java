@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonElement;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.service.ChatService;
 import com.tencent.mmkv.MMKV;
@@ -28,12 +30,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -287,6 +291,58 @@ public class AppRunner {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text of the TextView of that id in the view. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the app's own toast (BaseFragment's custom view) shown last; null when none was shown. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_text)).getText().toString();
+    }
+
+    /** Whether the stand-in received a request to the path whose data holds every part. */
+    public static boolean received(String path, String... parts) {
+        synchronized (server.received) {
+            for (String request : server.received) {
+                if (request.startsWith(path + " ") && Arrays.stream(parts).allMatch(request::contains)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The requests the stand-in received on that path, oldest first. */
+    public static List<String> requests(String path) {
+        List<String> found = new ArrayList<>();
+        synchronized (server.received) {
+            for (String request : server.received) {
+                if (request.startsWith(path + " ")) {
+                    found.add(request);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The last request the stand-in received on that path, empty when none. */
+    public static String last(String path) {
+        List<String> found = requests(path);
+        return found.isEmpty() ? "" : found.get(found.size() - 1);
+    }
+
+    /** Whether the stand-in's data list holds an item with these uid and field values. */
+    public static boolean holds(String list, String uid, String field, String value) {
+        for (JsonElement item : server.list(list)) {
+            if (item.getAsJsonObject().get("uid").getAsString().equals(uid) && item.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void print(Activity activity) {

@@ -60,15 +60,15 @@ public class CommentTest {
     public void readTheCommentsAndMoreReplies() {
         AppRunner.login("13800000001", "abc123");
         View sheet = openComments();
-        assertTrue(last("recommendca/commentPage").contains("\"vid\":\"20001\""));
+        assertTrue(AppRunner.last("recommendca/commentPage").contains("\"vid\":\"20001\""));
         assertEquals(Arrays.asList("评论 5", "李老师", "夕阳的颜色太美了", "刚刚", "0", "陈同学", "学到了，明天就去试试！", "刚刚", "1",
                 "张小厨", "回复 @王老师: 我也想学", "刚刚", "0", "李老师", "同问，求教程", "刚刚", "0", "展开更多回复"), rowTexts(sheet));
 
         View seeMore = row(sheet, "学到了，明天就去试试！").findViewById(R.id.tv_see_more_comment);
         click(seeMore);
         AppRunner.waitFor(() -> rowTexts(sheet).contains("拍了记得给我看看"));
-        assertTrue(last("recommendca/commentChildList").contains("\"pid\":\"30001\""));
-        assertTrue(last("recommendca/commentChildList").contains("\"pageNumber\":2"));
+        assertTrue(AppRunner.last("recommendca/commentChildList").contains("\"pid\":\"30001\""));
+        assertTrue(AppRunner.last("recommendca/commentChildList").contains("\"pageNumber\":2"));
         assertTrue(rowTexts(sheet).contains("收起"));
 
         click(row(sheet, "学到了，明天就去试试！").findViewById(R.id.tv_see_more_comment));
@@ -90,7 +90,7 @@ public class CommentTest {
         AppRunner.click(input, R.id.tv_send);
         assertTrue(input.isFinishing());
         AppRunner.waitFor(() -> rowTexts(sheet).contains("很实用，收藏了"));
-        assertTrue(last("recommenda/comment").contains("\"parent\":\"1\""));
+        assertTrue(AppRunner.last("recommenda/comment").contains("\"parent\":\"1\""));
         assertEquals(Arrays.asList("评论 6", "林小帆", "很实用，收藏了"), rowTexts(sheet).subList(0, 3));
         assertEquals("6", ((TextView) page().findViewById(R.id.rb_comment)).getText().toString());
 
@@ -100,7 +100,7 @@ public class CommentTest {
         AppRunner.type(reply, R.id.et_comment, "谢谢夸奖");
         AppRunner.click(reply, R.id.tv_send);
         AppRunner.waitFor(() -> rowTexts(sheet).contains("谢谢夸奖"));
-        String sent = last("recommenda/comment");
+        String sent = AppRunner.last("recommenda/comment");
         assertTrue(sent, sent.contains("\"parent\":\"0\"") && sent.contains("\"pid\":\"30003\"") && sent.contains("\"buid\":\"10004\""));
         List<String> texts = rowTexts(sheet);
         assertEquals("评论 7", texts.get(0));
@@ -121,9 +121,9 @@ public class CommentTest {
         Activity input = AppRunner.next(0);
         AppRunner.type(input, R.id.et_comment, "   ");
         AppRunner.click(input, R.id.tv_send);
-        assertEquals("请输入评论内容", toast());
+        assertEquals("请输入评论内容", AppRunner.toast());
         assertFalse(input.isFinishing());
-        assertTrue(requests("recommenda/comment").isEmpty());
+        assertTrue(AppRunner.requests("recommenda/comment").isEmpty());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class CommentTest {
         click(row.findViewById(R.id.iv_like));
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_num)).getText().toString());
         AppRunner.waitFor(() -> liked("30003"));
-        assertTrue(last("recommenda/commentPraise").contains("\"cid\":\"30003\""));
+        assertTrue(AppRunner.last("recommenda/commentPraise").contains("\"cid\":\"30003\""));
 
         View mine = row(sheet, "学到了，明天就去试试！");
         click(mine.findViewById(R.id.iv_like));
@@ -171,7 +171,7 @@ public class CommentTest {
                 "举报理由", "0/200", "0/4", "提交"), AppRunner.texts(report));
 
         AppRunner.click(report, R.id.tv_submit);
-        assertEquals("请选择违规类型", toast());
+        assertEquals("请选择违规类型", AppRunner.toast());
         click(label(report, R.id.label_content, "广告营销"));
         AppRunner.type(report, R.id.edit_reason, "视频里在卖课");
         click(report.findViewById(R.id.rcv_img).findViewById(R.id.iv_image));
@@ -184,7 +184,7 @@ public class CommentTest {
 
         AppRunner.click(report, R.id.tv_submit);
         AppRunner.waitFor(report::isFinishing);
-        String sent = last("commonca/report");
+        String sent = AppRunner.last("commonca/report");
         assertTrue(sent, sent.contains("\"rid\":\"60004\"") && sent.contains("\"relateid\":\"20001\"") && sent.contains("\"type\":\"1\"")
                 && sent.contains("\"reason\":\"视频里在卖课\""));
         assertEquals(1, AppRunner.server.list("reports").size());
@@ -200,7 +200,7 @@ public class CommentTest {
         AppRunner.waitFor(() -> AppRunner.texts(lore).contains("手机摄影构图十讲"));
         assertEquals(Arrays.asList("TA的知识", "短视频剪辑入门", "剪辑节奏与转场", "喜欢 280·评论 36·播放 4100"), AppRunner.texts(lore).subList(0, 4));
         assertTrue(AppRunner.texts(lore).containsAll(Arrays.asList("人像摄影用光", "夜景摄影实战", "手机摄影构图十讲")));
-        assertTrue(last("recommendca/hisKnowledge").contains("\"otherUid\":\"10002\""));
+        assertTrue(AppRunner.last("recommendca/hisKnowledge").contains("\"otherUid\":\"10002\""));
     }
 
     @Test
@@ -312,25 +312,6 @@ public class CommentTest {
 
     private static boolean liked(String cid) {
         return AppRunner.server.list("commentPraises").toString().contains("{\"uid\":\"10001\",\"cid\":\"" + cid + "\"");
-    }
-
-    private static List<String> requests(String path) {
-        List<String> found = new ArrayList<>();
-        synchronized (AppRunner.server.received) {
-            for (String request : AppRunner.server.received) {
-                if (request.startsWith(path + " ")) found.add(request);
-            }
-        }
-        return found;
-    }
-
-    private static String last(String path) {
-        List<String> found = requests(path);
-        return found.isEmpty() ? "" : found.get(found.size() - 1);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
     }
 
     /** A picture in the shared Pictures folder. */

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.GlobalWebActivity;
 import com.lormezo.customized.activity.LoginDialogActivity;
@@ -106,19 +105,9 @@ public class DiscoverTest {
         throw new AssertionError("banner page " + page + " not shown");
     }
 
-    private static boolean received(String path, String part) {
-        synchronized (AppRunner.server.received) {
-            return AppRunner.server.received.stream().anyMatch(r -> r.startsWith(path + " ") && r.contains(part));
-        }
-    }
-
     private static void assertShows(Activity activity, String... texts) {
         List<String> shown = AppRunner.texts(activity);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -132,10 +121,10 @@ public class DiscoverTest {
         assertEquals(2, rows(main, R.id.rcv_recommend));
         ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(6, pager.getAdapter().getCount());
-        assertTrue(received("discoverca/queryBannerList", "comm"));
-        assertTrue(received("discoverca/knowledgeSelection", "\"pageNumber\":1,\"pageSize\":5"));
-        assertTrue(received("discoverca/recommendKnowOffline", "\"pageNumber\":1,\"pageSize\":3"));
-        assertTrue(received("discoverca/recomandTeacher", "\"pageSize\":6"));
+        assertTrue(AppRunner.received("discoverca/queryBannerList", "comm"));
+        assertTrue(AppRunner.received("discoverca/knowledgeSelection", "\"pageNumber\":1,\"pageSize\":5"));
+        assertTrue(AppRunner.received("discoverca/recommendKnowOffline", "\"pageNumber\":1,\"pageSize\":3"));
+        assertTrue(AppRunner.received("discoverca/recomandTeacher", "\"pageSize\":6"));
     }
 
     @Test
@@ -146,7 +135,7 @@ public class DiscoverTest {
         assertEquals(2, rows(main, R.id.rcv_lore));
         assertTrue(AppRunner.texts(main).contains("英语听力进阶"));
         assertFalse(AppRunner.texts(main).contains("手机摄影构图十讲"));
-        assertTrue(received("discoverca/knowledgeSelection", "\"pageNumber\":2"));
+        assertTrue(AppRunner.received("discoverca/knowledgeSelection", "\"pageNumber\":2"));
     }
 
     @Test
@@ -156,7 +145,7 @@ public class DiscoverTest {
         assertEquals(LoginDialogActivity.class, AppRunner.next(500).getClass());
         tap(row(main, R.id.rcv_lore, 0).findViewById(R.id.ll_attention));
         assertEquals(LoginDialogActivity.class, AppRunner.next(500).getClass());
-        assertFalse(received("usera/attention", ""));
+        assertFalse(AppRunner.received("usera/attention", ""));
     }
 
     @Test
@@ -165,26 +154,17 @@ public class DiscoverTest {
         AppRunner.login("13800000001", "abc123");
         discover(main);
         View teacher = row(main, R.id.rcv_recommend, 0);
-        assertEquals("已关注", text(teacher, R.id.tv_attention));
+        assertEquals("已关注", AppRunner.text(teacher, R.id.tv_attention));
         tap(teacher.findViewById(R.id.ll_attention));
-        AppRunner.waitFor(() -> "关注".equals(text(row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
-        assertEquals("+", text(row(main, R.id.rcv_recommend, 0), R.id.tv_add));
-        assertTrue(received("usera/attention", "\"attentId\":\"10002\""));
-        assertFalse(follows("10001", "10002"));
+        AppRunner.waitFor(() -> "关注".equals(AppRunner.text(row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
+        assertEquals("+", AppRunner.text(row(main, R.id.rcv_recommend, 0), R.id.tv_add));
+        assertTrue(AppRunner.received("usera/attention", "\"attentId\":\"10002\""));
+        assertFalse(AppRunner.holds("follows", "10001", "tuid", "10002"));
 
         AppRunner.idle(1100);
         tap(row(main, R.id.rcv_recommend, 0).findViewById(R.id.ll_attention));
-        AppRunner.waitFor(() -> "已关注".equals(text(row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
-        assertTrue(follows("10001", "10002"));
-    }
-
-    private static boolean follows(String uid, String tuid) {
-        for (JsonElement follow : AppRunner.server.list("follows")) {
-            if (follow.getAsJsonObject().get("uid").getAsString().equals(uid) && follow.getAsJsonObject().get("tuid").getAsString().equals(tuid)) {
-                return true;
-            }
-        }
-        return false;
+        AppRunner.waitFor(() -> "已关注".equals(AppRunner.text(row(main, R.id.rcv_recommend, 0), R.id.tv_attention)));
+        assertTrue(AppRunner.holds("follows", "10001", "tuid", "10002"));
     }
 
     @Test
@@ -227,7 +207,7 @@ public class DiscoverTest {
         AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 10);
         pullUp(more.findViewById(R.id.rcv_data));
         AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 12 && AppRunner.texts(more).contains("没有更多数据了"));
-        assertTrue(received("discoverca/knowledgeSelectionPage", "\"pageNumber\":2"));
+        assertTrue(AppRunner.received("discoverca/knowledgeSelectionPage", "\"pageNumber\":2"));
         ((RecyclerView) more.findViewById(R.id.rcv_data)).scrollToPosition(0);
         AppRunner.idle(100);
         assertShows(more, "手机摄影构图十讲", "从三分法到引导线，系统学习手机摄影构图",
@@ -250,7 +230,7 @@ public class DiscoverTest {
         AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 2);
         assertEquals("更多推荐", AppRunner.texts(more).get(0));
         tap(row(more, R.id.rcv_data, 1).findViewById(R.id.ll_attention));
-        AppRunner.waitFor(() -> received("usera/attention", "\"attentId\":\"10004\""));
+        AppRunner.waitFor(() -> AppRunner.received("usera/attention", "\"attentId\":\"10004\""));
         tap(row(more, R.id.rcv_data, 0));
         Activity other = AppRunner.next(500);
         assertEquals(OtherInfoActivity.class, other.getClass());
@@ -282,7 +262,7 @@ public class DiscoverTest {
         AppRunner.waitFor(() -> AppRunner.texts(detail).contains("英语角线下交流会"));
         assertEquals(Arrays.asList("线下课详情", "英语角线下交流会", "2026-12-27 14:00开始", "广州市天河区体育西路", "¥0.0", "48人已参加"),
                 AppRunner.texts(detail).subList(1, 7));
-        assertTrue(received("discoverca/knowledgeOffline", "\"kid\":\"50002\""));
+        assertTrue(AppRunner.received("discoverca/knowledgeOffline", "\"kid\":\"50002\""));
     }
 
     @Test
@@ -293,7 +273,7 @@ public class DiscoverTest {
         assertEquals(LoreDetailActivity.class, detail.getClass());
         AppRunner.waitFor(() -> AppRunner.texts(detail).contains("8801次播放"));
         assertShows(detail, "每日英语口语30天", "15:00", "目录", "评论", "报名");
-        assertTrue(received("recommendca/playAuth", "\"kid\":\"40003\",\"bid\":\"b40003\""));
+        assertTrue(AppRunner.received("recommendca/playAuth", "\"kid\":\"40003\",\"bid\":\"b40003\""));
         TabLayout tabs = detail.findViewById(R.id.ctl_tab);
         ViewPager pager = detail.findViewById(R.id.vp_pager);
         assertEquals(3, tabs.getTabCount());
@@ -322,7 +302,7 @@ public class DiscoverTest {
         assertEquals(LoreApplyActivity.class, apply.getClass());
         AppRunner.click(apply, R.id.iv_share);
         AppRunner.waitFor(() -> AppRunner.dialogTexts().contains("加入本平台，成为知识代言人"));
-        assertTrue(received("recommendca/teacherShare", "\"userid\":\"10001\""));
+        assertTrue(AppRunner.received("recommendca/teacherShare", "\"userid\":\"10001\""));
         assertEquals("https://www.share-portal.example/share/#/applyjoin?inviter=10001&aDownUrl=https://www.share-portal.example/download/android.apk"
                 + "&iDownUrl=https://www.share-portal.example/download/ios", shareUrl(apply));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -354,7 +334,7 @@ public class DiscoverTest {
         tap(play);
         AppRunner.waitFor(() -> play.getChildAt(play.getChildCount() - 1) instanceof FindVideoPlayer
                 && play.getChildAt(play.getChildCount() - 1).getVisibility() == View.VISIBLE);
-        assertTrue(received("recommendca/playAuth", "\"kid\":\"40001\""));
+        assertTrue(AppRunner.received("recommendca/playAuth", "\"kid\":\"40001\""));
         assertTrue(AppRunner.texts(main).contains("5211次播放"));
         // Another row, then the same row again, while one plays: the newly chosen row plays.
         ViewGroup second = row(main, R.id.rcv_lore, 1).findViewById(R.id.fl_play);
@@ -364,7 +344,7 @@ public class DiscoverTest {
             assertFalse(playing(play));
             assertEquals(R.drawable.btn_find_play, shadowOf(((ImageView) next.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
         }
-        assertTrue(received("recommendca/playAuth", "\"kid\":\"40002\""));
+        assertTrue(AppRunner.received("recommendca/playAuth", "\"kid\":\"40002\""));
     }
 
     private static boolean playing(ViewGroup row) {

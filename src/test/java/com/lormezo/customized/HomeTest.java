@@ -17,9 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.RAActivity;
 import com.lormezo.customized.activity.home.SvideoPlayActivity;
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -122,31 +119,9 @@ public class HomeTest {
         AppRunner.idle(1100);
     }
 
-    private static List<String> requests(String path) {
-        List<String> found = new ArrayList<>();
-        for (String request : new ArrayList<>(AppRunner.server.received)) {
-            if (request.startsWith(path + " ")) found.add(request);
-        }
-        return found;
-    }
-
-    private static String last(String path) {
-        List<String> found = requests(path);
-        return found.isEmpty() ? "" : found.get(found.size() - 1);
-    }
-
     /** Waits until the stand-in has received a request to path whose data holds part. */
     private static void sent(String path, String part) {
-        AppRunner.waitFor(() -> last(path).contains(part));
-    }
-
-    /** Whether the data list holds an item with these uid and field values. */
-    private static boolean holds(String list, String uid, String field, String value) {
-        for (JsonElement item : AppRunner.server.list(list)) {
-            if (item.getAsJsonObject().get("uid").getAsString().equals(uid) && item.getAsJsonObject().get(field).getAsString().equals(value))
-                return true;
-        }
-        return false;
+        AppRunner.waitFor(() -> AppRunner.last(path).contains(part));
     }
 
     /** The recommended feed's page at that position. */
@@ -158,10 +133,6 @@ public class HomeTest {
     /** The player view playing in that page. */
     private static View player(View page) {
         return ((ViewGroup) page.findViewById(R.id.fl_play)).getChildAt(0);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Logs in and pulls the feed down, so it shows what the logged-in user liked and follows. */
@@ -197,7 +168,7 @@ public class HomeTest {
         swipe(main.findViewById(R.id.recycler), 0, -500);
         assertTrue(AppRunner.texts(main).contains("一句地道英语：break the ice"));
         sent("recommendca/videoPlayRecord", "\"vid\":\"20002\"");
-        assertEquals(2, requests("recommendca/videoPlayRecord").size());
+        assertEquals(2, AppRunner.requests("recommendca/videoPlayRecord").size());
         AppRunner.idle(2000);
         int early = progress.getProgress();
         assertTrue("progress " + early, early > 0 && early < 50);
@@ -216,27 +187,27 @@ public class HomeTest {
         launch(true);
         logInAndRefresh();
         View first = page(0);
-        assertEquals("3", text(first, R.id.tv_like_num));
+        assertEquals("3", AppRunner.text(first, R.id.tv_like_num));
         click(first.findViewById(R.id.ll_like));
-        assertEquals("2", text(first, R.id.tv_like_num));
+        assertEquals("2", AppRunner.text(first, R.id.tv_like_num));
         sent("recommenda/videoPraise", "\"vid\":\"20001\"");
-        AppRunner.waitFor(() -> !holds("praises", "10001", "vid", "20001"));
+        AppRunner.waitFor(() -> !AppRunner.holds("praises", "10001", "vid", "20001"));
         click(first.findViewById(R.id.ll_like));
-        assertEquals("3", text(first, R.id.tv_like_num));
-        AppRunner.waitFor(() -> holds("praises", "10001", "vid", "20001"));
+        assertEquals("3", AppRunner.text(first, R.id.tv_like_num));
+        AppRunner.waitFor(() -> AppRunner.holds("praises", "10001", "vid", "20001"));
 
         swipe(main.findViewById(R.id.recycler), 0, -500);
         View second = page(1);
-        assertEquals("0", text(second, R.id.tv_like_num));
+        assertEquals("0", AppRunner.text(second, R.id.tv_like_num));
         View player = player(second);
         tap(player, 2);
-        assertEquals("1", text(second, R.id.tv_like_num));
-        AppRunner.waitFor(() -> holds("praises", "10001", "vid", "20002"));
+        assertEquals("1", AppRunner.text(second, R.id.tv_like_num));
+        AppRunner.waitFor(() -> AppRunner.holds("praises", "10001", "vid", "20002"));
         // a double tap only likes: once liked, another changes nothing
-        int likes = requests("recommenda/videoPraise").size();
+        int likes = AppRunner.requests("recommenda/videoPraise").size();
         tap(player, 2);
-        assertEquals("1", text(second, R.id.tv_like_num));
-        assertEquals(likes, requests("recommenda/videoPraise").size());
+        assertEquals("1", AppRunner.text(second, R.id.tv_like_num));
+        assertEquals(likes, AppRunner.requests("recommenda/videoPraise").size());
     }
 
     @Test
@@ -249,14 +220,14 @@ public class HomeTest {
         assertEquals(View.GONE, page(0).findViewById(R.id.ll_attention).getVisibility());
         for (int i = 0; i < 3; i++) swipe(main.findViewById(R.id.recycler), 0, -500);
         View fourth = page(3);
-        assertEquals("张小厨", text(fourth, R.id.tv_nickname));
+        assertEquals("张小厨", AppRunner.text(fourth, R.id.tv_nickname));
         click(fourth.findViewById(R.id.rl_face));
         assertEquals(View.VISIBLE, fourth.findViewById(R.id.ll_attention).getVisibility());
-        assertEquals("关注", text(fourth, R.id.tv_attention));
+        assertEquals("关注", AppRunner.text(fourth, R.id.tv_attention));
         click(fourth.findViewById(R.id.ll_attention));
         assertEquals(View.GONE, fourth.findViewById(R.id.ll_attention).getVisibility());
         sent("usera/attention", "\"attentId\":\"10005\"");
-        AppRunner.waitFor(() -> holds("follows", "10001", "tuid", "10005"));
+        AppRunner.waitFor(() -> AppRunner.holds("follows", "10001", "tuid", "10005"));
     }
 
     @Test
@@ -267,7 +238,7 @@ public class HomeTest {
         Activity login = AppRunner.next(0);
         assertEquals(LoginDialogActivity.class, login.getClass());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_recommend)).isChecked());
-        assertTrue(requests("recommenda/attentDynamic").isEmpty());
+        assertTrue(AppRunner.requests("recommenda/attentDynamic").isEmpty());
         AppRunner.type(login, R.id.edit_mobile, "13800000001");
         AppRunner.type(login, R.id.edit_password, "abc123");
         AppRunner.click(login, R.id.tv_login);
@@ -310,9 +281,9 @@ public class HomeTest {
         RecyclerView list = ra.findViewById(R.id.rcv_data);
         View row = list.getChildAt(0);
         click(row.findViewById(R.id.ll_attention));
-        assertEquals("已关注", text(row, R.id.tv_attention));
+        assertEquals("已关注", AppRunner.text(row, R.id.tv_attention));
         sent("usera/attention", "\"attentId\":\"10003\"");
-        AppRunner.waitFor(() -> holds("follows", "10001", "tuid", "10003"));
+        AppRunner.waitFor(() -> AppRunner.holds("follows", "10001", "tuid", "10003"));
     }
 
     @Test
@@ -403,7 +374,7 @@ public class HomeTest {
         swipe(main.findViewById(R.id.recycler), 0, -500);
         View next = player(page(1));
         assertEquals(View.VISIBLE, next.findViewById(R.id.iv_play_pause).getVisibility());
-        assertFalse(last("recommendca/videoPlayRecord").contains("\"vid\":\"20002\""));
+        assertFalse(AppRunner.last("recommendca/videoPlayRecord").contains("\"vid\":\"20002\""));
         tap(next, 1);
         AppRunner.idle(500);
         assertEquals(View.GONE, next.findViewById(R.id.iv_play_pause).getVisibility());
@@ -421,12 +392,12 @@ public class HomeTest {
         tap(player, 2);
         assertEquals(LoginDialogActivity.class, AppRunner.next(0).getClass());
         click(first.findViewById(R.id.rl_face));
-        assertEquals("关注", text(first, R.id.tv_attention));
+        assertEquals("关注", AppRunner.text(first, R.id.tv_attention));
         click(first.findViewById(R.id.ll_attention));
         assertEquals(LoginDialogActivity.class, AppRunner.next(0).getClass());
-        assertEquals("3", text(first, R.id.tv_like_num));
-        assertTrue(requests("recommenda/videoPraise").isEmpty());
-        assertTrue(requests("usera/attention").isEmpty());
+        assertEquals("3", AppRunner.text(first, R.id.tv_like_num));
+        assertTrue(AppRunner.requests("recommenda/videoPraise").isEmpty());
+        assertTrue(AppRunner.requests("usera/attention").isEmpty());
     }
 
     @Test

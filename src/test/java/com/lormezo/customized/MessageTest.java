@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,18 +110,13 @@ public class MessageTest {
         return main.findViewById(entry).findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE;
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
-    }
-
-    /** The last request the stand-in received on that path. */
+    /** The last request the stand-in received on that path; fails when there was none. */
     private static String sent(String path) {
-        for (int i = AppRunner.server.received.size() - 1; i >= 0; i--) {
-            if (AppRunner.server.received.get(i).startsWith(path + " ")) {
-                return AppRunner.server.received.get(i);
-            }
+        String sent = AppRunner.last(path);
+        if (sent.isEmpty()) {
+            throw new AssertionError(path + " was not requested");
         }
-        throw new AssertionError(path + " was not requested");
+        return sent;
     }
 
     private static String lastRequest() {
@@ -335,7 +329,7 @@ public class MessageTest {
         Activity edit = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), EditGroupMemberActivity.class).putExtra("groupId", "70001"));
         int requests = AppRunner.server.received.size();
         AppRunner.click(edit, R.id.tv_delete);
-        assertEquals("请选择要删除的群成员", toast());
+        assertEquals("请选择要删除的群成员", AppRunner.toast());
         // my own row has no check box and cannot be picked
         assertEquals(View.GONE, row(edit, R.id.xr_data, "林小帆", R.id.cb_sel).getVisibility());
         row(edit, R.id.xr_data, "林小帆", 0).performClick();

@@ -89,11 +89,6 @@ public class MineTest {
         AppRunner.idle(10);
     }
 
-    /** Whether the stand-in got a request "path text": to that path, its JSON holding that text. */
-    private boolean received(String request) {
-        return AppRunner.server.received.stream().anyMatch(r -> r.startsWith(request.split(" ")[0]) && r.contains(request.substring(request.indexOf(' ') + 1)));
-    }
-
     /** A draft of 林小帆's, as the editor saves it. */
     private static DraftBox draft(String title, File video, long time) {
         DraftBox box = new DraftBox(null, "10001", video.getPath(), title, 1, "杭州", 120.1, 30.2, time);
@@ -122,15 +117,15 @@ public class MineTest {
         assertTrue(texts(works).containsAll(Arrays.asList("还没公开的练习片段", "周末露营vlog", "西湖边的清晨散步")));
 
         tap(R.id.rb_lore);
-        AppRunner.waitFor(() -> received("usera/personalKnowledge "));
+        AppRunner.waitFor(() -> AppRunner.received("usera/personalKnowledge"));
         tap(R.id.rb_study);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("每日英语口语30天"));
         assertTrue(AppRunner.texts(main).containsAll(Arrays.asList("手机摄影构图十讲", "西湖摄影外拍活动")));
         tap(R.id.rb_like);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("人像摄影的光线运用"));
         assertTrue(AppRunner.texts(main).containsAll(Arrays.asList("手机拍夕阳的三个技巧", "十分钟做一道番茄炒蛋")));
-        assertTrue(received("messagea/queryKnowledgeList \"pageNumber\":1"));
-        assertTrue(received("usera/personalLike \"pageNumber\":1"));
+        assertTrue(AppRunner.received("messagea/queryKnowledgeList", "\"pageNumber\":1"));
+        assertTrue(AppRunner.received("usera/personalLike", "\"pageNumber\":1"));
 
         tap(R.id.ll_like_num);
         assertTrue(AppRunner.dialogTexts().contains("“林小帆”共获得4个赞"));
@@ -157,7 +152,7 @@ public class MineTest {
         assertTrue(AppRunner.texts(followings).containsAll(Arrays.asList("李老师", "已关注", "王老师")));
         RecyclerView list = followings.findViewById(R.id.rcv_all);
         list.getChildAt(0).findViewById(R.id.ll_attention).performClick();
-        AppRunner.waitFor(() -> received("usera/attention \"attentId\":\"10004\""));
+        AppRunner.waitFor(() -> AppRunner.received("usera/attention", "\"attentId\":\"10004\""));
         assertEquals("关注", ((TextView) list.getChildAt(0).findViewById(R.id.tv_attention)).getText().toString());
         assertFalse(AppRunner.server.list("follows").toString().contains("\"uid\":\"10001\",\"tuid\":\"10004\""));
 
@@ -179,7 +174,7 @@ public class MineTest {
         TextView second = list.getChildAt(1).findViewById(R.id.tv_attention);
         assertEquals("关注", second.getText().toString());
         list.getChildAt(1).findViewById(R.id.ll_attention).performClick();
-        AppRunner.waitFor(() -> received("usera/attention \"attentId\":\"10005\""));
+        AppRunner.waitFor(() -> AppRunner.received("usera/attention", "\"attentId\":\"10005\""));
         assertEquals("相互关注", second.getText().toString());
     }
 
@@ -261,12 +256,12 @@ public class MineTest {
         tap(R.id.iv_right);
         AppRunner.click(AppRunner.next(0), R.id.ll_coupon);
         Activity coupons = AppRunner.next(0);
-        AppRunner.waitFor(() -> received("knowledgea/couponList \"state\":\"3\""));
+        AppRunner.waitFor(() -> AppRunner.received("knowledgea/couponList", "\"state\":\"3\""));
         AppRunner.idle(600);
         List<String> texts = AppRunner.texts(coupons);
         assertTrue(texts.containsAll(Arrays.asList("待使用", "已使用", "已过期", "10.00", "有效期：2026-12-01至2027-01-31",
                 "（满500减100）", "抽奖随机大礼包", "立即抽奖", "有效期：2026-10-01至2026-11-30", "有效期：2026-09-01至2026-10-31")));
-        assertTrue(received("knowledgea/couponList \"state\":\"2\"") && received("knowledgea/couponList \"state\":\"1\""));
+        assertTrue(AppRunner.received("knowledgea/couponList", "\"state\":\"2\"") && AppRunner.received("knowledgea/couponList", "\"state\":\"1\""));
 
         RecyclerView toUse = ((View) coupons.findViewById(R.id.vp_pager)).findViewById(R.id.rcv_data);
         toUse.getChildAt(3).findViewById(R.id.tv_button).performClick();
@@ -329,7 +324,7 @@ public class MineTest {
         AppRunner.idle(500);
         assertTrue(main.findViewById(R.id.tv_home).isSelected());
         assertFalse(main.findViewById(R.id.tv_mine).isSelected());
-        assertFalse(received("usera/personalBaseInfo "));
+        assertFalse(AppRunner.received("usera/personalBaseInfo"));
 
         // 发现 → 更多 → back: still on 发现, and the hidden Mine tab neither moves it nor asks anything.
         AppRunner.click(main, R.id.tv_find);
@@ -340,7 +335,7 @@ public class MineTest {
         AppRunner.login("13800000001", "abc123");
         returnTo(main);
         assertTrue(main.findViewById(R.id.tv_find).isSelected());
-        assertFalse(received("usera/personalBaseInfo "));
+        assertFalse(AppRunner.received("usera/personalBaseInfo"));
         AppRunner.click(main, R.id.tv_mine);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("林小帆"));
     }

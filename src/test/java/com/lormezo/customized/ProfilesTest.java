@@ -13,9 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonElement;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.OtherAttentionActivity;
 import com.lormezo.customized.activity.home.OtherFenceActivity;
@@ -134,41 +132,32 @@ public class ProfilesTest {
         assertEquals("赞 3", like.getText().toString());
         for (boolean on : new boolean[]{false, true}) {
             like.performClick();
-            AppRunner.waitFor(() -> liked("10001", "20001") == on);
+            AppRunner.waitFor(() -> AppRunner.holds("praises", "10001", "vid", "20001") == on);
             assertEquals(on, like.isSelected());
             assertEquals(on ? "赞 3" : "赞 2", like.getText().toString());
             AppRunner.idle(1000);
         }
     }
 
-    private static boolean liked(String uid, String vid) {
-        for (JsonElement praise : AppRunner.server.list("praises")) {
-            if (praise.getAsJsonObject().get("uid").getAsString().equals(uid) && praise.getAsJsonObject().get("vid").getAsString().equals(vid)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void followAndUnfollowThemThenPullToSeeTheirFans() {
         AppRunner.login("13800000001", "abc123");
         View page = swipeToAuthor();
-        assertEquals("已关注", text(page, R.id.tv_attention));
-        assertEquals("3", text(page, R.id.tv_fence_num));
+        assertEquals("已关注", AppRunner.text(page, R.id.tv_attention));
+        assertEquals("3", AppRunner.text(page, R.id.tv_fence_num));
         AppRunner.server.received.clear();
         tap(page, R.id.ll_attention);
-        assertEquals("关注", text(page, R.id.tv_attention));
-        AppRunner.waitFor(() -> received("usera/attention", "\"attentId\":\"10002\""));
+        assertEquals("关注", AppRunner.text(page, R.id.tv_attention));
+        AppRunner.waitFor(() -> AppRunner.received("usera/attention", "\"attentId\":\"10002\""));
         pull(page);
-        AppRunner.waitFor(() -> "2".equals(text(page, R.id.tv_fence_num)));
-        assertEquals("关注", text(page, R.id.tv_attention));
+        AppRunner.waitFor(() -> "2".equals(AppRunner.text(page, R.id.tv_fence_num)));
+        assertEquals("关注", AppRunner.text(page, R.id.tv_attention));
 
         tap(page, R.id.ll_attention);
-        assertEquals("已关注", text(page, R.id.tv_attention));
+        assertEquals("已关注", AppRunner.text(page, R.id.tv_attention));
         pull(page);
-        AppRunner.waitFor(() -> "3".equals(text(page, R.id.tv_fence_num)));
-        assertEquals("已关注", text(page, R.id.tv_attention));
+        AppRunner.waitFor(() -> "3".equals(AppRunner.text(page, R.id.tv_fence_num)));
+        assertEquals("已关注", AppRunner.text(page, R.id.tv_attention));
     }
 
     @Test
@@ -190,12 +179,12 @@ public class ProfilesTest {
         AppRunner.waitFor(() -> AppRunner.texts(fans).containsAll(Arrays.asList("TA的粉丝", "赵跑跑", "李老师", "林小帆")));
         RecyclerView rows = fans.findViewById(R.id.rcv_fence);
         View first = rows.getChildAt(0);
-        assertEquals("赵跑跑", text(first, R.id.tv_nickname));
-        assertEquals("关注", text(first, R.id.tv_attention));
+        assertEquals("赵跑跑", AppRunner.text(first, R.id.tv_nickname));
+        assertEquals("关注", AppRunner.text(first, R.id.tv_attention));
         AppRunner.server.received.clear();
         tap(first, R.id.ll_attention);
-        assertEquals("已关注", text(first, R.id.tv_attention));
-        AppRunner.waitFor(() -> received("usera/attention", "\"attentId\":\"10006\""));
+        assertEquals("已关注", AppRunner.text(first, R.id.tv_attention));
+        AppRunner.waitFor(() -> AppRunner.received("usera/attention", "\"attentId\":\"10006\""));
 
         first.performClick();
         Activity other = AppRunner.next(1000);
@@ -212,7 +201,7 @@ public class ProfilesTest {
         tap(menu(), R.id.menu1);
         CardShareDialog dialog = (CardShareDialog) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("sharecard");
         assertNotNull(dialog);
-        assertEquals("云帆名片分享", text(dialog.getView(), R.id.tv_title));
+        assertEquals("云帆名片分享", AppRunner.text(dialog.getView(), R.id.tv_title));
         tap(dialog.getView(), R.id.tv_wechat);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
@@ -246,12 +235,12 @@ public class ProfilesTest {
         AppRunner.server.received.clear();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.idle(1000);
-        assertEquals("拉黑成功", toast());
+        assertEquals("拉黑成功", AppRunner.toast());
         assertTrue(AppRunner.server.received.isEmpty());
 
         tap(page, R.id.ll_attention);
         assertEquals(LoginDialogActivity.class, AppRunner.next(1000).getClass());
-        assertEquals("关注", text(page, R.id.tv_attention));
+        assertEquals("关注", AppRunner.text(page, R.id.tv_attention));
     }
 
     @Test
@@ -290,18 +279,6 @@ public class ProfilesTest {
         AppRunner.idle(1000);
     }
 
-    /** Whether the stand-in received a request to the path whose data holds the text. */
-    private static boolean received(String path, String text) {
-        synchronized (AppRunner.server.received) {
-            for (String request : AppRunner.server.received) {
-                if (request.startsWith(path + " ") && request.contains(text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static View homepage(Activity activity) {
         return fragment(activity, OtherHomepageFragment.class).getView();
     }
@@ -315,16 +292,6 @@ public class ProfilesTest {
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         AppRunner.idle(10);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the app's own toast (BaseFragment's custom view) shown last. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_text)).getText().toString();
     }
 
     private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {

@@ -64,7 +64,7 @@ public class SearchTest {
         AppRunner.waitFor(() -> !texts(main.findViewById(R.id.rcv_search_input)).isEmpty());
         assertEquals(Arrays.asList("一句地道英语：break the ice", "英语口语：点餐常用句", "李老师", "每日英语口语30天",
                 "商务英语邮件写作", "英语听力进阶"), texts(main.findViewById(R.id.rcv_search_input)));
-        assertTrue(received("recommendca/searchResemble", "\"keyword\":\"英语\""));
+        assertTrue(AppRunner.received("recommendca/searchResemble", "\"keyword\":\"英语\""));
 
         // a suggestion searches its words
         row(main.findViewById(R.id.rcv_search_input), 3).performClick();
@@ -95,7 +95,7 @@ public class SearchTest {
             assertFalse(texts.contains(EMPTY));
         }
         for (String type : new String[]{"1", "2", "5"}) {
-            assertTrue(received("recommendca/searchByType", "\"searchType\":\"" + type + "\"", "\"keyword\":\"英语\""));
+            assertTrue(AppRunner.received("recommendca/searchByType", "\"searchType\":\"" + type + "\"", "\"keyword\":\"英语\""));
         }
 
         // a search with no match, typed in the results screen and sent from the keyboard
@@ -174,7 +174,7 @@ public class SearchTest {
         users.findViewById(R.id.ll_attention).performClick();
         assertEquals(Arrays.asList("陈同学", "粉丝：0", "已关注"), texts(row(users.findViewById(R.id.xr_data), 0)));
         AppRunner.waitFor(() -> AppRunner.server.list("follows").toString().contains("{\"uid\":\"10001\",\"tuid\":\"10003\""));
-        assertTrue(received("usera/attention", "\"attentId\":\"10003\""));
+        assertTrue(AppRunner.received("usera/attention", "\"attentId\":\"10003\""));
     }
 
     @Test
@@ -241,7 +241,7 @@ public class SearchTest {
         AppRunner.idle(100);
         pullUp(works.findViewById(R.id.refreshLayout));
         AppRunner.waitFor(() -> rows(works) == 12);
-        assertTrue(received("recommendca/searchByType", "\"searchType\":\"1\"", "\"pageNumber\":1"));
+        assertTrue(AppRunner.received("recommendca/searchByType", "\"searchType\":\"1\"", "\"pageNumber\":1"));
     }
 
     /** Taps the search icon of the Home feed, which pages Home to the search page. */
@@ -283,12 +283,6 @@ public class SearchTest {
     /** The searches stored for the user, newest first. */
     private static List<String> stored(String uid) {
         return DbHelper.querySearchHistories(uid).stream().map(SearchHistory::getContent).collect(Collectors.toList());
-    }
-
-    /** Whether the stand-in received a request on that path whose params hold each part. */
-    private static boolean received(String path, String... parts) {
-        return new ArrayList<>(AppRunner.server.received).stream()
-                .anyMatch(request -> request.startsWith(path + " ") && Arrays.stream(parts).allMatch(request::contains));
     }
 
     /** Drags the refresh layout's content up past its footer, as a finger does to load more. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.doris.sample.greendao.DraftBoxDbUtil;
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +55,7 @@ public class ShotTest {
         assertEquals(Arrays.asList("相机预览中", "关闭", "00:00 / 00:15", "本地上传", "拍摄"), AppRunner.texts(shot));
 
         record(shot, 2000);
-        assertEquals("录制时长不能少于3秒", toast());
+        assertEquals("录制时长不能少于3秒", AppRunner.toast());
         assertTrue(AppRunner.texts(shot).contains("00:00 / 00:15"));
         assertNull(AppRunner.next(500));
 
@@ -102,7 +100,7 @@ public class ShotTest {
     @Test
     public void saveADraftAndSeeItInTheDraftBox() {
         EditorActivity editor = saveDraft();
-        assertEquals("已存草稿", toast());
+        assertEquals("已存草稿", AppRunner.toast());
         assertTrue(editor.isFinishing() && AppRunner.find(ShotActivity.class).isFinishing());
 
         MyDraftBoxActivity box = openDraftBox();
@@ -151,7 +149,7 @@ public class ShotTest {
         ShotActivity shot = openShot(false);
         assertTrue(AppRunner.texts(shot).contains("相机未开启"));
         AppRunner.click(shot, R.id.rec_record);
-        assertEquals("相机未开启", toast());
+        assertEquals("相机未开启", AppRunner.toast());
         assertTrue(AppRunner.texts(shot).contains("拍摄"));
     }
 
@@ -184,11 +182,6 @@ public class ShotTest {
         AppRunner.waitFor(() -> AppRunner.server.received.toString().contains("screena/shootAuth"));
         AppRunner.idle(100);
         return shot;
-    }
-
-    /** The text of the app's own toast shown last. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
     }
 
     private static void record(ShotActivity shot, long millis) {
