@@ -1,6 +1,5 @@
 package com.lormezo.customized;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.lormezo.customized.fragment.find.FindFragment;
 import com.lormezo.customized.fragment.home.HomeFragment;
 import com.lormezo.customized.fragment.message.MessageFragment;
 import com.lormezo.customized.fragment.mine.MineFragment;
-import com.lormezo.customized.view.CommentDialogBottomFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -116,31 +114,16 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.showComment event) {
-        if (!resumed) {
-            return;
+        if (resumed) {
+            SvideoPlayActivity.openComments(this, event);
         }
-        Bundle args = new Bundle();
-        args.putString("count", event.count);
-        args.putString("videoId", event.videoId);
-        args.putString("refUid", event.refUid);
-        CommentDialogBottomFragment fragment = new CommentDialogBottomFragment();
-        fragment.setArguments(args);
-        fragment.show(getSupportFragmentManager(), "comment");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.showShare event) {
-        if (!resumed) {
-            return;
+        if (resumed) {
+            SvideoPlayActivity.openShare(this, event);
         }
-        Bundle args = new Bundle();
-        args.putString("title", event.title);
-        args.putString("content", event.content);
-        args.putString("image", event.imagePath);
-        args.putString("url", event.url);
-        SvideoPlayActivity.VideoShareFragment fragment = new SvideoPlayActivity.VideoShareFragment();
-        fragment.setArguments(args);
-        fragment.show(getSupportFragmentManager(), "share");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lormezo.customized.activity;
 
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,17 +57,12 @@ public class GlobalWebActivity extends BaseActivity {
 
     /** Back goes through the pages opened here before it leaves. */
     @Override
-    public void back(View view) {
+    public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            finish();
+            super.onBackPressed();
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        back(null);
     }
 
     @Override

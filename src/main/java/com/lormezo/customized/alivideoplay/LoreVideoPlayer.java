@@ -6,18 +6,16 @@ import android.util.AttributeSet;
 import com.lormezo.customized.R;
 import com.lormezo.customized.alivideoplay.control.AliyunScreenMode;
 import com.lormezo.customized.alivideoplay.interf.PlayerControlListener;
-import com.lormezo.customized.alivideoplay.interf.PlayerStateListener;
 
 /**
  * Player of a knowledge detail screen: the user plays, pauses and seeks a prepared source and
  * switches full screen. It reports to PlayerControlListener (prepared, position every half second
- * as onProgress, seeks, type and screen mode changes, errors) and to PlayerStateListener (play,
- * pause, failure). Turning the screen is the host's job on onScreenModeChanged.
+ * as onProgress, seeks, type and screen mode changes, errors). Turning the screen is the host's
+ * job on onScreenModeChanged.
  */
 public class LoreVideoPlayer extends VodPlayerView {
 
     private PlayerControlListener controlListener;
-    private PlayerStateListener stateListener;
     private AliyunScreenMode screenMode = AliyunScreenMode.Small;
 
     public LoreVideoPlayer(Context context) {
@@ -32,10 +30,6 @@ public class LoreVideoPlayer extends VodPlayerView {
 
     public void setPlayerControlListener(PlayerControlListener controlListener) {
         this.controlListener = controlListener;
-    }
-
-    public void setPlayerStateListener(PlayerStateListener stateListener) {
-        this.stateListener = stateListener;
     }
 
     /** Prepares the media URL; it plays when the user (or the host, by startPlayback) starts it. */
@@ -68,16 +62,6 @@ public class LoreVideoPlayer extends VodPlayerView {
     }
 
     @Override
-    protected void onPlayingChanged(boolean playing) {
-        if (stateListener == null) return;
-        if (playing) {
-            stateListener.onPlay();
-        } else {
-            stateListener.onPause2();
-        }
-    }
-
-    @Override
     protected void onProgress(int position) {
         if (controlListener != null) controlListener.onProgress(position);
     }
@@ -85,6 +69,5 @@ public class LoreVideoPlayer extends VodPlayerView {
     @Override
     protected void onFailed(int code, int extra, String msg) {
         if (controlListener != null) controlListener.onError(code, extra, msg);
-        if (stateListener != null) stateListener.onFailed(code, msg);
     }
 }

@@ -10,8 +10,4 @@ public class DeviceResult {
     public String getDiviceId() {
         return diviceId;
     }
-
-    public void setDiviceId(String diviceId) {
-        this.diviceId = diviceId;
-    }
 }

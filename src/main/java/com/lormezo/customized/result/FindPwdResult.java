@@ -12,16 +12,8 @@ public class FindPwdResult {
         return loginRandom;
     }
 
-    public void setLoginRandom(String loginRandom) {
-        this.loginRandom = loginRandom;
-    }
-
     public UserBean getUser() {
         return user;
-    }
-
-    public void setUser(UserBean user) {
-        this.user = user;
     }
 
     public static class UserBean {
@@ -33,24 +25,12 @@ public class FindPwdResult {
             return uid;
         }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
         public String getNickName() {
             return nickName;
         }
 
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
         public String getHeadImage() {
             return headImage;
-        }
-
-        public void setHeadImage(String headImage) {
-            this.headImage = headImage;
         }
     }
 }

@@ -20,8 +20,9 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareApplyBottomFragment extends BottomSheetDialogFragment implements View.OnClickListener, UMShareListener {
 
-    private static final int[] IDS = {R.id.tv_wechat, R.id.tv_circle, R.id.tv_qq, R.id.tv_sina};
-    private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
+    /** The share buttons of the share layouts, and the platform each shares to. */
+    public static final int[] IDS = {R.id.tv_wechat, R.id.tv_circle, R.id.tv_qq, R.id.tv_sina};
+    public static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

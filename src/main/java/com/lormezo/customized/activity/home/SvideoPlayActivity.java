@@ -3,6 +3,7 @@ package com.lormezo.customized.activity.home;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -298,19 +299,27 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.showComment event) {
         // Only the screen in front answers, not a feed further back that hears the same event.
-        if (!resumed) return;
+        if (resumed) openComments(this, event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CEvent.showShare event) {
+        if (resumed) openShare(this, event);
+    }
+
+    /** Shows the comment sheet of the event's video over the activity (here and on the feed). */
+    public static void openComments(FragmentActivity activity, CEvent.showComment event) {
         Bundle args = new Bundle();
         args.putString("count", event.count);
         args.putString("videoId", event.videoId);
         args.putString("refUid", event.refUid);
         CommentDialogBottomFragment fragment = new CommentDialogBottomFragment();
         fragment.setArguments(args);
-        fragment.show(getSupportFragmentManager(), "comment");
+        fragment.show(activity.getSupportFragmentManager(), "comment");
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CEvent.showShare event) {
-        if (!resumed) return;
+    /** Shows the share sheet of the event's video over the activity (here and on the feed). */
+    public static void openShare(FragmentActivity activity, CEvent.showShare event) {
         Bundle args = new Bundle();
         args.putString("title", event.title);
         args.putString("content", event.content);
@@ -318,7 +327,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         args.putString("url", event.url);
         VideoShareFragment fragment = new VideoShareFragment();
         fragment.setArguments(args);
-        fragment.show(getSupportFragmentManager(), "share");
+        fragment.show(activity.getSupportFragmentManager(), "share");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

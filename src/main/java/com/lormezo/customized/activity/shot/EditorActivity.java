@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.doris.sample.greendao.DraftBoxDao;
-import com.lormezo.customized.AppAplication;
 import com.lormezo.customized.R;
 import com.lormezo.customized.alivideoplay.LoreVideoPlayer;
 import com.lormezo.customized.base.BaseActivity;
@@ -26,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EditorActivity extends BaseActivity {
     /** Values of DraftBox.visible. */
-    public static final int VISIBLE_PUBLIC = 0, VISIBLE_PRIVATE = 1;
+    private static final int VISIBLE_PUBLIC = 0, VISIBLE_PRIVATE = 1;
 
     private LoreVideoPlayer videoPlayer;
     private EditText editTitle, editLocation;
@@ -74,7 +72,7 @@ public class EditorActivity extends BaseActivity {
     }
 
     /**
-     * Inserts the draft, or updates it when it was opened from the draft box, then tells the draft
+     * Inserts the draft, or replaces it when it was opened from the draft box, then tells the draft
      * box to reload and closes this flow (the shoot screen too).
      */
     private void saveDraft() {
@@ -82,12 +80,7 @@ public class EditorActivity extends BaseActivity {
         DraftBox box = new DraftBox(splId, MMKV.defaultMMKV().decodeString("userid"), outputPath,
                 editTitle.getText().toString().trim(), visible, editLocation.getText().toString().trim(),
                 longitude, latitude, System.currentTimeMillis());
-        DraftBoxDao dao = AppAplication.getInstance().getDaoSession().getDraftBoxDao();
-        if (splId != null) {
-            dao.update(box);
-        } else {
-            dao.insert(box);
-        }
+        getDaoSession().getDraftBoxDao().insertOrReplace(box);
         EventBus.getDefault().post(new CEvent.onUpDraftBox());
         showToast(getString(R.string.editor_saved));
         CloseActivityUtil.getInstance().finishAllActivity();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lormezo.customized.R;
 import com.lormezo.customized.base.BaseActivity;
+import com.lormezo.customized.view.ShareApplyBottomFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -14,9 +15,6 @@ import com.umeng.socialize.media.UMWeb;
  * @describe 分享云帆: shares a link to the app to WeChat, WeChat Moments, QQ or Weibo through Umeng.
  */
 public class ShareTenArkActivity extends BaseActivity implements View.OnClickListener, UMShareListener {
-
-    private static final int[] IDS = {R.id.tv_wechat, R.id.tv_circle, R.id.tv_qq, R.id.tv_sina};
-    private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
 
     @Override
     public void initData() {
@@ -30,19 +28,19 @@ public class ShareTenArkActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initListeners() {
-        for (int id : IDS) {
+        for (int id : ShareApplyBottomFragment.IDS) {
             findViewById(id).setOnClickListener(this);
         }
     }
 
     @Override
     public void onClick(View v) {
-        for (int i = 0; i < IDS.length; i++) {
-            if (v.getId() == IDS[i]) {
+        for (int i = 0; i < ShareApplyBottomFragment.IDS.length; i++) {
+            if (v.getId() == ShareApplyBottomFragment.IDS[i]) {
                 UMWeb web = new UMWeb(getString(R.string.mine_share_url));
                 web.setTitle(getString(R.string.app_name));
                 web.setDescription("一起来云帆学知识、看短视频");
-                new ShareAction(this).setPlatform(PLATFORMS[i]).withMedia(web).setCallback(this).share();
+                new ShareAction(this).setPlatform(ShareApplyBottomFragment.PLATFORMS[i]).withMedia(web).setCallback(this).share();
             }
         }
     }
