@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.RAActivity;
 import com.lormezo.customized.activity.home.SvideoPlayActivity;
+import com.lormezo.customized.fragment.home.OtherHomepageFragment;
 import com.lormezo.customized.fragment.mine.MineFragment;
 import com.tencent.mmkv.MMKV;
 
@@ -353,6 +354,49 @@ public class HomeTest {
         assertEquals(2, pager.getCurrentItem());
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("英语口语老师，每天一句地道英语"));
         sent("recommendca/hisPersonInfo", "\"otherUid\":\"10004\"");
+    }
+
+    @Test
+    public void anAuthorPageLeftOnLikesListsTheNextAuthorsWorksAndLore() {
+        launch(true);
+        logInAndRefresh();
+        RecyclerView feed = main.findViewById(R.id.recycler);
+        swipe(feed, -300, 0);
+        frames();
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("十年摄影教学经验，带你玩转手机摄影"));
+        View author = null;
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (page instanceof OtherHomepageFragment) author = page.getView();
+        }
+        ViewPager tabs = author.findViewById(R.id.vp_pager);
+        click(author.findViewById(R.id.rb_like));
+        frames();
+        assertEquals(3, tabs.getCurrentItem());
+        click(author.findViewById(R.id.iv_left));
+        frames();
+        swipe(feed, 0, -500);
+        swipe(feed, -300, 0);
+        frames();
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("英语口语老师，每天一句地道英语"));
+        sent("recommendca/hisKnowledge", "\"otherUid\":\"10004\"");
+        AppRunner.idle(1000);
+
+        // 作品 and 知识 show 李老师's items, not 王老师's, and a tile opens its own video
+        click(author.findViewById(R.id.rb_work));
+        frames();
+        RecyclerView works = author.findViewById(R.id.rcv_other_works);
+        assertEquals("英语口语：点餐常用句", AppRunner.text(works.getChildAt(0), R.id.tv_title));
+        assertEquals("一句地道英语：break the ice", AppRunner.text(works.getChildAt(1), R.id.tv_title));
+        click(author.findViewById(R.id.rb_lore));
+        frames();
+        assertTrue(AppRunner.texts(main).contains("每日英语口语30天"));
+        assertFalse(AppRunner.texts(main).contains("手机摄影构图十讲"));
+        click(author.findViewById(R.id.rb_work));
+        frames();
+        click(works.getChildAt(1));
+        Activity video = AppRunner.next(0);
+        assertEquals(SvideoPlayActivity.class, video.getClass());
+        assertEquals("20002", video.getIntent().getStringExtra("vid"));
     }
 
     @Test

@@ -253,6 +253,8 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
 
         pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), activity, fragments, titles);
         vpPager.setAdapter(pagerAdapter);
+        // All four tabs stay in the pager, so a tab out of view still lays out another user's list.
+        vpPager.setOffscreenPageLimit(fragments.size());
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
