@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -291,6 +293,24 @@ public class AppRunner {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The activity's fragment of that class, searched through the child fragments too. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        return fragment(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
+            if (fragment.getClass() == type) {
+                return type.cast(fragment);
+            }
+            T found = fragment(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the TextView of that id in the view. */

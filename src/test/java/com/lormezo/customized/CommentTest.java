@@ -207,11 +207,7 @@ public class CommentTest {
     public void commentAndShareFromAVideoScreen() {
         AppRunner.login("13800000001", "abc123");
         click(main.findViewById(R.id.tv_mine));
-        Fragment mine = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) mine = fragment;
-        }
-        RecyclerView works = mine.getView().findViewById(R.id.rcv_other_works);
+        RecyclerView works = AppRunner.fragment(main, MineFragment.class).getView().findViewById(R.id.rcv_other_works);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("西湖边的清晨散步"));
         works.getChildAt(2).performClick();
         FragmentActivity video = (FragmentActivity) AppRunner.next(0);
@@ -258,18 +254,8 @@ public class CommentTest {
 
     /** The feed's current page. */
     private View page() {
-        RecyclerView recycler = feed(main.getSupportFragmentManager().getFragments()).getView().findViewById(R.id.recycler);
+        RecyclerView recycler = AppRunner.fragment(main, RecommendFragment.class).getView().findViewById(R.id.recycler);
         return recycler.getLayoutManager().findViewByPosition(0);
-    }
-
-    private static RecommendFragment feed(List<Fragment> fragments) {
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof RecommendFragment) return (RecommendFragment) fragment;
-            RecommendFragment found = fragment.getChildFragmentManager().getFragments() == null ? null
-                    : feed(fragment.getChildFragmentManager().getFragments());
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The sheet's count and its rows' texts, in order. */

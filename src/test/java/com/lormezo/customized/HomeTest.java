@@ -8,8 +8,6 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -295,11 +293,7 @@ public class HomeTest {
         // the feed behind the Mine tab stands paused
         View feedPlayer = player(page(0));
         assertEquals(View.VISIBLE, feedPlayer.findViewById(R.id.iv_play_pause).getVisibility());
-        Fragment mine = null;
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) mine = fragment;
-        }
-        RecyclerView works = mine.getView().findViewById(R.id.rcv_other_works);
+        RecyclerView works = AppRunner.fragment(main, MineFragment.class).getView().findViewById(R.id.rcv_other_works);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("周末露营vlog"));
         works.getChildAt(0).performClick();
         Activity video = AppRunner.next(0);
@@ -364,10 +358,7 @@ public class HomeTest {
         swipe(feed, -300, 0);
         frames();
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("十年摄影教学经验，带你玩转手机摄影"));
-        View author = null;
-        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (page instanceof OtherHomepageFragment) author = page.getView();
-        }
+        View author = AppRunner.fragment(main, OtherHomepageFragment.class).getView();
         ViewPager tabs = author.findViewById(R.id.vp_pager);
         click(author.findViewById(R.id.rb_like));
         frames();

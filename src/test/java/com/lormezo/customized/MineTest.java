@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,11 +74,7 @@ public class MineTest {
         main = AppRunner.find(MainActivity.class);
         AppRunner.login("13800000001", "abc123");
         AppRunner.click(main, R.id.tv_mine);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                mine = (MineFragment) fragment;
-            }
-        }
+        mine = AppRunner.fragment(main, MineFragment.class);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("林小帆"));
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +75,7 @@ public class ProfilesTest {
         // back to the feed, on to the next video (李老师's), and left again
         tap(homepage(main), R.id.iv_left);
         assertEquals(1, home.getCurrentItem());
-        RecyclerView feed = fragment(main, RecommendFragment.class).getView().findViewById(R.id.recycler);
+        RecyclerView feed = AppRunner.fragment(main, RecommendFragment.class).getView().findViewById(R.id.recycler);
         feed.smoothScrollToPosition(1);
         AppRunner.idle(2000);
         home.setCurrentItem(2);
@@ -88,12 +86,7 @@ public class ProfilesTest {
 
     @Test
     public void avatarOpensTheHomepageWithInfoAndFourTabs() {
-        AppRunner.login("13800000001", "abc123");
-        AppRunner.click(main, R.id.rb_tab_attention);
-        RecyclerView followed = fragment(main, AttentionFragment.class).getView().findViewById(R.id.rcv_attention);
-        AppRunner.waitFor(() -> followed.getChildCount() > 0);
-        tap(followed.getChildAt(0), R.id.iv_face);
-        Activity other = AppRunner.next(1000);
+        Activity other = openFollowedAuthor();
         assertEquals(OtherInfoActivity.class, other.getClass());
         assertEquals("10004", other.getIntent().getStringExtra("uid"));
         AppRunner.waitFor(() -> AppRunner.texts(other).contains("云帆账号：YF10004"));
@@ -114,12 +107,7 @@ public class ProfilesTest {
 
     @Test
     public void aVideoILikeFromTheirLikesShowsLikedAndTapsToggleIt() {
-        AppRunner.login("13800000001", "abc123");
-        AppRunner.click(main, R.id.rb_tab_attention);
-        RecyclerView followed = fragment(main, AttentionFragment.class).getView().findViewById(R.id.rcv_attention);
-        AppRunner.waitFor(() -> followed.getChildCount() > 0);
-        tap(followed.getChildAt(0), R.id.iv_face);
-        Activity other = AppRunner.next(1000);
+        Activity other = openFollowedAuthor();
         AppRunner.click(other, R.id.rb_like);
         RecyclerView likes = other.findViewById(R.id.rcv_other_like);
         AppRunner.waitFor(() -> AppRunner.texts(other).contains("手机拍夕阳的三个技巧"));
@@ -246,7 +234,7 @@ public class ProfilesTest {
     @Test
     public void myOwnVideosAuthorPageHasNoFollowButtonAndOpensMyLists() {
         AppRunner.login("13800000001", "abc123");
-        RecyclerView feed = fragment(main, RecommendFragment.class).getView().findViewById(R.id.recycler);
+        RecyclerView feed = AppRunner.fragment(main, RecommendFragment.class).getView().findViewById(R.id.recycler);
         feed.smoothScrollToPosition(2);
         AppRunner.idle(2000);
         ((ViewPager) main.findViewById(R.id.vp_pager)).setCurrentItem(2);
@@ -258,6 +246,16 @@ public class ProfilesTest {
         AppRunner.idle(1000);
         tap(page, R.id.ll_fence_num);
         assertEquals(MineFansActivity.class, AppRunner.next(1000).getClass());
+    }
+
+    /** Logs in and taps the first followed account's avatar (李老师); returns the screen it opens. */
+    private Activity openFollowedAuthor() {
+        AppRunner.login("13800000001", "abc123");
+        AppRunner.click(main, R.id.rb_tab_attention);
+        RecyclerView followed = AppRunner.fragment(main, AttentionFragment.class).getView().findViewById(R.id.rcv_attention);
+        AppRunner.waitFor(() -> followed.getChildCount() > 0);
+        tap(followed.getChildAt(0), R.id.iv_face);
+        return AppRunner.next(1000);
     }
 
     /** Swipes left from the first video to its author's homepage (王老师); returns the page. */
@@ -280,7 +278,7 @@ public class ProfilesTest {
     }
 
     private static View homepage(Activity activity) {
-        return fragment(activity, OtherHomepageFragment.class).getView();
+        return AppRunner.fragment(activity, OtherHomepageFragment.class).getView();
     }
 
     private static View menu() {
@@ -292,22 +290,5 @@ public class ProfilesTest {
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         AppRunner.idle(10);
-    }
-
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        return fragment(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (fragment.getClass() == type) {
-                return type.cast(fragment);
-            }
-            T found = fragment(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

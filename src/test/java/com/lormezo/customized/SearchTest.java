@@ -263,12 +263,7 @@ public class SearchTest {
 
     /** The view of the results screen's tab of that class. */
     private static View page(SearchActivity search, Class<? extends Fragment> type) {
-        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == type) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
+        return AppRunner.fragment(search, type).getView();
     }
 
     /** How many result rows the tab's list holds. */
