@@ -15,12 +15,8 @@ class Discover {
 
     static void register(BackendServer server) {
         server.route("discoverca/queryBannerList", call -> Items.wrap("resultData", server.list("banners")));
-        // "change batch" asks for the next page each time: past the last one it starts over
-        server.route("discoverca/knowledgeSelection", call -> {
-            JsonArray lore = lore(call);
-            int pages = Math.max(1, call.pages(lore));
-            return Items.wrap("resultData", call.slice(lore, ((call.number(1) - 1) % pages + pages) % pages));
-        });
+        // "change batch" asks for the next page each time; past the last one the page is empty
+        server.route("discoverca/knowledgeSelection", call -> Items.wrap("resultData", call.page(lore(call), 1)));
         server.route("discoverca/knowledgeSelectionPage", call -> Items.page(call, lore(call), 1));
         server.route("discoverca/recommendKnowOffline", call -> Items.page(call, Items.array(Items.all(call, "offline")
                 .filter(course -> !"7".equals(s(course, "status")))), 1));

@@ -136,6 +136,21 @@ public class DiscoverTest {
         assertTrue(AppRunner.texts(main).contains("英语听力进阶"));
         assertFalse(AppRunner.texts(main).contains("手机摄影构图十讲"));
         assertTrue(AppRunner.received("discoverca/knowledgeSelection", "\"pageNumber\":2"));
+        // past the last page the list starts over at page 1
+        AppRunner.click(main, R.id.ll_crefresh_lore);
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("手机摄影构图十讲"));
+        assertEquals(5, rows(main, R.id.rcv_lore));
+    }
+
+    @Test
+    public void changeBatchAfterAFailedPlayStillReloads() {
+        Activity main = discover(launch());
+        System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
+        tap(row(main, R.id.rcv_lore, 0).findViewById(R.id.fl_play));
+        AppRunner.waitFor(() -> AppRunner.toast() != null);
+        System.setProperty("easyhttp.host", AppRunner.server.url());
+        AppRunner.click(main, R.id.ll_crefresh_lore);
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("短视频剪辑入门"));
     }
 
     @Test

@@ -512,14 +512,15 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
 
         llCrefreshLore.setOnClickListener(v -> {
             EasyHttp.cancelSubscription(refreshRequest);
-            // If a container is recorded but no player exists yet, this returns early and the lore
-            // list is not reloaded on this tap.
+            // A pending play auth is dropped with the rows it was for, and the lore list is
+            // reloaded on every tap, whether or not a player exists yet.
+            EasyHttp.cancelSubscription(playAuthRequest);
+            playAuthLoading = false;
             if (playerContainer != null) {
-                if (videoPlayer == null) {
-                    return;
+                if (videoPlayer != null) {
+                    videoPlayer.releasePlay();
+                    playerContainer.removeView(videoPlayer);
                 }
-                videoPlayer.releasePlay();
-                playerContainer.removeView(videoPlayer);
                 currentPlayIcon.clearAnimation();
                 currentPlayIcon.setImageResource(playIcon);
                 // Dropping the player means the next playVideo call builds a new one.
@@ -689,6 +690,12 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                     // only the new page.
                     public void handleLoreList(FindLoreListResult result) {
                         if (result != null && result.getResultData() != null) {
+                            // Past the last page the list starts over at page 1.
+                            if (result.getResultData().isEmpty() && page > 1) {
+                                pageNumber = 1;
+                                loadLoreList(pageNumber++, pageSize);
+                                return;
+                            }
                             loreList.clear();
                             loreList.addAll(result.getResultData());
                             loreAdapter.notifyDataSetChanged();

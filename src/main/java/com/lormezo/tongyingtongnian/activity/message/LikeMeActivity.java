@@ -117,6 +117,7 @@ public class LikeMeActivity extends BaseActivity implements b_2.a {
         //下拉刷新
         refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refresh -> {
             likes.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             requestLikeList();
         });

@@ -119,6 +119,7 @@ public class MyCommentActivity extends BaseActivity implements b_2.a {
             // Clearing before the request empties the list at once. onSuccess clears again for
             // page 1, so a late success cannot leave duplicates.
             comments.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             requestComments();
         });

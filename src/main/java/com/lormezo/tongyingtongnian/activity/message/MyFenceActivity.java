@@ -173,6 +173,7 @@ public class MyFenceActivity extends BaseActivity implements b_2.a {
         // the casts pick the refresh and the load-more listener overloads
         refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
             fans.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             requestFans();
         });

@@ -466,6 +466,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
         });
         llCrefreshLore.setOnClickListener(v -> {
             a_2.a(loreRequest);
+            a_2.a(playAuthRequest);
             if(playerContainer!=null&&videoPlayer!=null){
                 videoPlayer.release();
                 playerContainer.removeView(videoPlayer);
@@ -631,6 +632,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
                     public void handleLore(FindLoreListResult data){
                         if(data!=null&&data.getResultData()!=null){
+                            // Past the last page the list starts over at page 1.
+                            if(data.getResultData().isEmpty()&&pageNumber>1){
+                                lorePage=1;
+                                loadLore(lorePage++,lorePageSize);
+                                return;
+                            }
                             loreList.clear();
                             loreList.addAll(data.getResultData());
                             loreAdapter.notifyDataSetChanged();
@@ -638,6 +645,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
                     }
                 });
 
+        loreRequest = request;
         requestList.add(request);
     }
 

@@ -290,8 +290,8 @@ public class AttentionFragment extends BaseFragment {
         });
 
         refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
-            // Incremented before the request and not rolled back in onError, so a failed load-more
-            // skips that page next time.
+            // Incremented before the request; onError rolls it back, so a failed load-more asks
+            // for the same page next time.
             pageIndex++;
             loadVideoPage();
         });
@@ -380,9 +380,9 @@ public class AttentionFragment extends BaseFragment {
                                 }
                             }
 
-                            // Appends only full pages, and compares recommendList rather than
-                            // videoList with the total, so a short final page is never appended.
-                            if (pageIndex != 0 && (result.size() == pageSize && recommendList.size() != availableResult.getVideoPage().getTotal())) {
+                            // Later pages, a short final one too, are appended while videoList
+                            // is below the total.
+                            if (pageIndex != 0 && videoList.size() != availableResult.getVideoPage().getTotal()) {
                                 //非第一页时追加数据
                                 videoList.addAll(result);
                                 videoAdapter.notifyDataSetChanged();
@@ -401,6 +401,9 @@ public class AttentionFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         refreshLayout.a(500,false);
                         // Both refresh and load-more are finished as failures so the spinners
                         // stop.

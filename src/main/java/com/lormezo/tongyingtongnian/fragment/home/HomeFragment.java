@@ -113,9 +113,11 @@ public class HomeFragment extends BaseFragment {
                     EventBus.a().c(new CEvent.changeFooter(false));
                 }
 
-                //显示当前页面，隐藏上一个页面
+                //显示当前页面，隐藏上一个页面（已移除的页面不再隐藏）
                 pages.get(i).onHiddenChanged(false);
-                pages.get(currentPage).onHiddenChanged(true);
+                if (currentPage < pages.size()) {
+                    pages.get(currentPage).onHiddenChanged(true);
+                }
 
                 //赋值当前页面为当前显示页面
                 currentPage = i;

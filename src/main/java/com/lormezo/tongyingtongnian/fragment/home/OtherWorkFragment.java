@@ -290,9 +290,8 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a {
 
                         refreshLayout.a(500, true);
 
-                        // The draft count is subtracted here as well, even on later pages where
-                        // list holds no draft tile.
-                        if (list.size() - draftBoxes.size() == pageSize && works.size() != result.getTotal()) {
+                        // The one draft tile added on page 1 is not counted against the page size.
+                        if (list.size() - (pageNumber == 1 && draftBoxes.size() > 0 ? 1 : 0) == pageSize && works.size() != result.getTotal()) {
                             //设置true或false控制全部加载完之后不会回弹
                             refreshLayout.h(false);
                             refreshLayout.a(500, true, false);

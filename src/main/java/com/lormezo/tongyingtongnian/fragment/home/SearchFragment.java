@@ -95,8 +95,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty edit sends a suggestion request; replies can arrive out of
-                // order, so the list shows whichever reply was handled last.
+                // Every non-empty edit sends a suggestion request and cancels the one before, so
+                // the list shows the reply for the latest text.
                 if (editSearch.getText().length() > 0) {
                     ivBack.setVisibility(View.GONE);
                     tvSearch.setVisibility(View.VISIBLE);
@@ -168,11 +168,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         //清除搜索记录
         TextView deleteHistory = view1.findViewById(R.id.tv_clean_history);
         deleteHistory.setOnClickListener(v -> {
-            // Clearing only happens when logged in; deleteAll clears the whole table, not just
-            // this user's rows.
+            // Clearing only happens when logged in, and deletes this user's rows, the ones shown.
             if (JfUtility.isLogin()) {
                 //清除
-                getDaoSession().getSearchHistoryDao().deleteAll();
+                getDaoSession().getSearchHistoryDao().deleteInTx(histories);
                 histories.clear();
                 historyAdapter.notifyDataSetChanged();
             }
@@ -302,6 +301,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("keyword", keyword);
+        for (Disposable subscription : subscriptions) {
+            EasyHttp.cancelSubscription(subscription);
+        }
+        subscriptions.clear();
 
         Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/searchResemble")
                 .a("https://www.backend.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
