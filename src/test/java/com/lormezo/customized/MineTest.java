@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -262,6 +265,26 @@ public class MineTest {
         toUse.getChildAt(3).findViewById(R.id.tv_button).performClick();
         AppRunner.idle(10);
         assertTrue(AppRunner.dialogTexts().contains("抽奖随机大礼包\n使用本券可随机获得一份礼品"));
+    }
+
+    @Test
+    public void specialVouchersShowTheirNameAndAReopenedTabStartsAtPageOne() {
+        openMine(true);
+        tap(R.id.iv_right);
+        AppRunner.click(AppRunner.next(0), R.id.ll_coupon);
+        FragmentActivity coupons = (FragmentActivity) AppRunner.next(0);
+        AppRunner.waitFor(() -> AppRunner.received("knowledgea/couponList", "\"state\":\"3\""));
+        AppRunner.idle(600);
+        assertTrue(AppRunner.texts(coupons).containsAll(Arrays.asList("专用卷", "知识代金券", "新人代金券")));
+
+        // each tab's view is torn down and made again while the fragment stays, as a pager does
+        FragmentManager manager = coupons.getSupportFragmentManager();
+        for (Fragment tab : new ArrayList<>(manager.getFragments())) {
+            manager.beginTransaction().detach(tab).commitNow();
+            manager.beginTransaction().attach(tab).commitNow();
+        }
+        AppRunner.idle(600);
+        assertTrue(AppRunner.texts(coupons).containsAll(Arrays.asList("知识代金券", "新人代金券", "有效期：2026-09-01至2026-10-31")));
     }
 
     @Test

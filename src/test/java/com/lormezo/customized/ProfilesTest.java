@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -212,6 +213,36 @@ public class ProfilesTest {
         assertEquals("用户", report.getIntent().getStringExtra("type"));
         assertEquals("10002", report.getIntent().getStringExtra("userId"));
         AppRunner.waitFor(() -> AppRunner.texts(report).containsAll(Arrays.asList("举报", "账号违规", "提交")));
+    }
+
+    @Test
+    public void aReasonTappedAgainIsNoLongerChosen() {
+        View page = swipeToAuthor();
+        tap(page, R.id.iv_right);
+        tap(menu(), R.id.menu2);
+        Activity report = AppRunner.next(1000);
+        AppRunner.waitFor(() -> AppRunner.texts(report).contains("内容不实"));
+        View reason = ((ViewGroup) report.findViewById(R.id.label_account)).getChildAt(1);
+        reason.performClick();
+        reason.performClick();
+        AppRunner.click(report, R.id.tv_submit);
+        assertEquals("请选择违规类型", AppRunner.toast());
+        assertFalse(AppRunner.received("commonca/report"));
+    }
+
+    @Test
+    public void zzScratchRecreate() {
+        Activity other = openFollowedAuthor();
+        org.robolectric.android.controller.ActivityController<OtherInfoActivity> c =
+                org.robolectric.Robolectric.buildActivity(OtherInfoActivity.class, other.getIntent()).setup();
+        AppRunner.idle(1000);
+        c.recreate();
+        AppRunner.idle(1000);
+        int n = 0;
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof OtherHomepageFragment) n++;
+        }
+        System.out.println("SCRATCH homepage fragments after recreate: " + n);
     }
 
     @Test

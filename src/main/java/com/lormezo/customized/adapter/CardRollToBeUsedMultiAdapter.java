@@ -44,8 +44,8 @@ public class CardRollToBeUsedMultiAdapter extends BaseMultiItemQuickAdapter {
             case 2:
                 //优惠卷
                 holder.setText(R.id.tv_discount, new DecimalFormat("0.00").format(bean.getCoupAmount() / 100f));
-                // This compares the bean object with a String.
-                if (bean.equals("2")) {
+                // Coupon type "2" is a special-purpose voucher, shown with its name as the scope.
+                if ("2".equals(bean.getCoupType())) {
                     holder.setText(R.id.tv_types, "专用卷");
                     holder.setText(R.id.tv_coupon_rmk, bean.getCoupName());
                 } else {

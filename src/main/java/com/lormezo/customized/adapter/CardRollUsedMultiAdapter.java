@@ -48,8 +48,8 @@ public class CardRollUsedMultiAdapter extends BaseMultiItemQuickAdapter {
             case 2:
                 //优惠卷
                 holder.setText(R.id.tv_discount, new DecimalFormat("0.00").format(bean.getCoupAmount() / 100f));
-                // As in the pending adapter, the bean is compared with a String here.
-                if (bean.equals("2")) {
+                // As in the pending adapter, coupon type "2" is a special-purpose voucher.
+                if ("2".equals(bean.getCoupType())) {
                     holder.setText(R.id.tv_types, "专用卷");
                     holder.setText(R.id.tv_coupon_rmk, bean.getCoupName());
                 } else {

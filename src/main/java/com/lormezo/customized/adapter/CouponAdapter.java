@@ -33,9 +33,8 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter {
                 DecimalFormat df=new DecimalFormat("0.00");
                 // The amount is held in cents, so 1250 is shown as "12.50".
                 helper.setText(R.id.tv_discount,df.format(model.getCoupAmount()/100f));
-                // This compares the bean object itself with a String, so only the else branch
-                // shows a text that depends on the data.
-                if(model.equals("2")){
+                // Coupon type "2" is a special-purpose voucher, shown with its name as the scope.
+                if("2".equals(model.getCoupType())){
                     helper.setText(R.id.tv_types,"专用卷");
                     helper.setText(R.id.tv_coupon_rmk,model.getCoupName());
                 }else{

@@ -19,6 +19,8 @@ public class CardRollToBeUsedResult {
         private int itemType;
         private int coupAmount;
         private String coupName;
+        /** "2" marks a special-purpose voucher, any other value a general one. */
+        private String coupType;
         private String startDate;
         private String endDate;
 
@@ -28,6 +30,10 @@ public class CardRollToBeUsedResult {
 
         public String getCoupName() {
             return coupName;
+        }
+
+        public String getCoupType() {
+            return coupType;
         }
 
         public String getStartDate() {

@@ -114,6 +114,10 @@ public class LoreActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
+                        // A failed load-more asks for the same page on retry.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                         showToast(e.getMessage());
                     }

@@ -136,8 +136,7 @@ public class RAActivity extends BaseActivity {
             loadRecommendations();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
-            // The page number is advanced before the request and is not rolled back if the request
-            // fails.
+            // The page number is advanced before the request and rolled back if the request fails.
             pageIndex += 1;
             loadRecommendations();
         });
@@ -192,6 +191,10 @@ public class RAActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         // Both refresh and load-more are finished as failed, because either one
                         // may have started this request.
                         refreshLayout.finishRefresh(500, false);

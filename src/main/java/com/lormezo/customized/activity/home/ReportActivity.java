@@ -76,8 +76,8 @@ public class ReportActivity extends BaseActivity {
     private BaseQuickAdapter<String, BaseViewHolder> imageAdapter;
     private List<String> imagePaths;
     private int maxImageCount = 4;
-    private List<ReportLableResult.DataBean> contentReportTypes;
-    private List<ReportLableResult.DataBean> accountReportTypes;
+    private List<ReportLableResult.DataBean> contentReportTypes = new ArrayList<>();
+    private List<ReportLableResult.DataBean> accountReportTypes = new ArrayList<>();
     private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
     private MMKV sp;
     /**
@@ -114,15 +114,14 @@ public class ReportActivity extends BaseActivity {
         labelContent.setOnLabelClickListener((view, o, i) -> {
         });
         // The two label groups act as one choice: selecting in one clears the other, and the last
-        // changed label name is kept.
+        // selected label name is kept.
         labelContent.setOnLabelSelectChangeListener((view, o, selected, i) -> {
             if (selected) {
                 labelAccount.clearAllSelect();
             }
             String s = (String) o;
-            // This also runs on deselect, so selectedType may still hold a label that is no longer
-            // selected.
-            selectedType = s;
+            // A deselected label clears the choice, so submit asks for a reason again.
+            selectedType = selected ? s : null;
         });
         labelAccount.setOnLabelClickListener((view, o, i) -> {
         });
@@ -131,7 +130,7 @@ public class ReportActivity extends BaseActivity {
                 labelContent.clearAllSelect();
             }
             String s = (String) o;
-            selectedType = s;
+            selectedType = selected ? s : null;
         });
         imagePaths = new ArrayList<>();
         rcvImg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -296,8 +295,7 @@ public class ReportActivity extends BaseActivity {
         }
         String rid = null;
         // Labels hold only names, so the rid is found by name, content types first. If both lists
-        // hold the same name, the content rid wins. A list that has not loaded yet is null and
-        // throws.
+        // hold the same name, the content rid wins. A list that has not loaded is empty.
         for (int i = 0; i < contentReportTypes.size(); i++) {
             if (contentReportTypes.get(i).getTypeName().equals(selectedType)) {//根据选择的类型名称拿到rid
                 rid = contentReportTypes.get(i).getRid();

@@ -186,8 +186,8 @@ public class MineAttentionActivity extends BaseActivity {
             loadAttentionList();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // If this request fails, pageNumber stays incremented, so the next load-more skips a
-            // page.
+            // If this request fails, onError rolls pageNumber back, so the next load-more asks for
+            // the same page.
             pageNumber ++;
             loadAttentionList();
         });
@@ -232,6 +232,10 @@ public class MineAttentionActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh(500, false);
                         refreshLayout.finishLoadMore(500, false, true);
                     }

@@ -187,7 +187,7 @@ public class MineFansActivity extends BaseActivity {
             loadFansList();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // A failed load leaves pageNumber incremented, so the next load-more skips that page.
+            // A failed load rolls pageNumber back, so the next load-more asks for that page again.
             pageNumber ++;
             loadFansList();
         });
@@ -237,6 +237,10 @@ public class MineFansActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh(500, false);
                         refreshLayout.finishLoadMore(500, false, true);
                     }

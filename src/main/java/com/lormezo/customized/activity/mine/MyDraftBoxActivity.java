@@ -78,11 +78,8 @@ public class MyDraftBoxActivity extends BaseActivity {
                 requestOptions = RequestOptions.frameOf(1000L);
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(mContext).load(box.getVideoPath()).apply(requestOptions).into(imageView);
-                // With an empty title the row keeps whatever tv_title text the layout or a
-                // recycled holder already had.
-                if (!TextUtils.isEmpty(box.getTitle())) {
-                    holder.setText(R.id.tv_title, box.getTitle());
-                }
+                // An empty title leaves the row blank rather than a recycled holder's title.
+                holder.setText(R.id.tv_title, TextUtils.isEmpty(box.getTitle()) ? "" : box.getTitle());
                 //删除
                 holder.setOnClickListener(R.id.ll_menu, v -> {
                     // The row goes from the adapter first and then from the database; the position

@@ -182,6 +182,10 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
 
                     @Override
                     public void onError(ApiException e) {
+                        // A failed load-more asks for the same page on retry.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }));

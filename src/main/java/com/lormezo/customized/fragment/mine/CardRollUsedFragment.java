@@ -67,6 +67,8 @@ public class CardRollUsedFragment extends BaseFragment {
             loadCoupons();
         });
 
+        // A recreated view starts again at page 1, as the fragment keeps its counter.
+        pageNumber = 1;
         loadCoupons();
 
     }

@@ -584,18 +584,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         tvFenceNum.setText(JfUtility.formatNum(Long.parseLong(response.getFansNum())));
 
                         // Visibility "1" removes the icon, and any other value shows
-                        // homepage_icon. The drawable gets no bounds here, and
-                        // setCompoundDrawables needs bounds in order to draw it.
+                        // homepage_icon, given its own size as bounds so it is drawn.
                         if (response.getStudyVisible().equals("1")) {
                             rbStudy.setCompoundDrawables(null, null, null, null);
                         } else {
                             Drawable drawable = getResources().getDrawable(R.drawable.homepage_icon);
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             rbStudy.setCompoundDrawables(drawable, null, null, null);
                         }
                         if (response.getEnjoyVisible().equals("1")) {
                             rbLike.setCompoundDrawables(null, null, null, null);
                         } else {
                             Drawable drawable = getResources().getDrawable(R.drawable.homepage_icon);
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             rbLike.setCompoundDrawables(drawable, null, null, null);
                         }
                         rbWork.setText("作品 " + JfUtility.formatNum(Long.parseLong(response.getOpusNum())));
