@@ -231,21 +231,6 @@ public class ProfilesTest {
     }
 
     @Test
-    public void zzScratchRecreate() {
-        Activity other = openFollowedAuthor();
-        org.robolectric.android.controller.ActivityController<OtherInfoActivity> c =
-                org.robolectric.Robolectric.buildActivity(OtherInfoActivity.class, other.getIntent()).setup();
-        AppRunner.idle(1000);
-        c.recreate();
-        AppRunner.idle(1000);
-        int n = 0;
-        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof OtherHomepageFragment) n++;
-        }
-        System.out.println("SCRATCH homepage fragments after recreate: " + n);
-    }
-
-    @Test
     public void blacklistOnlyToastsAndFollowLoggedOutAsksToLogIn() {
         View page = swipeToAuthor();
         tap(page, R.id.iv_right);
