@@ -244,6 +244,10 @@ public class OtherAttentionActivity extends BaseActivity {
                         // Unlike the fans screen, an error here does not finish the refresh or
                         // load-more, so the indicator stays until its own timeout.
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                     }
 
                     private void handleResult(OtherAttentionResult data) {

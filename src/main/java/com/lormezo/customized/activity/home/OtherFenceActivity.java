@@ -234,6 +234,10 @@ public class OtherFenceActivity extends BaseActivity {
                         // Both the refresh and the load-more are finished as failed, and load-more
                         // is marked as having no more data.
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh(500,false);
                         refreshLayout.finishLoadMore(500,false,true);
                     }

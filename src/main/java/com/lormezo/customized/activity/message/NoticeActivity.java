@@ -123,6 +123,10 @@ public class NoticeActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh(false);
                         // Ends loading the same way as MyStudyActivity's error path; on success
                         // nothing stops the refresh indicator.

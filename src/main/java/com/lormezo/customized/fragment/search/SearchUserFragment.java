@@ -165,7 +165,7 @@ public class SearchUserFragment extends BaseFragment {
             pageNumber = 0;
             searchUsers(keyword);
         });
-        // Load-more moves to the next page. If that request fails, pageNumber stays advanced.
+        // Load-more moves to the next page. If that request fails, onError moves it back.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             searchUsers(keyword);
@@ -258,6 +258,10 @@ public class SearchUserFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        // A failed load-more asks for the same page next time.
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         // The refresh and load-more indicators are both finished as failures after
                         // 500 ms. The second call's third argument of true marks no more data.
                         refreshLayout.finishRefresh(500, false);
