@@ -124,8 +124,8 @@ public class NoticeActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
                         // A failed load-more asks for the same page next time.
-                        if (this.page > 1) {
-                            this.page--;
+                        if (NoticeActivity.this.page > 1) {
+                            NoticeActivity.this.page--;
                         }
                         refreshLayout.finishRefresh(false);
                         // Ends loading the same way as MyStudyActivity's error path; on success
