@@ -47,9 +47,6 @@ public class ActDialog extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                // Clears every key in the default store before the push message is built, so the
-                // "apptoken" read a few lines below runs after the clear.
-                MMKV.defaultMMKV().clear();
                 PushManager.JPushMessage jPushMessage = new PushManager.JPushMessage();
                 // Code 4 together with forceLogout is the signal sent through the login push tag
                 // when the user cancels this dialog.
@@ -57,8 +54,10 @@ public class ActDialog extends BaseActivity implements View.OnClickListener {
                 jPushMessage.setToken(MMKV.defaultMMKV().decodeString("apptoken"));
                 jPushMessage.setForceLogout(true);
                 PushManager.getInstance().sendMessage(getApplicationContext(), PushManager.loginPushTag, jPushMessage);
-                // Both buttons close the dialog; only cancel wipes local data and sends the push
-                // message first.
+                // Every key in the default store is cleared once the message has taken the token.
+                MMKV.defaultMMKV().clear();
+                // Both buttons close the dialog; only cancel sends the push message and wipes local
+                // data first.
                 finish();
                 break;
             case R.id.tv_ok:

@@ -20,6 +20,7 @@ import com.doris.sample.greendao.DevOpenHelper;
 import com.duanqu.qupai.adaptive.NativeAdaptiveUtil;
 import com.facebook.fresco.helper.Phoenix;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lormezo.customized.alivideoplay.AliVideoInitializer;
 import com.lormezo.customized.alivideoplay.AssetCopier;
 import com.lormezo.customized.service.ChatService;
@@ -157,10 +158,16 @@ public class AppAplication extends Application {
                 .addInterceptor(new com.zhouyou.http.interceptor.BaseExpiredInterceptor() {
                     @Override
                     public boolean isResponseExpired(Response response, String body) {
-                        ApiResult apiResult = new Gson().fromJson(body, ApiResult.class);
+                        ApiResult apiResult;
+                        try {
+                            apiResult = new Gson().fromJson(body, ApiResult.class);
+                        } catch (JsonParseException e) {
+                            return false;
+                        }
                         // Code 20014 clears the saved login, but only when a user id is stored, so
-                        // logged-out sessions are left untouched.
-                        if (apiResult.getCode() == 20014) {
+                        // logged-out sessions are left untouched. A body that is empty or no JSON
+                        // envelope is passed on unchanged.
+                        if (apiResult != null && apiResult.getCode() == 20014) {
                             //已登录时清除相关信息
                             if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("userid"))) {
                                 EasyHttp.getCookieJar().removeAll();

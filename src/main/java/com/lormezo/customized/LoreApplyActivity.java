@@ -90,8 +90,8 @@ public class LoreApplyActivity extends BaseActivity {
                 // http and https links are reloaded in this WebView instead of opening a browser;
                 // other schemes are left to the default handling.
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
                     view.stopLoading();
+                    view.loadUrl(url);
                     return true;
                 }
                 return false;
@@ -122,9 +122,9 @@ public class LoreApplyActivity extends BaseActivity {
         });
 
         webSettings = webView.getSettings();
-        //允许混合内容
+        //不允许混合内容：https页面不加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //支持JS
         webSettings.setJavaScriptEnabled(true);

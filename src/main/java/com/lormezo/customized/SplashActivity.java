@@ -53,6 +53,7 @@ public class SplashActivity extends BaseActivity {
 
     private MMKV mmkv;
     private ServiceConnection serviceConnection;
+    private Handler handler = new Handler();
 
     @Override
     public void initData() {
@@ -65,7 +66,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void navigateToMainDelayed() {
-        Handler handler = new Handler();
         if (AppAplication.getInstance().getChatService() == null) {
             startChatService();
             handler.postDelayed(new Runnable() {
@@ -135,6 +135,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EasyHttp.cancelSubscription(requestDisposable);
+        // The delayed bind and navigation do not run once the splash is gone.
+        handler.removeCallbacksAndMessages(null);
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }

@@ -139,7 +139,7 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 2:
                 //系统消息 加入群聊
-                TextView tvMessage = null;
+                TextView tvMessage = holder.getView(R.id.tv_content);
                 // The own id comes from MMKV "userid" here, but from SharedPreferences below.
                 if (bean.getFromId().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                     tvMessage.setText("你已加入该群聊，开始聊天吧");
@@ -213,7 +213,7 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter {
                     // below and the text is not set.
                     if (str.indexOf("<img src=", startIndex) != -1 && str.indexOf(">", end) != -1) {
                         int start = str.indexOf("<img src=", startIndex);
-                        startIndex = str.indexOf(">", end);
+                        startIndex = str.indexOf(">", start);
                         String faceText = str.substring(start, startIndex + 1);
                         // The asset path runs from "smiley" up to and including ".png".
                         String assetPath = faceText.substring(faceText.indexOf("smiley"), faceText.indexOf(".png") + 4);
@@ -253,10 +253,14 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * Leaves context, requestOptions and messages null; they must be set before any item is bound.
+     * The chat screen hands over its context, the avatar options and the messages, which are the
+     * adapter's data.
      */
-    protected ChatGroupMultiAdapter() {
-        super(null);
+    public ChatGroupMultiAdapter(Context context, RequestOptions requestOptions, List<MessageHistory> messages) {
+        super(messages);
+        this.context = context;
+        this.requestOptions = requestOptions;
+        this.messages = getData();
     }
 
 }

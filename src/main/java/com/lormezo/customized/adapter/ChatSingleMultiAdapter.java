@@ -235,7 +235,7 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
                 // the cursors until i passes the end of the string.
                 if ((result.indexOf("<img src=", ii1) != -1) && (result.indexOf(">", ii2) != -1)) {
                     int start = result.indexOf("<img src=", ii1);
-                    ii1 = result.indexOf(">", ii2);
+                    ii1 = result.indexOf(">", start);
                     String smiley = result.substring(start, ii1 + 1);
                     // The asset name runs from "smiley" through ".png"; for example "<img
                     // src=smiley_1.png>" opens asset "smiley_1.png".
@@ -279,7 +279,14 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
         }
     }
 
-    protected ChatSingleMultiAdapter() {
-        super(null);
+    /**
+     * The chat screen hands over its context, the avatar options and the messages, which are the
+     * adapter's data.
+     */
+    public ChatSingleMultiAdapter(Context context, d requestOptions, List<MessageHistory> messages) {
+        super(messages);
+        this.context = context;
+        this.requestOptions = requestOptions;
+        this.messages = getData();
     }
 }

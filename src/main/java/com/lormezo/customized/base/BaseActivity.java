@@ -71,8 +71,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 
         handler = new Handler();
 
-        // Dismisses whatever dialog loadingDialog holds when the task runs, which may be a newer
-        // one than the dialog that posted it.
+        // Dismisses the dialog loadingDialog holds when the task runs; every new dialog removes
+        // the pending task first, so it only ever closes the dialog that posted it.
         dismissTask = () -> loadingDialog.dismiss();
 
         finishTask = () -> finish();
@@ -163,6 +163,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
      * so the caller must pair this with dismissDialog.
      */
     public void showLoadingDialog(String msg, boolean canCancel) {
+        handler.removeCallbacks(dismissTask);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_loding, null);
         TextView tv = (TextView) dialogView.findViewById(R.id.tv_text);
         tv.setText(msg);
@@ -174,8 +175,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
     }
 
     /**
-     * The delay is in milliseconds for Handler.postDelayed; dismissTask then closes the dialog
-     * showing at that moment.
+     * The delay is in milliseconds for Handler.postDelayed; dismissTask then closes this dialog
+     * unless another one has been shown since.
      */
     public void showSuccessDialog(String msg, int delay) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -191,6 +192,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadingDialog.setOnDismissListener(this);
         loadingDialog.show();
+        handler.removeCallbacks(dismissTask);
         handler.postDelayed(dismissTask, delay);
     }
 
@@ -211,6 +213,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadingDialog.setOnDismissListener(this);
         loadingDialog.show();
+        handler.removeCallbacks(dismissTask);
         handler.postDelayed(dismissTask, delay);
     }
 
@@ -228,6 +231,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadingDialog.setOnDismissListener(this);
         loadingDialog.show();
+        handler.removeCallbacks(dismissTask);
         // After the delay the activity finishes whether or not the user has already dismissed the
         // dialog.
         handler.postDelayed(finishTask, delay);
@@ -247,6 +251,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadingDialog.setOnDismissListener(this);
         loadingDialog.show();
+        handler.removeCallbacks(dismissTask);
         handler.postDelayed(dismissTask, delay);
     }
 

@@ -2,7 +2,6 @@ package com.lormezo.customized.utils;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
@@ -100,11 +99,10 @@ public class CacheUtils {
 	
 					StringBuilder sb = new StringBuilder();
 
-					// Line one holds the write time from elapsedRealtime, which restarts at boot.
-					// After a reboot the difference can go negative and still count as fresh.
+					// Line one holds the write time from the wall clock, which goes on across reboots.
 					String s =br.readLine();
 					long lastCacheTime = Long.parseLong(s);//最后一次缓存的时间
-					long intDiff = SystemClock.elapsedRealtime()-lastCacheTime;
+					long intDiff = System.currentTimeMillis()-lastCacheTime;
 					
 					//距最后一次缓存的时间未超过有效期,说明缓存仍然有效
 					if(intDiff < DURATION_TIME){
@@ -147,7 +145,7 @@ public class CacheUtils {
 			mWriter = new PrintWriter(mOs);
 			mBw = new BufferedWriter(mWriter);
 			
-			long cacheTime = SystemClock.elapsedRealtime();
+			long cacheTime = System.currentTimeMillis();
 			// Layout must match getLocalCache: the timestamp on the first line, then the JSON.
 			mBw.write(cacheTime+"");
 			mBw.newLine();

@@ -173,9 +173,13 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
       if (members.get(position).getCheaked()) {
         selectedCount--;
         members.get(position).setCheaked(false);
-        // Removal relies on the list holding the same object that was added; a row reloaded by
-        // search after selection is a different object and may not be removed.
-        selectedMembers.remove(members.get(position));
+        // Removed by id, as a row reloaded by search after selection is a different object.
+        for (int j = 0; j < selectedMembers.size(); j++) {
+          if (selectedMembers.get(j).getId().equals(members.get(position).getId())) {
+            selectedMembers.remove(j);
+            break;
+          }
+        }
       } else {
         selectedCount++;
         members.get(position).setCheaked(true);

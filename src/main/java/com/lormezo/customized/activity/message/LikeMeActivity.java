@@ -135,13 +135,14 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
         refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             // Items are cleared here, and handleResult clears them again when page 1 arrives.
             likeItems.clear();
+            likeAdapter.notifyDataSetChanged();
             pageNumber = 1;
             requestLikeList();
         });
         //上拉加载
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
-            // The page is advanced before the request; on error it is not rolled back, so the next
-            // load asks for the page after.
+            // The page is advanced before the request; onError rolls it back, so the next load
+            // asks for the same page again.
             pageNumber++;
             requestLikeList();
         });
@@ -188,6 +189,9 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -126,6 +126,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
                 refreshLayout1 -> {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     loadComments();
                 });
@@ -179,6 +180,9 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -191,6 +191,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
                 refreshLayout1 -> {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     loadFans();
                 });
@@ -251,6 +252,9 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
