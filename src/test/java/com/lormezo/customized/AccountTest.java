@@ -9,6 +9,7 @@ import com.lormezo.customized.activity.FindPwdActivity;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.jpush.PushManager;
 import com.lormezo.customized.utils.JfUtility;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +102,23 @@ public class AccountTest {
         AppRunner.waitFor(() -> AppRunner.dialogTexts().contains("登录已过期，请重新登录"));
         assertNull(MMKV.defaultMMKV().decodeString("userid"));
         assertFalse(JfUtility.isLogin());
+    }
+
+    @Test
+    public void gatewayErrorWithAnEmptyBodyIsShownAsSuch() throws IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("easyhttp.host", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+        AppRunner.type(login, R.id.edit_mobile, "13800000001");
+        AppRunner.type(login, R.id.edit_password, "abc123");
+        AppRunner.click(login, R.id.tv_login);
+        AppRunner.waitFor(() -> AppRunner.dialogTexts().contains("服务器错误 HTTP 502"));
+        System.setProperty("easyhttp.host", AppRunner.server.url());
+        gateway.stop(0);
     }
 
     @Test

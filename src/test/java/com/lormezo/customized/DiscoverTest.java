@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -315,6 +316,8 @@ public class DiscoverTest {
         tapBanner(main, 4);
         Activity apply = AppRunner.next(500);
         assertEquals(LoreApplyActivity.class, apply.getClass());
+        // the https portal page loads no plain http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) apply.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
         AppRunner.click(apply, R.id.iv_share);
         AppRunner.waitFor(() -> AppRunner.dialogTexts().contains("加入本平台，成为知识代言人"));
         assertTrue(AppRunner.received("recommendca/teacherShare", "\"userid\":\"10001\""));

@@ -7,7 +7,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.doris.sample.greendao.DaoSession;
 import com.doris.sample.greendao.DbHelper;
 import com.doris.sample.greendao.GroupDbHelper;
+import com.google.gson.JsonParser;
 import com.lormezo.customized.activity.GlobalWebActivity;
 import com.lormezo.customized.activity.find.MoreLoreActivity;
 import com.lormezo.customized.activity.find.OfflineDetailActivity;
@@ -33,6 +36,7 @@ import com.lormezo.customized.activity.shot.ShotActivity;
 import com.lormezo.customized.model.GroupInfo;
 import com.lormezo.customized.model.GroupMemberInfo;
 import com.lormezo.customized.model.MyMessage;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -104,6 +108,23 @@ public class MessageTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Scrolls the list to its end and drags it up by a finger, as one asks for the next page. */
+    private static void pullUp(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.xr_data);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.idle(100);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() / 2f - 60 * Math.min(i, 5), 0);
+            list.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppRunner.idle(500);
     }
 
     private static boolean dotShown(Activity main, int entry) {
@@ -346,6 +367,61 @@ public class MessageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         AppRunner.waitFor(() -> AppRunner.dialogTexts().contains("只有群主可以删除成员"));
         assertEquals(3, GroupDbHelper.getGroupMembers("10001", "70001").size());
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesNoRowOfTheClearedList() {
+        Activity main = start("13800000001");
+        tapMessageTab(main);
+        Object[][] screens = {{R.id.mtl_fence, "还没有粉丝"}, {R.id.mtl_like, "还没有人赞过你"}, {R.id.mtl_comment, "还没有收到评论"}};
+        for (Object[] screen : screens) {
+            Activity list = tap(main.findViewById((Integer) screen[0]));
+            assertTrue(AppRunner.texts(list).contains("@张小厨"));
+            System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
+            ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+            AppRunner.idle(500);
+            System.setProperty("easyhttp.host", AppRunner.server.url());
+            assertFalse(AppRunner.texts(list).contains("@张小厨"));
+            assertTrue(AppRunner.texts(list).contains(screen[1]));
+        }
+    }
+
+    @Test
+    public void aPageOfCommentsThatFailedIsAskedForAgain() {
+        Activity main = start("13800000001");
+        // 11 comments on my videos: a full first page and one more
+        for (int i = 0; i < 9; i++) {
+            AppRunner.server.list("comments").add(JsonParser.parseString("{\"cid\":\"3009" + i + "\",\"vid\":\"20003\",\"uid\":\"10003\","
+                    + "\"pid\":\"\",\"buid\":\"\",\"content\":\"第" + i + "条评论\",\"createTime\":\"2026-11-2" + i + " 12:00:00\"}"));
+        }
+        tapMessageTab(main);
+        Activity comments = tap(main.findViewById(R.id.mtl_comment));
+        RecyclerView list = comments.findViewById(R.id.xr_data);
+        assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
+        pullUp(comments);
+        System.setProperty("easyhttp.host", AppRunner.server.url());
+        pullUp(comments);
+        assertTrue(sent("messagea/queryCommentList").contains("\"pageNumber\":2"));
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void memberUncheckedAfterASearchIsNotRemoved() {
+        start("13800000001");
+        storeGroup("70002", "10001", "10003", "10005");
+        Activity edit = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), EditGroupMemberActivity.class).putExtra("groupId", "70002"));
+        row(edit, R.id.xr_data, "陈同学", 0).performClick();
+        AppRunner.type(edit, R.id.edit_search, "陈");
+        row(edit, R.id.xr_data, "陈同学", 0).performClick();
+        AppRunner.type(edit, R.id.edit_search, "");
+        row(edit, R.id.xr_data, "张小厨", 0).performClick();
+        AppRunner.idle(10);
+        AppRunner.click(edit, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppRunner.waitFor(() -> AppRunner.texts(edit).contains("群成员（2）"));
+        assertTrue(sent("chat/group/delGroupUser").contains("\"uids\":\"10005\""));
+        assertEquals(Arrays.asList("群成员（2）", "删除", "林小帆", "陈同学"), AppRunner.texts(edit));
     }
 
     @Test
