@@ -244,6 +244,73 @@ public class SearchTest {
         assertTrue(AppRunner.received("recommendca/searchByType", "\"searchType\":\"1\"", "\"pageNumber\":1"));
     }
 
+    @Test
+    public void resultsWithoutACountShowZero() {
+        AppRunner.server.list("videos").forEach(video -> {
+            if ("20002".equals(video.getAsJsonObject().get("vid").getAsString())) {
+                video.getAsJsonObject().remove("watchNum");
+            }
+        });
+        AppRunner.server.list("knowledge").forEach(lore -> {
+            if ("40003".equals(lore.getAsJsonObject().get("kid").getAsString())) {
+                lore.getAsJsonObject().addProperty("commentNum", "");
+            }
+        });
+        openSearchPage();
+        SearchActivity search = search("英语");
+        View sum = page(search, SearchSumUpFragment.class);
+        AppRunner.waitFor(() -> rows(sum) == 1 + 5);
+        assertTrue(texts(sum).contains("点赞0 · 评论0 · 播放0"));
+        RecyclerView list = sum.findViewById(R.id.xr_data);
+        list.scrollToPosition(3);
+        AppRunner.idle(100);
+        assertTrue(texts(row(list, 3)).contains("点赞610 · 评论0 · 播放8800"));
+        assertTrue(texts(page(search, SearchLoreFragment.class)).contains("喜欢 610 · 评论 0 · 播放 8800"));
+    }
+
+    @Test
+    public void knowledgeLoadsAgainThePageThatFailed() {
+        JsonObject lore = AppRunner.server.list("knowledge").get(2).getAsJsonObject();
+        for (int i = 0; i < 9; i++) {
+            JsonObject copy = lore.deepCopy();
+            copy.addProperty("kid", "4009" + i);
+            AppRunner.server.list("knowledge").add(copy);
+        }
+        openSearchPage();
+        SearchActivity search = search("英语");
+        View page = page(search, SearchLoreFragment.class);
+        AppRunner.waitFor(() -> rows(page) == 10);
+        RecyclerView list = page.findViewById(R.id.xr_data);
+        list.scrollToPosition(9);
+        AppRunner.idle(100);
+        System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
+        pullUp(page.findViewById(R.id.refreshLayout));
+        AppRunner.waitFor(() -> AppRunner.toast() != null);
+        System.setProperty("easyhttp.host", AppRunner.server.url());
+        AppRunner.idle(600);
+        pullUp(page.findViewById(R.id.refreshLayout));
+        AppRunner.waitFor(() -> rows(page) == 12);
+    }
+
+    @Test
+    public void summaryPlaysAgainTheVideoDraggedAwayAndBack() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject video = AppRunner.server.list("videos").get(1).getAsJsonObject().deepCopy();
+            video.addProperty("vid", String.valueOf(29000 + i));
+            AppRunner.server.list("videos").add(video);
+        }
+        openSearchPage();
+        SearchActivity search = search("英语");
+        RecyclerView list = page(search, SearchSumUpFragment.class).findViewById(R.id.xr_data);
+        AppRunner.waitFor(() -> playingRow(list) > 0);
+        int playing = playingRow(list);
+        drag(list, -1500);
+        assertEquals(-1, playingRow(list));
+        drag(list, 3000);
+        AppRunner.idle(600);
+        assertEquals(playing, playingRow(list));
+    }
+
     /** Taps the search icon of the Home feed, which pages Home to the search page. */
     private void openSearchPage() {
         AppRunner.click(main, R.id.iv_search);
@@ -289,6 +356,29 @@ public class SearchTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, action, 100, ys[i], 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, -100, 0));
+        AppRunner.idle(10);
+    }
+
+    /** The adapter position of the row whose video slot holds the player, or -1. */
+    private static int playingRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup slot = list.getChildAt(i).findViewById(R.id.fl_play);
+            if (slot != null && slot.getChildCount() > 1) {
+                return list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        return -1;
+    }
+
+    /** Drags the list by dy as a finger does, holding still before lifting so it does not fling. */
+    private static void drag(RecyclerView list, int dy) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
         AppRunner.idle(10);
     }
 

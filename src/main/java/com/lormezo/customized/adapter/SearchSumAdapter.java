@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -57,7 +57,7 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     Glide.with(mContext)
                             .load(item.getData().getStaticCover())
                             .apply(coverOptions)
-                            .into(new SimpleTarget<Drawable>() {
+                            .into(new DrawableImageViewTarget(imgCover) {
                                 @Override
                                 public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                     setCover(resource, transition);
@@ -95,18 +95,16 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     holder.setText(R.id.tv_nickname, item.getData().getTeacherName().isEmpty() ? item.getData().getUserName()
                             : item.getData().getTeacherName());
 
-                    // An empty or null fan count is treated as 0; the praise, comment and watch
-                    // counts below have no such guard, so Long.parseLong throws if one is empty or
-                    // not a number.
+                    // An empty or null count (fans, praise, comment, watch) is treated as 0.
                     holder.setText(R.id.tv_fans, "粉丝：" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getFansNum()) ? "0" :
                             item.getData().getFansNum()))));
                     TextView tvTitle = holder.getView(R.id.tv_title);
                     tvTitle.setText(StringUtil.getHighLightKeyWord(mContext.getResources().getColor(R.color.red_ff1),
                             item.getData().getTitle(), keyword));
 
-                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getData().getPraiseNum())))
-                            + " · 评论" + JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getData().getCommentNum())))
-                            + " · 播放" + JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getData().getWatchNum()))));
+                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum())))
+                            + " · 评论" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum())))
+                            + " · 播放" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum()))));
                     break;
                 case 5:
                     // verticalCover may hold several URLs separated by ";", and only the first is
@@ -132,9 +130,9 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     tvTitle2.setText(StringUtil.getHighLightKeyWord(mContext.getResources().getColor(R.color.red_ff1),
                             item.getData().getTitle(), keyword));
 
-                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getData().getPraiseNum())))
-                            + " · 评论" + JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getData().getCommentNum())))
-                            + " · 播放" + JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getData().getWatchNum()))));
+                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum())))
+                            + " · 评论" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum())))
+                            + " · 播放" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum()))));
                     break;
             }
         }

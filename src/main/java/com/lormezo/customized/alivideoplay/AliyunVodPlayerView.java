@@ -288,7 +288,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     //获取STS
     private void getPlayToken() {
         // Set before the request so error codes 4502 and 4017 do not start another token request
-        // until setVid or setVidAutoPlay clears the flag for the next video.
+        // until it fails or setVid or setVidAutoPlay clears the flag for the next video.
         tokenRequested = true;
         Map<String, Object> comMap = new HashMap<>();
         comMap.put("comm", JfUtility.getCommMap(context));
@@ -300,7 +300,8 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException apiException) {
-
+                        tokenRequested = false;
+                        Log.d("AliyunVodPlayerView", "获取播放凭证失败:" + apiException.getMessage());
                     }
 
                     @Override

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.library.BaseQuickAdapter;
 import com.github.library.BaseViewHolder;
@@ -284,10 +284,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // The cover is hidden until the image is ready, so a recycled row does not show
                 // the previous item's cover.
                 ivCover.setVisibility(View.INVISIBLE);
-                Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).into(new SimpleTarget() {
+                Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).into(new DrawableImageViewTarget(ivCover) {
                     @Override
-                    public void onResourceReady(Object resource, Transition transition) {
-                        showCover((Drawable) resource, transition);
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        showCover(resource, transition);
                     }
 
                     // Landscape covers are fitted, portrait covers fill the view

@@ -3,6 +3,7 @@ package com.lormezo.customized.fragment.search;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,6 +58,11 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
      * Every request started here is kept so onDestroy can cancel whatever is still running.
      */
     private List<Disposable> requests = new ArrayList<>();
+    /**
+     * The last search request, cancelled when a new search starts so its late reply cannot replace
+     * the new results.
+     */
+    private Disposable searchRequest;
 
     /**
      * Zero-based page counter; zero means the next result replaces the list instead of extending
@@ -103,11 +109,11 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                     helper.setText(R.id.tv_title, item.getData().getTitle());
                     helper.setText(R.id.tv_rmk, item.getData().getIntroduction());
 
-                    // The counts arrive as strings and are parsed with Long.parseLong, so a null
-                    // or non-numeric count throws during binding.
-                    helper.setText(R.id.tv_rmk2, "喜欢 " + JfUtility.formatNum(Long.parseLong(item.getData().getPraiseNum())) +
-                            " · 评论 " + JfUtility.formatNum(Long.parseLong(item.getData().getCommentNum())) +
-                            " · 播放 " + JfUtility.formatNum(Long.parseLong(item.getData().getWatchNum())));
+                    // The counts arrive as strings and are parsed with Long.parseLong; an empty or
+                    // null count is treated as 0.
+                    helper.setText(R.id.tv_rmk2, "喜欢 " + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum())) +
+                            " · 评论 " + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum())) +
+                            " · 播放 " + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum())));
 
                     TextView tvAudio = helper.getView(R.id.tv_audio);
                     // A type of "2" shows the audio marker; any other value hides it, which
@@ -172,6 +178,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         this.keyword = event.content;
         // Covers an event delivered before initViews has created the list.
         if (contents==null)contents = new ArrayList<>();
+        com.zhouyou.http.EasyHttp.cancelSubscription(searchRequest);
         pageIndex = 0;
         createToast(event.content);
     }
@@ -207,6 +214,11 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        // A failed load-more gives its page back, so the next load-more asks for it
+                        // again.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         // Both refresh and load-more indicators are finished so neither keeps
                         // spinning after a failure.
                         refreshLayout.finishRefresh();
@@ -248,6 +260,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                         }
                     }
                 });
+        searchRequest = request;
         requests.add(request);
     }
 

@@ -240,6 +240,8 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                                 playerContainer.removeView(videoPlayer);
                                 playerContainer = null;
                                 isPlayerReady = false;
+                                // The item is forgotten too, so scrolling back to it adds the player again.
+                                playingPosition = -1;
                                 Log.d("AttentionFragment", "  播放器stop：" + pos[1]);
                             }
                         }

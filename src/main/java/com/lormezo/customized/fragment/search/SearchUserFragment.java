@@ -58,6 +58,8 @@ public class SearchUserFragment extends BaseFragment {
     private BaseQuickAdapter<SearchUserResult.ResultDataBean.ContentBean, BaseViewHolder> adapter;
     private List<SearchUserResult.ResultDataBean.ContentBean> userList;
     private List<Disposable> disposables = new ArrayList<>();
+    // The last search request, cancelled when a new search starts
+    private Disposable searchRequest;
     /**
      * Zero means the next result replaces the list, while any higher value appends to it. Refresh
      * and a new search both reset it to 0, and load-more increments it before the request goes
@@ -205,6 +207,7 @@ public class SearchUserFragment extends BaseFragment {
         if (userList == null) {
             userList = new ArrayList<>();
         }
+        EasyHttp.cancelSubscription(searchRequest);
         pageNumber = 0;
         searchUsers(event.content);
     }
@@ -299,6 +302,7 @@ public class SearchUserFragment extends BaseFragment {
                         }
                     }
                 });
+        searchRequest = disposable;
         disposables.add(disposable);
     }
 

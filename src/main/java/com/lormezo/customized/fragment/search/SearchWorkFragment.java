@@ -3,6 +3,7 @@ package com.lormezo.customized.fragment.search;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,6 +53,8 @@ public class SearchWorkFragment extends BaseFragment {
     private BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder> adapter;
     private List<SearchWorkResult.ResultDataBean.ContentBean> works;
     private List<Disposable> disposables = new ArrayList<>();
+    // The last search request, cancelled when a new search starts
+    private Disposable searchRequest;
     private int pageNumber = 0;
     private int pageSize = 10;
     private String keyword = "";
@@ -87,8 +90,8 @@ public class SearchWorkFragment extends BaseFragment {
                     Glide.with(activity).load(item.getData().getTeacherHeadImage()).apply(requestOptions).into((ImageView) viewHolder.getView(R.id.iv_face));
 
                     viewHolder.setText(R.id.tv_nickname, item.getData().getUserName());
-                    // Long.parseLong throws if getPraiseNum is null or not numeric.
-                    viewHolder.setText(R.id.tv_like_num, JfUtility.formatNum(Long.parseLong(item.getData().getPraiseNum())));
+                    // An empty or null praise count is treated as 0.
+                    viewHolder.setText(R.id.tv_like_num, JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum())));
                 }
             }
         };
@@ -135,6 +138,7 @@ public class SearchWorkFragment extends BaseFragment {
         if (works == null) {
             works = new ArrayList<>();
         }
+        EasyHttp.cancelSubscription(searchRequest);
         pageNumber = 0;
         loadWorks(event.content);
     }
@@ -224,6 +228,7 @@ public class SearchWorkFragment extends BaseFragment {
                         }
                     }
                 });
+        searchRequest = disposable;
         disposables.add(disposable);
     }
 
