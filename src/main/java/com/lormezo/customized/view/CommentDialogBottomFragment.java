@@ -149,6 +149,9 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
+        // The list, its adapter and the comment count are set up on the first start only; a
+        // restart (back from another screen) keeps them.
+        if (adapter != null) return;
         //初始化适配器
         comments = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -192,14 +195,14 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_normal));
                             data.setPraiseStatus("0");
                             // praiseNum is a string here and is parsed as a long, so it must hold
-                            // plain digits for the parse to succeed.
+                            // plain digits for the parse to succeed; only the view is formatted.
                             tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(data.getPraiseNum()) - 1)));
-                            data.setPraiseNum(JfUtility.formatNum(Long.parseLong(data.getPraiseNum()) - 1));
+                            data.setPraiseNum(Long.parseLong(data.getPraiseNum()) - 1 + "");
                         } else {
                             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_select));
                             data.setPraiseStatus("1");
                             tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(data.getPraiseNum()) + 1)));
-                            data.setPraiseNum(JfUtility.formatNum(Long.parseLong(data.getPraiseNum()) + 1));
+                            data.setPraiseNum(Long.parseLong(data.getPraiseNum()) + 1 + "");
                         }
 
 
@@ -221,12 +224,12 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         TextView tvContent = subHelper.getView(R.id.tv_content);
                         String content = data1.getContent();
                         int startIndex = content.indexOf("@");
-                        int endIndex = content.indexOf(":");
+                        int endIndex = content.indexOf(":", startIndex);
                         // The name is highlighted only when "@" is not the first character and a
-                        // ":" exists. The highlighted text runs from "@" up to, but not including,
-                        // the first ":". For "re @Tom: hi" it is "@Tom".
+                        // ":" follows it. The highlighted text runs from "@" up to, but not
+                        // including, the first ":" after it. For "re @Tom: hi" it is "@Tom".
                         if (startIndex > 0 && endIndex > 0) {
-                            String highLightKeyWord = content.substring(content.indexOf("@"), content.indexOf(":"));
+                            String highLightKeyWord = content.substring(startIndex, endIndex);
                             tvContent.setText(StringUtil.getHighLightKeyWord(getResources().getColor(R.color.black_a0), content, highLightKeyWord));
                         } else {
                             tvContent.setText(content);
@@ -352,7 +355,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         //重置页码
                         pageNum = 1;
                         //加大每页展示的评论数
-                        pSize = adapter.getData().size() + 8;
+                        pSize = subAdapter.getData().size() + 8;
                     } else {
                         //加载更多回复，页面+1
                         pageNum += 1;

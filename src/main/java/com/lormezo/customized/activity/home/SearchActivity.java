@@ -270,9 +270,10 @@ public class SearchActivity extends BaseActivity {
         });
 
         tvCleanHistory.setOnClickListener(v -> {//清空历史记录
-            // History is kept per user, so clearing is skipped when logged out.
+            // History is kept per user, so clearing is skipped when logged out, and deletes the
+            // rows shown, this user's.
             if (JfUtility.isLogin()){
-                getDaoSession().getSearchHistoryDao().deleteAll();
+                getDaoSession().getSearchHistoryDao().deleteInTx(searchHistories);
                 searchHistories.clear();
                 historyAdapter.notifyDataSetChanged();
             }
@@ -318,8 +319,12 @@ public class SearchActivity extends BaseActivity {
         Map<String, Object> querys = new HashMap<>();
         querys.put("comm", JfUtility.getCommMap(this));
         querys.put("keyword", key);
-        // The response arrives asynchronously; a slower earlier reply can overwrite a newer one
-        // since requests are not cancelled per keystroke.
+        // The response arrives asynchronously; the earlier requests are cancelled, so a slower
+        // earlier reply cannot overwrite a newer one.
+        for (Disposable request : disposables) {
+            EasyHttp.cancelSubscription(request);
+        }
+        disposables.clear();
         Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/searchResemble").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(querys)))
                 .execute(new SimpleCallBack<SearchInputResult>() {
                     @Override
@@ -332,7 +337,7 @@ public class SearchActivity extends BaseActivity {
                         showToast(e.getMessage());
                     }
                 });
-        // Kept for disposal later; each keystroke adds one, so the list grows with typing.
+        // Kept for disposal later; only the latest request is held.
         disposables.add(disposable);
     }
 

@@ -249,8 +249,8 @@ public class AttentionFragment extends BaseFragment {
                         RecyclerView rcvInterested = helper.getView(R.id.rcv_interested);
                         rcvInterested.setLayoutManager(new LinearLayoutManager(activity,
                                 RecyclerView.HORIZONTAL, false));
-                        // addItemDecoration stacks on every rebind of position 2, so the spacing
-                        // grows each time that row is bound again.
+                        // Removed before it is added, so a rebind of position 2 keeps one spacing.
+                        rcvInterested.removeItemDecoration(interestDecoration);
                         rcvInterested.addItemDecoration(interestDecoration);
                         rcvInterested.setAdapter(recommendAdapter);
                         rcvInterested.setNestedScrollingEnabled(false);
@@ -281,8 +281,8 @@ public class AttentionFragment extends BaseFragment {
             loadData();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) (RefreshLayout refreshlayout) -> {
-            // pageNumber is incremented before the request and not decremented on error, so a
-            // failed load skips that page next time.
+            // pageNumber is incremented before the request; onError rolls it back, so a failed
+            // load asks for the same page next time.
             pageNumber++;
             loadData();
         });
@@ -350,6 +350,9 @@ public class AttentionFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         // Ends both the refresh and load-more spinners, because either action may
                         // have started the request.
                         refreshLayout.finishRefresh();
@@ -376,9 +379,9 @@ public class AttentionFragment extends BaseFragment {
                                     recommendAdapter.notifyDataSetChanged();
                                 }
                             }
-                            // Later pages are appended while the recommendation count differs
-                            // from the video total.
-                            if (pageNumber!=0 && recommendList.size()!=response.getVideoPage().getTotal()){
+                            // Later pages are appended while the loaded videos are fewer than
+                            // the video total.
+                            if (pageNumber!=0 && videoList.size()!=response.getVideoPage().getTotal()){
                                 videoList.addAll(videoResult);
                                 videoAdapter.notifyDataSetChanged();
                             }

@@ -636,6 +636,10 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             if (loreFragment != null) loreFragment.clearData();
             if (studyFragment != null) studyFragment.clearData();
             if (likeFragment != null) likeFragment.clearData();
+            // The previous user's profile and follow buttons no longer apply until this one loads.
+            userInfo = null;
+            llAttention.setOnClickListener(null);
+            llAttentionTop.setOnClickListener(null);
             loaded = false;
         }
     }

@@ -115,7 +115,11 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
     public void refresh() {
         if (adapter != null) {
             // Resetting to page 1 makes the result replace the list instead of being appended to
-            // it.
+            // it; a later page still in flight is cancelled, so it cannot land as page 1.
+            for (Disposable disposable : disposables) {
+                EasyHttp.cancelSubscription(disposable);
+            }
+            disposables.clear();
             pageNumber = 1;
             loadData();
         }
@@ -160,8 +164,9 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(ApiException e) {
-                        // A failed request, page 1 included, is shown as a failed load-more, so
-                        // the user can try the same page again.
+                        // A failed request, page 1 included, is shown as a failed load-more, and
+                        // the page is rolled back, so the retry asks for the same page again.
+                        pageNumber--;
                         adapter.loadMoreFail();
                     }
 
@@ -221,6 +226,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber--;
                         adapter.loadMoreFail();
                     }
 

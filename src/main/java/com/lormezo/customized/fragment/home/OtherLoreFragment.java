@@ -99,8 +99,8 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
         // bottom.
         loreAdapter.setPreLoadNumber(4);
         loreAdapter.setOnLoadMoreListener(() -> {
-            // The page number is advanced before the request, and a failed request doesn't roll it
-            // back.
+            // The page number is advanced before the request; a failed request rolls it back, so
+            // the retry asks for the same page.
             pageNumber++;
             loadData();
         }, rcvOtherLore);
@@ -115,6 +115,11 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
     public void refresh() {
         // A null adapter means initViews hasn't run yet, so nothing is requested.
         if (loreAdapter != null) {
+            // A later page still in flight is cancelled, so it cannot land as page 1.
+            for (Disposable sub : disposables) {
+                EasyHttp.cancelSubscription(sub);
+            }
+            disposables.clear();
             pageNumber = 1;
             loadData();
         }
@@ -157,6 +162,7 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber--;
                         loreAdapter.loadMoreFail();
                     }
 
@@ -205,6 +211,7 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber--;
                         loreAdapter.loadMoreFail();
                     }
 

@@ -55,8 +55,8 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
     private String postUrl;
     private List<Disposable> requests = new ArrayList<>();
     /**
-     * Reset to 1 by refreshData; the load-more listener bumps it before each fetch, so it always
-     * names the page currently being requested.
+     * Reset to 1 by refreshData; the load-more listener bumps it before each fetch and a failed
+     * fetch rolls it back, so it always names the page currently being requested.
      */
     private int pageNumber = 1;
     private int pageSize = 12;
@@ -139,7 +139,11 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
     public void refreshData() {
         if (adapter != null) {
             // Going back to page 1 makes the result handler replace the list instead of appending
-            // to it.
+            // to it; a later page still in flight is cancelled, so it cannot land as page 1.
+            for (Disposable request : requests) {
+                EasyHttp.cancelSubscription(request);
+            }
+            requests.clear();
             pageNumber =1;
             loadData();
         }
@@ -190,6 +194,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber--;
                         adapter.loadMoreFail();
 
                     }
@@ -237,6 +242,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber--;
                         adapter.loadMoreFail();
                     }
 
@@ -306,7 +312,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
             bundle.putInt("pageSize", pageSize);
             bundle.putString("postUrl", postUrl);
             // The player gets the list without the draft tile, so the position moves down by one
-            // to match; this removes the tile from the adapter's own data list too.
+            // to match; the tile is removed from this copy only, the adapter keeps it.
             if (datas.get(0).isDraftBox()) {
                 bundle.putInt("position", position - 1);// -1是因为去掉草稿箱那一项
                 datas.remove(0);

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.library.BaseQuickAdapter;
 import com.github.library.BaseViewHolder;
@@ -282,12 +282,19 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).preload();
                 ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
                 // The cover is hidden until the image is ready, so a recycled row does not show
-                // the previous item's cover.
+                // the previous item's cover. The target is tied to the view, so a new load into it
+                // cancels the previous item's load.
                 ivCover.setVisibility(View.INVISIBLE);
-                Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).into(new SimpleTarget() {
+                Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).into(new ViewTarget(ivCover) {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showCover((Drawable) resource, transition);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        ivCover.setImageDrawable(placeholder);
                     }
 
                     // Landscape covers are fitted, portrait covers fill the view
@@ -319,8 +326,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     if (!ButtonUtils.isFastDoubleClick(rbShare))
                         EventBus.getDefault().post(new CEvent.showShare(item.getTitle(), "高度精简干货短视频，点击浏览", item.getStaticCover(), "https://www.baidu.com/?tn=93153557_hao_pg", item.getVid()));
                 });
-                // Each bind starts another infinite pulse on the share button, and none is
-                // cancelled on rebind.
+                // Each bind starts the infinite pulse on the share button; starting it cancels the
+                // pulse a recycled button already ran.
                 startPulse(rbShare, 0.9f, 1.1f, 15, 1500);
 
                 RadioButton rbLore2 = (RadioButton) helper.getView(R.id.rb_lore);
@@ -347,14 +354,14 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like));
                                 item.setPraise("0");
                                 tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()) - 1)));
-                                // The formatted count is written back into the item, and the next
-                                // toggle parses that value again with parseLong.
-                                item.setPraiseNum(JfUtility.formatNum(Long.parseLong(item.getPraiseNum()) - 1));
+                                // The raw count is written back into the item and only the view is
+                                // formatted, so the next toggle can parse it again.
+                                item.setPraiseNum(Long.parseLong(item.getPraiseNum()) - 1 + "");
                             } else {
                                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                                 item.setPraise("1");
                                 tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()) + 1)));
-                                item.setPraiseNum(JfUtility.formatNum(Long.parseLong(item.getPraiseNum()) + 1));
+                                item.setPraiseNum(Long.parseLong(item.getPraiseNum()) + 1 + "");
                             }
                             praiseVideo(item.getVid(), item.getUid());
                         }
@@ -418,10 +425,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
                     }
                     currentPosition = position;
-                    // Prefetch starts when the selected page is within four items of the end. With
-                    // 10 items per page, selecting position 6 of 10 requests page 2. Every later
-                    // selection in that range increments pageNumber again.
-                    if (position >= recommendList.size() - 4) {
+                    // Prefetch starts when the selected page is the fourth from the end. With 10
+                    // items per page, selecting position 6 of 10 requests page 2 once; the later
+                    // selections of that range request nothing more.
+                    if (position == recommendList.size() - 4) {
                         pageNumber++;
                         loadRecommendList();
                     }
@@ -473,6 +480,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             //设置属性
             pulseAnimator.setDuration(duration);
             pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            pulseAnimator.setAutoCancel(true);
             //开始
             pulseAnimator.start();
         }
@@ -534,6 +542,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         map.put("page", pageMap);
+        // The callbacks read the page this request asked for, not the shared pageNumber.
+        int page = pageNumber;
         Disposable loadRecommendDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/queryRecommendByPage")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -544,11 +554,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         List<RecommendResult.ListBean> list = response.getList();
                         // Page 1 comes from pull-to-refresh or the first load, so the old list is
                         // cleared before the new items replace it.
-                        if (pageNumber == 1) {
+                        if (page == 1) {
                             recommendList.clear();
                         }
                         // A later page is appended until the list has reached the server total.
-                        if (pageNumber == 1 || recommendList.size() != response.getTotal()) {
+                        if (page == 1 || recommendList.size() != response.getTotal()) {
                             recommendList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
@@ -570,6 +580,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         TextView tvRetry = view.findViewById(R.id.tv_retry);
                         tvRetry.setOnClickListener(v -> refreshLayout.autoRefresh());
                         showToast(e.getMessage());
+                        // A failed later page is asked for again by the next prefetch.
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh(500, false);
                         refreshLayout.finishLoadMore(500, false,true);
                     }
@@ -794,11 +808,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.shareSus shareSus) {
-        // The new share count is parsed from the displayed text, so the text must still be a plain
-        // number for parseLong to succeed.
+        // The new share count is the item's raw count plus one; only the displayed text is
+        // formatted.
         TextView tv = (TextView) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
-        adapter.getData().get(currentPosition).setShareNum(JfUtility.formatNum(Long.parseLong(tv.getText().toString()) + 1));
-        tv.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(tv.getText().toString()) + 1)));
+        adapter.getData().get(currentPosition).setShareNum(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()) + 1 + "");
+        tv.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()))));
     }
 
     @Override

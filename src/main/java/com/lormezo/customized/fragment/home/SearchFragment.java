@@ -114,10 +114,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         historyAdapter.addFooterView(footerView);
 
         TextView tvClean = footerView.findViewById(R.id.tv_clean_history);
-        // Clearing is only possible when signed in, matching the history shown only then.
+        // Clearing is only possible when signed in, matching the history shown only then, and
+        // deletes the rows shown, this user's.
         tvClean.setOnClickListener(v -> {
             if (JfUtility.isLogin()) {
-                getDaoSession().getSearchHistoryDao().deleteAll();
+                getDaoSession().getSearchHistoryDao().deleteInTx(historyList);
                 historyList.clear();
                 historyAdapter.notifyDataSetChanged();
             }
@@ -288,6 +289,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         //1.其余公参
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("keyword", input);
+        // The earlier suggestion requests are cancelled, so only the latest text's reply is shown.
+        for (Disposable request : requests) {
+            EasyHttp.cancelSubscription(request);
+        }
+        requests.clear();
 
         Disposable disposable = EasyHttp
                 .post("recommendca/searchResemble")
@@ -305,8 +311,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         showToast(e.getMessage());
                     }
 
-                    // Replaces the list in place because the adapter holds this instance;
-                    // responses can land out of order, so a slower earlier reply may win.
+                    // Replaces the list in place because the adapter holds this instance; only
+                    // the request for the latest text is still running.
                     private void handleResult(SearchInputResult result) {
                         inputList.clear();
                         inputList.addAll(result.getResembleKeys());
