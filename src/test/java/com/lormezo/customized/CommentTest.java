@@ -1,6 +1,7 @@
 package com.lormezo.customized;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.CommentaryDialogActivity;
 import com.lormezo.customized.activity.home.LoreActivity;
@@ -106,6 +108,45 @@ public class CommentTest {
         assertEquals("评论 7", texts.get(0));
         assertEquals("谢谢夸奖", texts.get(texts.indexOf("夕阳的颜色太美了") + 4));
         assertEquals("7", ((TextView) page().findViewById(R.id.rb_comment)).getText().toString());
+    }
+
+    @Test
+    public void aReplyWithAColonBeforeANameAndTheCountKeptWhenTheAppComesBack() {
+        AppRunner.login("13800000001", "abc123");
+        View sheet = openComments();
+        click(row(sheet, "夕阳的颜色太美了").findViewById(R.id.cl_sub_comment));
+        Activity reply = AppRunner.next(0);
+        AppRunner.type(reply, R.id.et_comment, "明早6点:湖边见 @陈同学");
+        AppRunner.click(reply, R.id.tv_send);
+        AppRunner.waitFor(() -> rowTexts(sheet).contains("明早6点:湖边见 @陈同学"));
+        assertEquals("评论 6", rowTexts(sheet).get(0));
+        // the app goes to the background and comes back with the sheet open
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        AppRunner.idle(1000);
+        assertEquals("评论 6", rowTexts(sheet).get(0));
+        assertTrue(rowTexts(sheet).contains("明早6点:湖边见 @陈同学"));
+    }
+
+    @Test
+    public void expandingRepliesAgainAsksForTheShownOnesAndEightMore() {
+        for (int i = 0; i < 3; i++) {
+            JsonObject comment = AppRunner.server.list("comments").get(2).getAsJsonObject().deepCopy();
+            comment.addProperty("cid", String.valueOf(39000 + i));
+            comment.addProperty("createTime", "2026-11-01 08:00:00");
+            AppRunner.server.list("comments").add(comment);
+        }
+        AppRunner.login("13800000001", "abc123");
+        View sheet = openComments();
+        for (int i = 0; i < 3; i++) {
+            click(row(sheet, "学到了，明天就去试试！").findViewById(R.id.tv_see_more_comment));
+        }
+        String sent = AppRunner.last("recommendca/commentChildList");
+        assertTrue(sent, sent.contains("\"pageNumber\":1") && sent.contains("\"pageSize\":10"));
     }
 
     @Test

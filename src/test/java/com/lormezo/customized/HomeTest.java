@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.RAActivity;
 import com.lormezo.customized.activity.home.SvideoPlayActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -179,6 +182,35 @@ public class HomeTest {
         sent("recommendca/queryRecommendByPage", "\"pageNumber\":2");
         RecyclerView feed = main.findViewById(R.id.recycler);
         AppRunner.waitFor(() -> feed.getAdapter().getItemCount() == 12);
+        // on to the last video: each page is asked for once
+        for (int i = 0; i < 5; i++) swipe(main.findViewById(R.id.recycler), 0, -500);
+        assertEquals(1, AppRunner.requests("recommendca/queryRecommendByPage").stream().filter(r -> r.contains("\"pageNumber\":2")).count());
+        assertFalse(AppRunner.received("recommendca/queryRecommendByPage", "\"pageNumber\":4"));
+    }
+
+    @Test
+    public void likesAndSharesOfTenThousandAndMoreToggleAndGrow() {
+        launch(true);
+        AppRunner.server.list("videos").get(0).getAsJsonObject().addProperty("shareNum", "12345");
+        for (int i = 0; i < 9998; i++) {
+            JsonObject praise = AppRunner.server.list("praises").get(1).getAsJsonObject().deepCopy();
+            praise.addProperty("uid", String.valueOf(50000 + i));
+            AppRunner.server.list("praises").add(praise);
+        }
+        logInAndRefresh();
+        View first = page(0);
+        assertEquals("1.0w", AppRunner.text(first, R.id.tv_like_num));
+        click(first.findViewById(R.id.ll_like));
+        click(first.findViewById(R.id.ll_like));
+        assertEquals("1.0w", AppRunner.text(first, R.id.tv_like_num));
+        AppRunner.waitFor(() -> AppRunner.requests("recommenda/videoPraise").size() == 2);
+        assertTrue(AppRunner.holds("praises", "10001", "vid", "20001"));
+
+        assertEquals("1.2w", AppRunner.text(first, R.id.tv_shareNum));
+        click(first.findViewById(R.id.rb_share));
+        click(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("share").getView().findViewById(R.id.tv_wechat));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1.2w", AppRunner.text(first, R.id.tv_shareNum));
     }
 
     @Test

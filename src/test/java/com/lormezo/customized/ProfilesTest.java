@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.OtherAttentionActivity;
 import com.lormezo.customized.activity.home.OtherFenceActivity;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +248,48 @@ public class ProfilesTest {
         AppRunner.idle(1000);
         tap(page, R.id.ll_fence_num);
         assertEquals(MineFansActivity.class, AppRunner.next(1000).getClass());
+    }
+
+    @Test
+    public void theNextAuthorsPageActsOnNoOneUntilTheirProfileLoads() {
+        View page = swipeToAuthor();
+        tap(page, R.id.iv_left);
+        RecyclerView feed = AppRunner.fragment(main, RecommendFragment.class).getView().findViewById(R.id.recycler);
+        feed.smoothScrollToPosition(1);
+        AppRunner.idle(2000);
+        // 李老师's profile fails to load: the page shows the card from the feed
+        System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
+        ((ViewPager) main.findViewById(R.id.vp_pager)).setCurrentItem(2);
+        AppRunner.idle(2000);
+        assertTrue(AppRunner.texts(main).contains("云帆账号：YF10004"));
+        tap(page, R.id.ll_fence_num);
+        System.setProperty("easyhttp.host", AppRunner.server.url());
+        assertNull(AppRunner.next(1000));
+        pull(page);
+        AppRunner.waitFor(() -> AppRunner.received("recommendca/hisPersonInfo", "\"otherUid\":\"10004\""));
+        AppRunner.idle(1000);
+        tap(page, R.id.ll_fence_num);
+        assertEquals("10004", AppRunner.next(1000).getIntent().getStringExtra("otherUid"));
+    }
+
+    @Test
+    public void aFailedNextPageOfTheirWorksLoadsOnRetry() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject video = AppRunner.server.list("videos").get(0).getAsJsonObject().deepCopy();
+            video.addProperty("vid", String.valueOf(29000 + i));
+            AppRunner.server.list("videos").add(video);
+        }
+        View page = swipeToAuthor();
+        pull(page);
+        RecyclerView works = page.findViewById(R.id.rcv_other_works);
+        AppRunner.waitFor(() -> works.getAdapter().getItemCount() == 12 + 1);
+        System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
+        works.scrollToPosition(12);
+        AppRunner.waitFor(() -> AppRunner.texts(main).contains("加载失败，点击重试"));
+        System.setProperty("easyhttp.host", AppRunner.server.url());
+        works.findViewHolderForAdapterPosition(12).itemView.performClick();
+        AppRunner.waitFor(() -> works.getAdapter().getItemCount() == 14 + 1);
+        assertTrue(AppRunner.last("recommendca/hisSvideo").contains("\"pageNumber\":2"));
     }
 
     /** Logs in and taps the first followed account's avatar (李老师); returns the screen it opens. */
