@@ -19,6 +19,7 @@ import android.widget.Toast;
 import backend.BackendServer;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.service.ChatService;
 import com.tencent.mmkv.MMKV;
@@ -353,6 +354,18 @@ public class AppRunner {
     public static String last(String path) {
         List<String> found = requests(path);
         return found.isEmpty() ? "" : found.get(found.size() - 1);
+    }
+
+    /** Adds count copies of the stand-in's list item at index, the i-th with key set to first + i; returns them. */
+    public static List<JsonObject> copies(String list, int index, String key, int first, int count) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = server.list(list).get(index).getAsJsonObject().deepCopy();
+            copy.addProperty(key, String.valueOf(first + i));
+            server.list(list).add(copy);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     /** Whether the stand-in's data list holds an item with these uid and field values. */

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.CommentaryDialogActivity;
 import com.lormezo.customized.activity.home.LoreActivity;
@@ -134,12 +133,7 @@ public class CommentTest {
 
     @Test
     public void expandingRepliesAgainAsksForTheShownOnesAndEightMore() {
-        for (int i = 0; i < 3; i++) {
-            JsonObject comment = AppRunner.server.list("comments").get(2).getAsJsonObject().deepCopy();
-            comment.addProperty("cid", String.valueOf(39000 + i));
-            comment.addProperty("createTime", "2026-11-01 08:00:00");
-            AppRunner.server.list("comments").add(comment);
-        }
+        AppRunner.copies("comments", 2, "cid", 39000, 3).forEach(comment -> comment.addProperty("createTime", "2026-11-01 08:00:00"));
         AppRunner.login("13800000001", "abc123");
         View sheet = openComments();
         for (int i = 0; i < 3; i++) {

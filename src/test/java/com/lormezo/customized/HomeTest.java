@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
-import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.RAActivity;
 import com.lormezo.customized.activity.home.SvideoPlayActivity;
@@ -192,11 +191,7 @@ public class HomeTest {
     public void likesAndSharesOfTenThousandAndMoreToggleAndGrow() {
         launch(true);
         AppRunner.server.list("videos").get(0).getAsJsonObject().addProperty("shareNum", "12345");
-        for (int i = 0; i < 9998; i++) {
-            JsonObject praise = AppRunner.server.list("praises").get(1).getAsJsonObject().deepCopy();
-            praise.addProperty("uid", String.valueOf(50000 + i));
-            AppRunner.server.list("praises").add(praise);
-        }
+        AppRunner.copies("praises", 1, "uid", 50000, 9998);
         logInAndRefresh();
         View first = page(0);
         assertEquals("1.0w", AppRunner.text(first, R.id.tv_like_num));

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.customized.activity.LoginDialogActivity;
 import com.lormezo.customized.activity.home.OtherAttentionActivity;
 import com.lormezo.customized.activity.home.OtherFenceActivity;
@@ -207,10 +206,7 @@ public class ProfilesTest {
 
     @Test
     public void reportThem() {
-        View page = swipeToAuthor();
-        tap(page, R.id.iv_right);
-        tap(menu(), R.id.menu2);
-        Activity report = AppRunner.next(1000);
+        Activity report = openReport();
         assertEquals(ReportActivity.class, report.getClass());
         assertEquals("用户", report.getIntent().getStringExtra("type"));
         assertEquals("10002", report.getIntent().getStringExtra("userId"));
@@ -219,10 +215,7 @@ public class ProfilesTest {
 
     @Test
     public void aReasonTappedAgainIsNoLongerChosen() {
-        View page = swipeToAuthor();
-        tap(page, R.id.iv_right);
-        tap(menu(), R.id.menu2);
-        Activity report = AppRunner.next(1000);
+        Activity report = openReport();
         AppRunner.waitFor(() -> AppRunner.texts(report).contains("内容不实"));
         View reason = ((ViewGroup) report.findViewById(R.id.label_account)).getChildAt(1);
         reason.performClick();
@@ -290,11 +283,7 @@ public class ProfilesTest {
 
     @Test
     public void aFailedNextPageOfTheirWorksLoadsOnRetry() {
-        for (int i = 0; i < 12; i++) {
-            JsonObject video = AppRunner.server.list("videos").get(0).getAsJsonObject().deepCopy();
-            video.addProperty("vid", String.valueOf(29000 + i));
-            AppRunner.server.list("videos").add(video);
-        }
+        AppRunner.copies("videos", 0, "vid", 29000, 12);
         View page = swipeToAuthor();
         pull(page);
         RecyclerView works = page.findViewById(R.id.rcv_other_works);
@@ -319,6 +308,14 @@ public class ProfilesTest {
     }
 
     /** Swipes left from the first video to its author's homepage (王老师); returns the page. */
+    /** Opens the report screen from the menu of the author page swiped to. */
+    private Activity openReport() {
+        View page = swipeToAuthor();
+        tap(page, R.id.iv_right);
+        tap(menu(), R.id.menu2);
+        return AppRunner.next(1000);
+    }
+
     private View swipeToAuthor() {
         ((ViewPager) main.findViewById(R.id.vp_pager)).setCurrentItem(2);
         AppRunner.waitFor(() -> AppRunner.texts(main).contains("云帆账号：YF10002"));

@@ -226,20 +226,15 @@ public class SearchTest {
 
     @Test
     public void worksLoadTheirLastShortPage() {
-        for (int i = 0; i < 11; i++) {
-            JsonObject video = AppRunner.server.list("videos").get(0).getAsJsonObject().deepCopy();
-            video.addProperty("vid", String.valueOf(29000 + i));
-            video.addProperty("title", "摄影练习" + i);
-            AppRunner.server.list("videos").add(video);
+        List<JsonObject> videos = AppRunner.copies("videos", 0, "vid", 29000, 11);
+        for (int i = 0; i < videos.size(); i++) {
+            videos.get(i).addProperty("title", "摄影练习" + i);
         }
         openSearchPage();
         SearchActivity search = search("摄影");
         View works = page(search, SearchWorkFragment.class);
         AppRunner.waitFor(() -> rows(works) == 10);
-        RecyclerView list = works.findViewById(R.id.xr_data);
-        list.scrollToPosition(9);
-        AppRunner.idle(100);
-        pullUp(works.findViewById(R.id.refreshLayout));
+        loadMore(works);
         AppRunner.waitFor(() -> rows(works) == 12);
         assertTrue(AppRunner.received("recommendca/searchByType", "\"searchType\":\"1\"", "\"pageNumber\":1"));
     }
@@ -270,21 +265,13 @@ public class SearchTest {
 
     @Test
     public void knowledgeLoadsAgainThePageThatFailed() {
-        JsonObject lore = AppRunner.server.list("knowledge").get(2).getAsJsonObject();
-        for (int i = 0; i < 9; i++) {
-            JsonObject copy = lore.deepCopy();
-            copy.addProperty("kid", "4009" + i);
-            AppRunner.server.list("knowledge").add(copy);
-        }
+        AppRunner.copies("knowledge", 2, "kid", 40090, 9);
         openSearchPage();
         SearchActivity search = search("英语");
         View page = page(search, SearchLoreFragment.class);
         AppRunner.waitFor(() -> rows(page) == 10);
-        RecyclerView list = page.findViewById(R.id.xr_data);
-        list.scrollToPosition(9);
-        AppRunner.idle(100);
         System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
-        pullUp(page.findViewById(R.id.refreshLayout));
+        loadMore(page);
         AppRunner.waitFor(() -> AppRunner.toast() != null);
         System.setProperty("easyhttp.host", AppRunner.server.url());
         AppRunner.idle(600);
@@ -294,11 +281,7 @@ public class SearchTest {
 
     @Test
     public void summaryPlaysAgainTheVideoDraggedAwayAndBack() {
-        for (int i = 0; i < 8; i++) {
-            JsonObject video = AppRunner.server.list("videos").get(1).getAsJsonObject().deepCopy();
-            video.addProperty("vid", String.valueOf(29000 + i));
-            AppRunner.server.list("videos").add(video);
-        }
+        AppRunner.copies("videos", 1, "vid", 29000, 8);
         openSearchPage();
         SearchActivity search = search("英语");
         RecyclerView list = page(search, SearchSumUpFragment.class).findViewById(R.id.xr_data);
@@ -357,6 +340,13 @@ public class SearchTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, -100, 0));
         AppRunner.idle(10);
+    }
+
+    /** Scrolls the page's list to its tenth row and pulls up for the next page. */
+    private static void loadMore(View page) {
+        ((RecyclerView) page.findViewById(R.id.xr_data)).scrollToPosition(9);
+        AppRunner.idle(100);
+        pullUp(page.findViewById(R.id.refreshLayout));
     }
 
     /** The adapter position of the row whose video slot holds the player, or -1. */
