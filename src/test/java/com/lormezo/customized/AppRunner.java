@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -354,6 +357,23 @@ public class AppRunner {
     public static String last(String path) {
         List<String> found = requests(path);
         return found.isEmpty() ? "" : found.get(found.size() - 1);
+    }
+
+    /** Scrolls the list to its end and drags it up by a finger, as one asks for the next page. */
+    public static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.idle(100);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y - 60 * Math.min(i, 5), 0);
+            list.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppRunner.idle(100);
     }
 
     /** Adds count copies of the stand-in's list item at index, the i-th with key set to first + i; returns them. */

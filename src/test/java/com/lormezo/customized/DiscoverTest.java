@@ -2,13 +2,11 @@ package com.lormezo.customized;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -68,23 +66,6 @@ public class DiscoverTest {
 
     private static View row(Activity activity, int list, int position) {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls the list to its end and drags it up by a finger, as one asks for the next page. */
-    private static void pullUp(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRunner.idle(100);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y - 60 * Math.min(i, 5), 0);
-            list.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppRunner.idle(100);
     }
 
     private static void tap(View view) {
@@ -221,7 +202,7 @@ public class DiscoverTest {
         Activity more = AppRunner.next(500);
         assertEquals(MoreLoreActivity.class, more.getClass());
         AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 10);
-        pullUp(more.findViewById(R.id.rcv_data));
+        AppRunner.pullUp(more.findViewById(R.id.rcv_data));
         AppRunner.waitFor(() -> rows(more, R.id.rcv_data) == 12 && AppRunner.texts(more).contains("没有更多数据了"));
         assertTrue(AppRunner.received("discoverca/knowledgeSelectionPage", "\"pageNumber\":2"));
         ((RecyclerView) more.findViewById(R.id.rcv_data)).scrollToPosition(0);

@@ -7,9 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,23 +106,6 @@ public class MessageTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    /** Scrolls the list to its end and drags it up by a finger, as one asks for the next page. */
-    private static void pullUp(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.xr_data);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRunner.idle(100);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() / 2f - 60 * Math.min(i, 5), 0);
-            list.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppRunner.idle(500);
     }
 
     private static boolean dotShown(Activity main, int entry) {
@@ -399,9 +380,11 @@ public class MessageTest {
         RecyclerView list = comments.findViewById(R.id.xr_data);
         assertEquals(10, list.getAdapter().getItemCount());
         System.setProperty("easyhttp.host", "http://127.0.0.1:1/");
-        pullUp(comments);
+        AppRunner.pullUp(list);
+        AppRunner.idle(400);
         System.setProperty("easyhttp.host", AppRunner.server.url());
-        pullUp(comments);
+        AppRunner.pullUp(list);
+        AppRunner.idle(400);
         assertTrue(sent("messagea/queryCommentList").contains("\"pageNumber\":2"));
         assertEquals(11, list.getAdapter().getItemCount());
     }
