@@ -50,7 +50,7 @@ public class ActDialog extends BaseActivity implements View.OnClickListener {
                 PushManager.JPushMessage jPushMessage = new PushManager.JPushMessage();
                 // Code 4 together with forceLogout is the signal sent through the login push tag
                 // when the user cancels this dialog.
-                jPushMessage.setCode(4);
+                jPushMessage.setCode(PushManager.CODE_FORCE_LOGOUT);
                 jPushMessage.setToken(MMKV.defaultMMKV().decodeString("apptoken"));
                 jPushMessage.setForceLogout(true);
                 PushManager.getInstance().sendMessage(getApplicationContext(), PushManager.loginPushTag, jPushMessage);

@@ -1,5 +1,6 @@
 package com.lormezo.customized;
 
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class XieYiActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.loadDataWithBaseURL(null, showMessage(htmlContent), "text/html", "utf-8", null);
     }
 

@@ -66,7 +66,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         immersionBar = ImmersionBar.with(this);
         // Configures the immersion bar before it is applied on the next line; this order has to
         // stay.
-        immersionBar.keyboardMode(32);
+        immersionBar.keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         immersionBar.init();
 
         handler = new Handler();

@@ -31,7 +31,7 @@ public class ScreenAdapter {
                     float density = (float) metrics.widthPixels / designWidth;
                     metrics.scaledDensity = density * (systemScaledDensity / systemDensity);
                     metrics.density = density;
-                    metrics.densityDpi = (int) (160 * density);
+                    metrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
                 }
             }
 
