@@ -137,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
      */
     private void showMessage(String msg) {
         View inflate = getLayoutInflater().inflate(R.layout.layout_toast, null);
-        toastText = (TextView) inflate.findViewById(R.id.tv_toast_text);
+        toastText = inflate.findViewById(R.id.tv_toast_text);
         toast = new Toast(this);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
     public void showLoadingDialog(String msg, boolean canCancel) {
         handler.removeCallbacks(dismissTask);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_loding, null);
-        TextView tv = (TextView) dialogView.findViewById(R.id.tv_text);
+        TextView tv = dialogView.findViewById(R.id.tv_text);
         tv.setText(msg);
         loadingDialog = new Dialog(this, R.style.dialog);
         loadingDialog.setCancelable(canCancel);
@@ -183,8 +183,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             loadingDialog.dismiss();
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_right, null);
-        ImageView ivImg = (ImageView) dialogView.findViewById(R.id.iv_img);
-        TextView tv = (TextView) dialogView.findViewById(R.id.tv_text);
+        ImageView ivImg = dialogView.findViewById(R.id.iv_img);
+        TextView tv = dialogView.findViewById(R.id.tv_text);
         ivImg.setImageResource(R.drawable.icon_complete);
         tv.setText(msg);
         loadingDialog = new Dialog(this, R.style.dialog);
@@ -204,8 +204,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             loadingDialog.dismiss();
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_right, null);
-        ImageView ivImg = (ImageView) dialogView.findViewById(R.id.iv_img);
-        TextView tv = (TextView) dialogView.findViewById(R.id.tv_text);
+        ImageView ivImg = dialogView.findViewById(R.id.iv_img);
+        TextView tv = dialogView.findViewById(R.id.tv_text);
         ivImg.setImageResource(icon);
         tv.setText(msg);
         loadingDialog = new Dialog(this, R.style.dialog);
@@ -222,8 +222,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             loadingDialog.dismiss();
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_right, null);
-        ImageView ivImg = (ImageView) dialogView.findViewById(R.id.iv_img);
-        TextView tv = (TextView) dialogView.findViewById(R.id.tv_text);
+        ImageView ivImg = dialogView.findViewById(R.id.iv_img);
+        TextView tv = dialogView.findViewById(R.id.tv_text);
         ivImg.setImageResource(R.drawable.icon_complete);
         tv.setText(msg);
         loadingDialog = new Dialog(this, R.style.dialog);
@@ -242,8 +242,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             loadingDialog.dismiss();
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_right, null);
-        ImageView ivImg = (ImageView) dialogView.findViewById(R.id.iv_img);
-        TextView tv = (TextView) dialogView.findViewById(R.id.tv_text);
+        ImageView ivImg = dialogView.findViewById(R.id.iv_img);
+        TextView tv = dialogView.findViewById(R.id.tv_text);
         ivImg.setImageResource(R.drawable.icon_error);
         tv.setText(msg);
         loadingDialog = new Dialog(this, R.style.dialog);

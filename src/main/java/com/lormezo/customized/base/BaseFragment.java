@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void createToast(String msg) {
         View inflate = getLayoutInflater().inflate(R.layout.layout_toast, null);
-        toastText = (TextView) inflate.findViewById(R.id.tv_toast_text);
+        toastText = inflate.findViewById(R.id.tv_toast_text);
         toast = new Toast(activity);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
