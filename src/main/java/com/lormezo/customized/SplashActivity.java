@@ -164,13 +164,13 @@ public class SplashActivity extends BaseActivity {
 
     private class ChatServiceConnection implements ServiceConnection {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder binder) {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
             ChatService ChatService = ((ChatService.ChatBinder) binder).getChatService();
             AppAplication.getInstance().setChatService(ChatService);
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
 

@@ -48,16 +48,16 @@ public class XieYiActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
         webview.setBackgroundColor(Color.TRANSPARENT);
-        webview.loadDataWithBaseURL(null, showMessage(htmlContent), "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL(null, fitImagesToWidth(htmlContent), "text/html", "utf-8", null);
     }
 
 
-    public String showMessage(String message) {
-        Document doc = Jsoup.parse(message);
-        Elements tables = doc.getElementsByTag("img");
-        for (Element table : tables) {
+    public String fitImagesToWidth(String html) {
+        Document doc = Jsoup.parse(html);
+        Elements images = doc.getElementsByTag("img");
+        for (Element image : images) {
             //图片宽度铺满页面，高度自适应
-            table.attr("width", "100%").attr("height", "auto");
+            image.attr("width", "100%").attr("height", "auto");
         }
         return doc.toString();
     }

@@ -135,7 +135,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
     /**
      * The custom toast is built once; showToast then reuses it and changes only its text.
      */
-    private void showMessage(String msg) {
+    private void createToast(String msg) {
         View inflate = getLayoutInflater().inflate(R.layout.layout_toast, null);
         toastText = inflate.findViewById(R.id.tv_toast_text);
         toast = new Toast(this);
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             toastText.setText(msg);
             toast.show();
         } else {
-            showMessage(msg);
+            createToast(msg);
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
     /**
      * Throws NullPointerException, never returns null, when the application has no chat service.
      */
-    protected ChatService getChatService2() {
+    protected ChatService getChatService() {
         ChatService chatService = AppAplication.getInstance().getChatService();
         if (chatService != null) {
             return chatService;
