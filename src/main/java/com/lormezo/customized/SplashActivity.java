@@ -165,8 +165,7 @@ public class SplashActivity extends BaseActivity {
     private class ChatServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            ChatService ChatService = ((ChatService.ChatBinder) binder).getChatService();
-            AppAplication.getInstance().setChatService(ChatService);
+            AppAplication.getInstance().setChatService(((ChatService.ChatBinder) binder).getChatService());
         }
 
         @Override

@@ -36,8 +36,7 @@ public class AnimationUtil {
 		RotateAnimation rotateanimation = new RotateAnimation(0f, 360f,
 				Animation.RELATIVE_TO_SELF, 0.5f, 
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		LinearInterpolator linearinterpolator = new LinearInterpolator();
-		rotateanimation.setInterpolator(linearinterpolator);
+		rotateanimation.setInterpolator(new LinearInterpolator());
 		rotateanimation.setDuration(10000);
 		// The infinite repeat applies to the rotation only; the scale plays once and fill-after
 		// holds it at its end size.

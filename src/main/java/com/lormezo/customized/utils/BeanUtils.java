@@ -37,8 +37,7 @@ public class BeanUtils {
 		Class searchType = clazz;
 		while (!Object.class.equals(searchType)) {
 			try {
-				Field field = searchType.getDeclaredField(name);
-				return field;
+				return searchType.getDeclaredField(name);
 			} catch (NoSuchFieldException e) {
 			}
 			searchType = searchType.getSuperclass();
