@@ -136,19 +136,19 @@ public class MyStudyActivity extends BaseActivity implements b_2.a {
      */
     private void loadKnowledgeList() {
         // Request body: common parameters plus paging
-        Map<String, Object> paramsMap1 = new HashMap<>();
-        Map paramsMap2 = JfUtility.getCommMap(this);
-        Map<String, Object> paramsMap3 = new HashMap<>();
-        paramsMap3.put("pageNumber", pageNumber);
-        paramsMap3.put("pageSize", pageSize);
+        Map<String, Object> params = new HashMap<>();
+        Map commonParams = JfUtility.getCommMap(this);
+        Map<String, Object> pageParams = new HashMap<>();
+        pageParams.put("pageNumber", pageNumber);
+        pageParams.put("pageSize", pageSize);
 
-        paramsMap1.put("comm", paramsMap2);
-        paramsMap1.put("page", paramsMap3);
+        params.put("comm", commonParams);
+        params.put("page", pageParams);
 
         Disposable requestDisposable = ((com.zhouyou.http.request.b) a_2.a("messagea/queryKnowledgeList")
                 .a("https://www.service.example/timeKnowledge/")
                 .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramsMap1)))
+                .b("data", new Gson().toJson(params)))
                 .a(new com.zhouyou.http.b.d() {
                     @Override
                     public void onSuccess(Object o) {

@@ -610,12 +610,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
     public void loadLore(int pageNumber,int pageSize){
 
 
-        HashMap hashMap0 = new HashMap();
-        hashMap0.put("pageNumber", pageNumber);
-        hashMap0.put("pageSize", pageSize);
+        HashMap pageMap = new HashMap();
+        pageMap.put("pageNumber", pageNumber);
+        pageMap.put("pageSize", pageSize);
         HashMap hashMap = new HashMap();
         hashMap.put("comm", JfUtility.getCommMap(getActivity()));
-        hashMap.put("page", hashMap0);
+        hashMap.put("page", pageMap);
         io.reactivex.b.b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/knowledgeSelection").a("")
                 .a(CacheMode.NO_CACHE)
                 .b("data", new Gson().toJson(hashMap)))
@@ -651,12 +651,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
     private void loadOffline(int pageNumber,int pageSize){
 
-        HashMap hashMap0 = new HashMap();
-        hashMap0.put("pageNumber", pageNumber);
-        hashMap0.put("pageSize", pageSize);
+        HashMap pageMap = new HashMap();
+        pageMap.put("pageNumber", pageNumber);
+        pageMap.put("pageSize", pageSize);
         HashMap hashMap = new HashMap();
         hashMap.put("comm", JfUtility.getCommMap(getActivity()));
-        hashMap.put("page", hashMap0);
+        hashMap.put("page", pageMap);
         io.reactivex.b.b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/recommendKnowOffline").a("")
                 .a(CacheMode.NO_CACHE)
                 .b("data", new Gson().toJson(hashMap)))
@@ -688,12 +688,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
     public void loadRecommend(){
 
-        HashMap hashMap0 = new HashMap();
-        hashMap0.put("pageNumber", 1);
-        hashMap0.put("pageSize", 6);
+        HashMap pageMap = new HashMap();
+        pageMap.put("pageNumber", 1);
+        pageMap.put("pageSize", 6);
         HashMap hashMap = new HashMap();
         hashMap.put("comm", JfUtility.getCommMap(getActivity()));
-        hashMap.put("page", hashMap0);
+        hashMap.put("page", pageMap);
         io.reactivex.b.b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/recomandTeacher").a("")
                 .a(CacheMode.NO_CACHE)
                 .b("data", new Gson().toJson(hashMap)))

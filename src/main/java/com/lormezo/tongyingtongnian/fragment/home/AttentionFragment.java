@@ -339,21 +339,21 @@ public class AttentionFragment extends BaseFragment {
 
     //获取视频分页接口
     private void loadVideoPage() {
-        Map<String,Object> params0 = new HashMap<>();
+        Map<String,Object> params = new HashMap<>();
         // Request body is one JSON string under "data": common fields plus page {pageNumber,
         // pageSize}.
-        params0.put("comm",JfUtility.getCommMap(getActivity()));
+        params.put("comm",JfUtility.getCommMap(getActivity()));
 
         Map<String,Object> page = new HashMap<>();
         page.put("pageNumber",pageIndex);
         page.put("pageSize",pageSize);
 
-        params0.put("page",page);
+        params.put("page",page);
 
         io.reactivex.b.b disposable = a_2.a("recommenda/attentDynamic")
                 .a("https://www.app.example/api/")
                 .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(params0))
+                .b("data",new Gson().toJson(params))
                 .a(new com.zhouyou.http.b.d<AttentionResult>() {
                     @Override
                     public void onSuccess(AttentionResult availableResult) {
@@ -415,15 +415,15 @@ public class AttentionFragment extends BaseFragment {
 
     //关注其它用户接口
     private void followUser(String uid) {
-        Map<String,Object> params5 = new HashMap<>();
-        params5.put("comm",JfUtility.getCommMap(getActivity()));
+        Map<String,Object> params = new HashMap<>();
+        params.put("comm",JfUtility.getCommMap(getActivity()));
         // attentId is the user to follow or unfollow; the result body is ignored.
-        params5.put("attentId",uid);
+        params.put("attentId",uid);
 
         io.reactivex.b.b disposable = a_2.a("usera/attention")
                 .a("https://www.app.example/api/")
                 .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(params5))
+                .b("data",new Gson().toJson(params))
                 .a(new com.zhouyou.http.b.d<Object>() {
                     @Override
                     public void onSuccess(Object tt) {
