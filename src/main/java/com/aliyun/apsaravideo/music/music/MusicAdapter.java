@@ -291,13 +291,12 @@ public class MusicAdapter extends RecyclerView.Adapter {
         int startMillisecond = (int) ((float) scrollX / holder.waveView.getMusicLayoutWidth() * (float) musicDuration);
         int endMilliSecond = displayTime + startMillisecond;
         int startSecond = startMillisecond / 1000;
-        // Despite its name, this holds the leftover seconds, not milliseconds. For example, 75000
-        // ms gives 75 s, shown as 01:15.
-        int extraMilli = startSecond % 60;
-        holder.startText.setText(String.format("%1$02d:%2$02d", startSecond / 60, extraMilli));
+        // The leftover seconds. For example, 75000 ms gives 75 s, shown as 01:15.
+        int extraSecond = startSecond % 60;
+        holder.startText.setText(String.format("%1$02d:%2$02d", startSecond / 60, extraSecond));
         int endSecond = endMilliSecond / 1000;
-        extraMilli = endSecond % 60;
-        holder.endText.setText(String.format("%1$02d:%2$02d", endSecond / 60, extraMilli));
+        extraSecond = endSecond % 60;
+        holder.endText.setText(String.format("%1$02d:%2$02d", endSecond / 60, extraSecond));
     }
 
     /**

@@ -131,11 +131,11 @@ public class AnimationFilterChooserView extends BaseChooser
                     // Records the effect's start as the current playback time; timeProvider must
                     // be set once the player is running.
                     effectInfo.streamStartTime = timeProvider.getCurrentTime();
-                    FilterProgressEvent downloadEvent = new FilterProgressEvent.Builder()
+                    FilterProgressEvent progressEvent = new FilterProgressEvent.Builder()
                             .setEffectInfo(effectInfo)
                             .setPosition(progress)
                             .build();
-                    AppEventBus.getInstance().post(downloadEvent);
+                    AppEventBus.getInstance().post(progressEvent);
                 }
                 break;
             case 2:

@@ -184,8 +184,8 @@ public class AttentionFragment extends BaseFragment {
         new SpaceDecoration(itemDp2,itemDp13,itemDp13);
 
         int leftDp2 = JfUtility.dip2px(context,2);
-        int leftDp15 = JfUtility.dip2px(context,13);
-        SpaceDecoration listDecoration = new SpaceDecoration(leftDp2,leftDp15,leftDp15);
+        int leftDp13 = JfUtility.dip2px(context,13);
+        SpaceDecoration listDecoration = new SpaceDecoration(leftDp2,leftDp13,leftDp13);
 
         int leftDp0 = JfUtility.dip2px(context,0);
         int rightDp56 = JfUtility.dip2px(context,56);
@@ -303,7 +303,7 @@ public class AttentionFragment extends BaseFragment {
             ConstraintLayout cl_top = getParentFragment().getView().findViewById(R.id.cl_top);
             int triggerDist = JfUtility.dip2px(context,20);
             int currentDist = 0;
-            boolean height = true;
+            boolean headerShown = true;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -318,17 +318,17 @@ public class AttentionFragment extends BaseFragment {
                 // third.
                 currentDist += dy;
                 if(currentDist > triggerDist){
-                    if(height){
+                    if(headerShown){
                         AnimationUtil.translationTop(cl_top);
-                        height = false;
+                        headerShown = false;
                     }
                     // Reset even when the header is already in place, so each move needs a fresh
                     // 20dp run.
                     currentDist = 0;
                 }else if(currentDist < -triggerDist){
-                    if(!height){
+                    if(!headerShown){
                         AnimationUtil.translationBottom(cl_top);
-                        height = true;
+                        headerShown = true;
                     }
                     currentDist = 0;
                 }
