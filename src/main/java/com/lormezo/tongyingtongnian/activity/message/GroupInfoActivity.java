@@ -128,8 +128,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public void initListeners() {
         // Each toggle writes straight to the database row in groupInfo. loadMembers calls
         // setChecked, which also fires this listener and writes the value it just read.
-        muteSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            groupInfo.setIsDisturb(b);
+        muteSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            groupInfo.setIsDisturb(isChecked);
             getDaoSession().getGroupInfoDao().update(groupInfo);
         });
 

@@ -99,9 +99,9 @@ public class LikeMeActivity extends BaseActivity implements b_2.a {
                 }
                 helper.a(R.id.tv_time, DateUtil.getTimeFormatText(DateUtil.getDateByDateTimeFormat(item.getPraiseTime())));
                 ivFace.setOnClickListener(v -> {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("uid", item.getUid());
-                    LikeMeActivity.this.openActivity(OtherInfoActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("uid", item.getUid());
+                    LikeMeActivity.this.openActivity(OtherInfoActivity.class, bundle);
                 });
 
             }

@@ -267,7 +267,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
         rcvLore.setAdapter(loreAdapter);
         rcvLore.setNestedScrollingEnabled(false);
-        loreAdapter.a((view1, position) -> {
+        loreAdapter.a((itemView, position) -> {
             Bundle bundle=new Bundle();
             bundle.putString("loreId",loreList.get(position).getKid());
             bundle.putString("",loreList.get(position).getBid());
@@ -304,7 +304,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
         rcvOffline.setAdapter(offlineAdapter);
         rcvOffline.setNestedScrollingEnabled(false);
-        offlineAdapter.a((view12, position) -> {
+        offlineAdapter.a((itemView, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("", offlineList.get(position).getKid());
             openActivity(OfflineDetailActivity.class,bundle);
@@ -562,9 +562,9 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
                                                 openActivity(OtherInfoActivity.class,bundle);
                                                 break;
                                             case "4":
-                                                LinkResult result3 = new Gson().fromJson(data.getResultData().get(position).getLink(), LinkResult.class);
-                                                bundle.putString("loreId", result3.getKid());
-                                                bundle.putString("", result3.getBid());
+                                                LinkResult linkResult = new Gson().fromJson(data.getResultData().get(position).getLink(), LinkResult.class);
+                                                bundle.putString("loreId", linkResult.getKid());
+                                                bundle.putString("", linkResult.getBid());
                                                 openActivity(LoreDetailActivity.class, bundle);
                                                 break;
                                             case "5":

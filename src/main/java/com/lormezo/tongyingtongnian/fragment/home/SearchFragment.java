@@ -156,17 +156,17 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         };
         rcvSearchHistory.setAdapter(historyAdapter);
-        historyAdapter.a((view1, position) -> {
+        historyAdapter.a((itemView, position) -> {
             //搜索
             search(histories.get(position).getContent());
         });
 
-        View view1 = getLayoutInflater().inflate(R.layout.item_search_footer, null);
+        View footerView = getLayoutInflater().inflate(R.layout.item_search_footer, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        view1.setLayoutParams(layoutParams);
-        historyAdapter.c(view1);
+        footerView.setLayoutParams(layoutParams);
+        historyAdapter.c(footerView);
         //清除搜索记录
-        TextView deleteHistory = view1.findViewById(R.id.tv_clean_history);
+        TextView deleteHistory = footerView.findViewById(R.id.tv_clean_history);
         deleteHistory.setOnClickListener(v -> {
             // Clearing only happens when logged in, and deletes this user's rows, the ones shown.
             if (JfUtility.isLogin()) {
