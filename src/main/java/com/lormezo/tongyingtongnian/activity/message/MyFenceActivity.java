@@ -198,7 +198,7 @@ public class MyFenceActivity extends BaseActivity implements b_2.a {
     @Override
     public void a(View itemView, int position) {
         // Reads from the adapter's data, which is the same list as fans.
-        MsgFansResult.ResultPageBean.ListBean item = (MsgFansResult.ResultPageBean.ListBean) adapter.a().get(position);
+        MsgFansResult.ResultPageBean.ListBean item = adapter.a().get(position);
         // Only users whose userPlant is "4" open a profile. All others get a toast.
         if(item.getUserPlant().equals("4")){
             Bundle bundle = new Bundle();

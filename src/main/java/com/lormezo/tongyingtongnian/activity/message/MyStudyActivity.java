@@ -152,8 +152,7 @@ public class MyStudyActivity extends BaseActivity implements b_2.a {
                 .a(new com.zhouyou.http.b.d() {
                     @Override
                     public void onSuccess(Object o) {
-                        MyStudyResult result = (MyStudyResult) o;
-                        handleResult(result);
+                        handleResult((MyStudyResult) o);
                     }
 
                     @Override

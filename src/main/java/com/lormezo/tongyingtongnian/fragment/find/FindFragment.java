@@ -152,8 +152,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_find, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_find, null);
     }
 
     @Override

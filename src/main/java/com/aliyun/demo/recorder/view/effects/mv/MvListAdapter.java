@@ -53,8 +53,7 @@ public class MvListAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     public MvViewHolder createMvViewHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.alivc_svideo_item_effect_mv, parent, false);
-        MvViewHolder holder = new MvViewHolder(view);
-        return holder;
+        return new MvViewHolder(view);
     }
 
     class MvViewHolder extends RecyclerView.ViewHolder {
