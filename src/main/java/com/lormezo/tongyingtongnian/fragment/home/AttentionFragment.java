@@ -356,12 +356,12 @@ public class AttentionFragment extends BaseFragment {
                 .b("data",new Gson().toJson(params))
                 .a(new com.zhouyou.http.b.d<AttentionResult>() {
                     @Override
-                    public void onSuccess(AttentionResult availableResult) {
+                    public void onSuccess(AttentionResult attentionResult) {
                         // No page object ends the refresh as a success without changing any list.
-                        if (availableResult.getVideoPage() == null) {
+                        if (attentionResult.getVideoPage() == null) {
                             refreshLayout.a(500,true);
                         } else {
-                            List<AttentionResult.VideoPageBean.ListBean> result = availableResult.getVideoPage().getList();
+                            List<AttentionResult.VideoPageBean.ListBean> result = attentionResult.getVideoPage().getList();
 
                             if (pageIndex == 0) {
                                 //第一页关注作品
@@ -372,8 +372,8 @@ public class AttentionFragment extends BaseFragment {
                                 videoAdapter.notifyDataSetChanged();
 
                                 //第一页感兴趣的人
-                                if (availableResult.getRecommendUser() != null) {
-                                    List<AttentionResult.RecommendUserBean.ContentBean> recommends = availableResult.getRecommendUser().getContent();
+                                if (attentionResult.getRecommendUser() != null) {
+                                    List<AttentionResult.RecommendUserBean.ContentBean> recommends = attentionResult.getRecommendUser().getContent();
                                     recommendList.clear();
                                     recommendList.addAll(recommends);
                                     interestedAdapter.notifyDataSetChanged();
@@ -382,14 +382,14 @@ public class AttentionFragment extends BaseFragment {
 
                             // Later pages, a short final one too, are appended while videoList
                             // is below the total.
-                            if (pageIndex != 0 && videoList.size() != availableResult.getVideoPage().getTotal()) {
+                            if (pageIndex != 0 && videoList.size() != attentionResult.getVideoPage().getTotal()) {
                                 //非第一页时追加数据
                                 videoList.addAll(result);
                                 videoAdapter.notifyDataSetChanged();
                             }
                             refreshLayout.a(500,true);
                             //判断是否是最后一页
-                             if(result.size() == pageSize && videoList.size() != availableResult.getVideoPage().getTotal()){
+                             if(result.size() == pageSize && videoList.size() != attentionResult.getVideoPage().getTotal()){
                                 refreshLayout.h(false);
                                 refreshLayout.a(500,true,false);
                             }else{

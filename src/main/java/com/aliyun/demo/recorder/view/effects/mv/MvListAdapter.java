@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.aliyun.demo.R;
 import com.aliyun.demo.recorder.view.effects.PasterItem;
-import com.aliyun.demo.recorder.view.effects.fragment.EffectsFragment;
 import com.aliyun.svideo.base.widget.CircleProgressBar;
 import com.aliyun.svideo.base.widget.CircularImageView;
 import com.aliyun.svideo.sdk.external.struct.form.PreviewPasterForm;
@@ -34,7 +33,7 @@ public class MvListAdapter extends RecyclerView.Adapter implements View.OnClickL
     private List<PasterItem<PreviewPasterForm>> items = new ArrayList<>();
     private OnItemActionListener listener;
     private ArrayList<PreviewPasterForm> downloading = new ArrayList<>();
-    private static final String TAG = EffectsFragment.class.getName();
+    private static final String TAG = MvListAdapter.class.getName();
     private int selectedId = -1;
 
     /**
