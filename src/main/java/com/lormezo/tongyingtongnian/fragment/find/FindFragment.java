@@ -152,8 +152,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_find, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_find, null);
     }
 
     @Override
@@ -267,7 +266,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
         rcvLore.setAdapter(loreAdapter);
         rcvLore.setNestedScrollingEnabled(false);
-        loreAdapter.a((view1, position) -> {
+        loreAdapter.a((itemView, position) -> {
             Bundle bundle=new Bundle();
             bundle.putString("loreId",loreList.get(position).getKid());
             bundle.putString("",loreList.get(position).getBid());
@@ -304,7 +303,7 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
         rcvOffline.setAdapter(offlineAdapter);
         rcvOffline.setNestedScrollingEnabled(false);
-        offlineAdapter.a((view12, position) -> {
+        offlineAdapter.a((itemView, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("", offlineList.get(position).getKid());
             openActivity(OfflineDetailActivity.class,bundle);
@@ -562,9 +561,9 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
                                                 openActivity(OtherInfoActivity.class,bundle);
                                                 break;
                                             case "4":
-                                                LinkResult result3 = new Gson().fromJson(data.getResultData().get(position).getLink(), LinkResult.class);
-                                                bundle.putString("loreId", result3.getKid());
-                                                bundle.putString("", result3.getBid());
+                                                LinkResult linkResult = new Gson().fromJson(data.getResultData().get(position).getLink(), LinkResult.class);
+                                                bundle.putString("loreId", linkResult.getKid());
+                                                bundle.putString("", linkResult.getBid());
                                                 openActivity(LoreDetailActivity.class, bundle);
                                                 break;
                                             case "5":
@@ -610,12 +609,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
     public void loadLore(int pageNumber,int pageSize){
 
 
-        HashMap hashMap0 = new HashMap();
-        hashMap0.put("pageNumber", pageNumber);
-        hashMap0.put("pageSize", pageSize);
+        HashMap pageMap = new HashMap();
+        pageMap.put("pageNumber", pageNumber);
+        pageMap.put("pageSize", pageSize);
         HashMap hashMap = new HashMap();
         hashMap.put("comm", JfUtility.getCommMap(getActivity()));
-        hashMap.put("page", hashMap0);
+        hashMap.put("page", pageMap);
         io.reactivex.b.b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/knowledgeSelection").a("")
                 .a(CacheMode.NO_CACHE)
                 .b("data", new Gson().toJson(hashMap)))
@@ -651,12 +650,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
     private void loadOffline(int pageNumber,int pageSize){
 
-        HashMap hashMap0 = new HashMap();
-        hashMap0.put("pageNumber", pageNumber);
-        hashMap0.put("pageSize", pageSize);
+        HashMap pageMap = new HashMap();
+        pageMap.put("pageNumber", pageNumber);
+        pageMap.put("pageSize", pageSize);
         HashMap hashMap = new HashMap();
         hashMap.put("comm", JfUtility.getCommMap(getActivity()));
-        hashMap.put("page", hashMap0);
+        hashMap.put("page", pageMap);
         io.reactivex.b.b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/recommendKnowOffline").a("")
                 .a(CacheMode.NO_CACHE)
                 .b("data", new Gson().toJson(hashMap)))
@@ -688,12 +687,12 @@ public class FindFragment extends BaseFragment implements VideoPlayerCallback {
 
     public void loadRecommend(){
 
-        HashMap hashMap0 = new HashMap();
-        hashMap0.put("pageNumber", 1);
-        hashMap0.put("pageSize", 6);
+        HashMap pageMap = new HashMap();
+        pageMap.put("pageNumber", 1);
+        pageMap.put("pageSize", 6);
         HashMap hashMap = new HashMap();
         hashMap.put("comm", JfUtility.getCommMap(getActivity()));
-        hashMap.put("page", hashMap0);
+        hashMap.put("page", pageMap);
         io.reactivex.b.b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/recomandTeacher").a("")
                 .a(CacheMode.NO_CACHE)
                 .b("data", new Gson().toJson(hashMap)))

@@ -184,8 +184,8 @@ public class AttentionFragment extends BaseFragment {
         new SpaceDecoration(itemDp2,itemDp13,itemDp13);
 
         int leftDp2 = JfUtility.dip2px(context,2);
-        int leftDp15 = JfUtility.dip2px(context,13);
-        SpaceDecoration listDecoration = new SpaceDecoration(leftDp2,leftDp15,leftDp15);
+        int leftDp13 = JfUtility.dip2px(context,13);
+        SpaceDecoration listDecoration = new SpaceDecoration(leftDp2,leftDp13,leftDp13);
 
         int leftDp0 = JfUtility.dip2px(context,0);
         int rightDp56 = JfUtility.dip2px(context,56);
@@ -303,7 +303,7 @@ public class AttentionFragment extends BaseFragment {
             ConstraintLayout cl_top = getParentFragment().getView().findViewById(R.id.cl_top);
             int triggerDist = JfUtility.dip2px(context,20);
             int currentDist = 0;
-            boolean height = true;
+            boolean headerShown = true;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -318,17 +318,17 @@ public class AttentionFragment extends BaseFragment {
                 // third.
                 currentDist += dy;
                 if(currentDist > triggerDist){
-                    if(height){
+                    if(headerShown){
                         AnimationUtil.translationTop(cl_top);
-                        height = false;
+                        headerShown = false;
                     }
                     // Reset even when the header is already in place, so each move needs a fresh
                     // 20dp run.
                     currentDist = 0;
                 }else if(currentDist < -triggerDist){
-                    if(!height){
+                    if(!headerShown){
                         AnimationUtil.translationBottom(cl_top);
-                        height = true;
+                        headerShown = true;
                     }
                     currentDist = 0;
                 }
@@ -339,29 +339,29 @@ public class AttentionFragment extends BaseFragment {
 
     //获取视频分页接口
     private void loadVideoPage() {
-        Map<String,Object> params0 = new HashMap<>();
+        Map<String,Object> params = new HashMap<>();
         // Request body is one JSON string under "data": common fields plus page {pageNumber,
         // pageSize}.
-        params0.put("comm",JfUtility.getCommMap(getActivity()));
+        params.put("comm",JfUtility.getCommMap(getActivity()));
 
         Map<String,Object> page = new HashMap<>();
         page.put("pageNumber",pageIndex);
         page.put("pageSize",pageSize);
 
-        params0.put("page",page);
+        params.put("page",page);
 
         io.reactivex.b.b disposable = a_2.a("recommenda/attentDynamic")
                 .a("https://www.app.example/api/")
                 .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(params0))
+                .b("data",new Gson().toJson(params))
                 .a(new com.zhouyou.http.b.d<AttentionResult>() {
                     @Override
-                    public void onSuccess(AttentionResult availableResult) {
+                    public void onSuccess(AttentionResult attentionResult) {
                         // No page object ends the refresh as a success without changing any list.
-                        if (availableResult.getVideoPage() == null) {
+                        if (attentionResult.getVideoPage() == null) {
                             refreshLayout.a(500,true);
                         } else {
-                            List<AttentionResult.VideoPageBean.ListBean> result = availableResult.getVideoPage().getList();
+                            List<AttentionResult.VideoPageBean.ListBean> result = attentionResult.getVideoPage().getList();
 
                             if (pageIndex == 0) {
                                 //第一页关注作品
@@ -372,8 +372,8 @@ public class AttentionFragment extends BaseFragment {
                                 videoAdapter.notifyDataSetChanged();
 
                                 //第一页感兴趣的人
-                                if (availableResult.getRecommendUser() != null) {
-                                    List<AttentionResult.RecommendUserBean.ContentBean> recommends = availableResult.getRecommendUser().getContent();
+                                if (attentionResult.getRecommendUser() != null) {
+                                    List<AttentionResult.RecommendUserBean.ContentBean> recommends = attentionResult.getRecommendUser().getContent();
                                     recommendList.clear();
                                     recommendList.addAll(recommends);
                                     interestedAdapter.notifyDataSetChanged();
@@ -382,14 +382,14 @@ public class AttentionFragment extends BaseFragment {
 
                             // Later pages, a short final one too, are appended while videoList
                             // is below the total.
-                            if (pageIndex != 0 && videoList.size() != availableResult.getVideoPage().getTotal()) {
+                            if (pageIndex != 0 && videoList.size() != attentionResult.getVideoPage().getTotal()) {
                                 //非第一页时追加数据
                                 videoList.addAll(result);
                                 videoAdapter.notifyDataSetChanged();
                             }
                             refreshLayout.a(500,true);
                             //判断是否是最后一页
-                             if(result.size() == pageSize && videoList.size() != availableResult.getVideoPage().getTotal()){
+                             if(result.size() == pageSize && videoList.size() != attentionResult.getVideoPage().getTotal()){
                                 refreshLayout.h(false);
                                 refreshLayout.a(500,true,false);
                             }else{
@@ -415,15 +415,15 @@ public class AttentionFragment extends BaseFragment {
 
     //关注其它用户接口
     private void followUser(String uid) {
-        Map<String,Object> params5 = new HashMap<>();
-        params5.put("comm",JfUtility.getCommMap(getActivity()));
+        Map<String,Object> params = new HashMap<>();
+        params.put("comm",JfUtility.getCommMap(getActivity()));
         // attentId is the user to follow or unfollow; the result body is ignored.
-        params5.put("attentId",uid);
+        params.put("attentId",uid);
 
         io.reactivex.b.b disposable = a_2.a("usera/attention")
                 .a("https://www.app.example/api/")
                 .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(params5))
+                .b("data",new Gson().toJson(params))
                 .a(new com.zhouyou.http.b.d<Object>() {
                     @Override
                     public void onSuccess(Object tt) {
