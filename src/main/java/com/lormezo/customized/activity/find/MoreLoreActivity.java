@@ -69,7 +69,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                 String num=""+ JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))+""+JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getCommentNum())?"0":item.getCommentNum()))+""+JfUtility.formatNum(Long.parseLong(item.getWatchNum()));
                 helper.setText(R.id.tv_rmk2,num);
                 helper.setText(R.id.tv_rmk2,num);
-                TextView tvAudio=(TextView)helper.getView(R.id.tv_audio);
+                TextView tvAudio=helper.getView(R.id.tv_audio);
                 if(item.getType().equals("1")){
                     tvAudio.setVisibility(View.GONE);
                 }else{
@@ -79,8 +79,8 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         };
         rcvData.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(this);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {pageNumber=1; loadData();});//下拉刷新
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {pageNumber++; loadData();});//上拉获取更多
+        refreshLayout.setOnRefreshListener(i -> {pageNumber=1; loadData();});//下拉刷新
+        refreshLayout.setOnLoadMoreListener(i -> {pageNumber++; loadData();});//上拉获取更多
 
     }
 
@@ -114,7 +114,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                 .execute(new SimpleCallBack<FindMoreLoreResult>() {
                     @Override
                     public void onSuccess(FindMoreLoreResult o) {
-                        handleResult((FindMoreLoreResult)o);
+                        handleResult(o);
                     }
 
                     @Override

@@ -61,8 +61,8 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
 
             @Override
             protected void convert(BaseViewHolder helper, FindRecommendResult.ResultDataBean item) {
-                LinearLayout llAttention=(LinearLayout)helper.getView(R.id.ll_attention);
-                Glide.with(MoreRecActivity.this).load(item.getTruingPhoto().toString().trim()).into((ImageView)helper.getView(R.id.iv_image));
+                LinearLayout llAttention=helper.getView(R.id.ll_attention);
+                Glide.with(MoreRecActivity.this).load(item.getTruingPhoto().trim()).into((ImageView)helper.getView(R.id.iv_image));
                 if(item.getAttention().equals("1")){
                     helper.setText(R.id.tv_attention,"");
                     helper.setText(R.id.tv_add,"");
@@ -110,9 +110,9 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
         rcvData.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(this);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {items.clear(); pageNumber=1; loadRecommend();});//下拉刷新
+        refreshLayout.setOnRefreshListener(i -> {items.clear(); pageNumber=1; loadRecommend();});//下拉刷新
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {pageNumber++; loadRecommend();});//上拉获取更多
+        refreshLayout.setOnLoadMoreListener(i -> {pageNumber++; loadRecommend();});//上拉获取更多
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
 
                     @Override
                     public void onSuccess(FindRecommendResult o) {
-                        handleResult((FindRecommendResult)o)  ;
+                        handleResult(o)  ;
                     }
                     public void handleResult(FindRecommendResult recommendResult){
                         if(recommendResult!=null&&recommendResult.getResultData()!=null){

@@ -105,13 +105,13 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setOnRecyclerViewItemClickListener(this);
         // Pull-to-refresh goes back to page 1, and the response handler clears the list for that
         // page.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {
+        refreshLayout.setOnRefreshListener(i -> {
             pageNumber = 1;
             loadData();
         });
         // Loading more bumps the page before the request. If the request fails, the page is not
         // rolled back, so the next load-more skips a page.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {
+        refreshLayout.setOnLoadMoreListener(i -> {
             pageNumber++;
             loadData();
         });

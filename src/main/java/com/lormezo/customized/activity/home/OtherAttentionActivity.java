@@ -185,12 +185,12 @@ public class OtherAttentionActivity extends BaseActivity {
         adapter.setEmptyView(mEmptyView);
 
         // Refresh listener: restarts from page 1 so handleResult clears the list before adding.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             pageNumber = 1;
             loadAttentionList();
         });
         // Load-more listener: advances the page first, so the request asks for the next page.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber++;
             loadAttentionList();
         });

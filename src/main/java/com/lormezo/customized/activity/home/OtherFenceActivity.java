@@ -177,11 +177,11 @@ public class OtherFenceActivity extends BaseActivity {
         View mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_mine_fans_empty, null);
         adapter.setEmptyView(mEmptyView);
 
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             pageNumber = 1;
             loadFenceList();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber++;
             loadFenceList();
         });

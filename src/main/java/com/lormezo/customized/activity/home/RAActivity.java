@@ -73,7 +73,7 @@ public class RAActivity extends BaseActivity {
                             .into((ImageView) helper.getView(R.id.iv_face));
                     helper.setText(R.id.tv_nickname, contentBean.getData().getNickName());
                     helper.setText(R.id.tv_rmk, contentBean.getData().getSign());
-                    ImageView sexImg = (ImageView) helper.getView(R.id.iv_sex);
+                    ImageView sexImg = helper.getView(R.id.iv_sex);
                     // Any sex value other than "1" shows the female icon; a null value throws
                     // here.
                     if (contentBean.getData().getSex().equals("1")) {
@@ -81,9 +81,9 @@ public class RAActivity extends BaseActivity {
                     } else {
                         sexImg.setImageResource(R.drawable.icon_sex_female);
                     }
-                    LinearLayout attentionLayout = (LinearLayout) helper.getView(R.id.ll_attention);
-                    TextView attentionText = (TextView) helper.getView(R.id.tv_attention);
-                    TextView addIcon = (TextView) helper.getView(R.id.tv_add);
+                    LinearLayout attentionLayout = helper.getView(R.id.ll_attention);
+                    TextView attentionText = helper.getView(R.id.tv_attention);
+                    TextView addIcon = helper.getView(R.id.tv_add);
                     // "0" means not followed; any other value is shown as followed.
                     if (contentBean.getData().getAttention().equals("0")) {
                         attentionLayout.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
@@ -130,12 +130,12 @@ public class RAActivity extends BaseActivity {
             bundle.putString("uid", contentList.get(i).getData().getUid());
             openActivity(OtherInfoActivity.class, bundle);
         });
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // Refresh restarts from page 0 so handleResult clears the old items.
             pageIndex = 0;
             loadRecommendations();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // The page number is advanced before the request and rolled back if the request fails.
             pageIndex += 1;
             loadRecommendations();

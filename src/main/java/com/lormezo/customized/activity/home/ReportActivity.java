@@ -138,7 +138,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, String s) {
                 com.bumptech.glide.Glide.with(ReportActivity.this).load(s).into((ImageView) helper.getView(R.id.iv_image));
-                ImageView delImg = (ImageView) helper.getView(R.id.iv_del);
+                ImageView delImg = helper.getView(R.id.iv_del);
                 delImg.setOnClickListener(view -> {
                     // The item is removed first so the footer visibility and the count use the new
                     // size.
@@ -175,8 +175,8 @@ public class ReportActivity extends BaseActivity {
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The footer holds the add button and the image counter and stays after the images.
         imageAdapter.addFooterView(footerView, imagePaths.size() > 0 ? imagePaths.size() - 1 : 0, 0);
-        ImageView imageView = (ImageView) footerView.findViewById(R.id.iv_image);
-        imageCountText = (TextView) footerView.findViewById(R.id.tv_image_num);
+        ImageView imageView = footerView.findViewById(R.id.iv_image);
+        imageCountText = footerView.findViewById(R.id.tv_image_num);
 
         imageView.setOnClickListener(view -> {
             PictureSelector.create(ReportActivity.this)

@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity {
             EasyHttp.cancelSubscription(request);
         }
         disposables.clear();
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/searchResemble").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(querys)))
+        Disposable disposable = EasyHttp.post("recommendca/searchResemble").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(querys))
                 .execute(new SimpleCallBack<SearchInputResult>() {
                     @Override
                     public void onSuccess(SearchInputResult searchInputResult) {

@@ -377,7 +377,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         if (checkLogin() && !liked.contains(item.getVid())) {
             praise(item);
             View page = layoutManager.findViewByPosition(currentPosition);
-            if (page != null) showLike((TextView) page.findViewById(R.id.tv_like), item);
+            if (page != null) showLike(page.findViewById(R.id.tv_like), item);
         }
     }
 

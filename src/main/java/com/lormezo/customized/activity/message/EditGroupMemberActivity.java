@@ -77,9 +77,9 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
     adapter = new BaseQuickAdapter<GroupMemberInfo, BaseViewHolder>(R.layout.item_friend_group_editmember, members) {
       @Override
       protected void convert(BaseViewHolder holder, GroupMemberInfo item) {
-        ImageView face = (ImageView) holder.getView(R.id.iv_face);
-        TextView nickname = (TextView) holder.getView(R.id.tv_nickname);
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb_sel);
+        ImageView face = holder.getView(R.id.iv_face);
+        TextView nickname = holder.getView(R.id.tv_nickname);
+        CheckBox cb = holder.getView(R.id.cb_sel);
         Glide.with(EditGroupMemberActivity.this).load(item.getAvatar())
             .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(face);
         nickname.setText(item.getNick());

@@ -63,8 +63,8 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     adapter = new BaseQuickAdapter<GroupMemberInfo, BaseViewHolder>(R.layout.item_friend_group_member, members) {
       @Override
       protected void convert(BaseViewHolder holder, GroupMemberInfo item) {
-        ImageView face = (ImageView) holder.getView(R.id.iv_face);
-        TextView nickname = (TextView) holder.getView(R.id.tv_nickname);
+        ImageView face = holder.getView(R.id.iv_face);
+        TextView nickname = holder.getView(R.id.tv_nickname);
         Glide.with(GroupAllMemberActivity.this).load(item.getAvatar())
             .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(face);
         nickname.setText(item.getNick());

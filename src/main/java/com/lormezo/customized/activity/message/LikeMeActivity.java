@@ -24,7 +24,6 @@ import com.lormezo.customized.result.MsgLikeMeResult;
 import com.lormezo.customized.utils.DateUtil;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -132,7 +131,7 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
         // Keeps the empty view shown together with any header when the list is empty.
         likeAdapter.setHeaderAndEmpty(true);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             // Items are cleared here, and handleResult clears them again when page 1 arrives.
             likeItems.clear();
             likeAdapter.notifyDataSetChanged();
@@ -140,7 +139,7 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
             requestLikeList();
         });
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // The page is advanced before the request; onError rolls it back, so the next load
             // asks for the same page again.
             pageNumber++;

@@ -123,7 +123,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
         adapter.setEmptyView(view);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
+        refreshLayout.setOnRefreshListener(
                 refreshLayout1 -> {
                     items.clear();
                     adapter.notifyDataSetChanged();
@@ -132,7 +132,7 @@ public class MyCommentActivity extends BaseActivity implements BaseQuickAdapter.
                 });
 
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
+        refreshLayout.setOnLoadMoreListener(
                 refreshLayout1 -> {
                     page = page + 1;
                     loadComments();

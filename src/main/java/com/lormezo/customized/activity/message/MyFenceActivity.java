@@ -188,7 +188,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setEmptyView(emptyView);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
+        refreshLayout.setOnRefreshListener(
                 refreshLayout1 -> {
                     items.clear();
                     adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                 });
 
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
+        refreshLayout.setOnLoadMoreListener(
                 refreshLayout1 -> {
                     page = page + 1;
                     loadFans();
@@ -217,7 +217,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        MsgFansResult.ResultPageBean.ListBean item = (MsgFansResult.ResultPageBean.ListBean) this.adapter.getData().get(position);
+        MsgFansResult.ResultPageBean.ListBean item = this.adapter.getData().get(position);
 
         if(item.getUserPlant().equals(getResources().getString(R.string.plant_form))){
             Bundle bundle = new Bundle();

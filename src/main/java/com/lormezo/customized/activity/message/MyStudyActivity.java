@@ -89,7 +89,7 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
                 helper.setText(R.id.tv_time, DateUtil.getTimeFormatText(DateUtil.getDateByDateTimeFormat(item.getNoticTime())));
                 Glide.with(mContext).load(item.getVerticalCover()).apply(options)
                         .into((ImageView) helper.getView(R.id.iv_image));
-                ImageView msgStatus = (ImageView) helper.getView(R.id.msg_status);
+                ImageView msgStatus = helper.getView(R.id.msg_status);
                 // Written as getMessageStatus().equals("0"), so a null status throws; "0" shows
                 // the status marker and any other value hides it.
                 if(item.getMessageStatus().equals("0")){
@@ -109,7 +109,7 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
         adapter.setEmptyView(empty);
         // Lets the empty view show even when the adapter has a header.
         adapter.setHeaderAndEmpty(true);
-        emptyText = (TextView) empty.findViewById(R.id.tv_shooting);
+        emptyText = empty.findViewById(R.id.tv_shooting);
         // The first page loads here, during view setup, not from initListeners as in
         // NoticeActivity.
         loadData();
@@ -127,13 +127,13 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
         });
         // Refresh restarts at page 1 so that handleResult replaces the list instead of appending
         // to it.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             page = 1;
             loadData();
         });
         // The page is incremented before the request and is not rolled back on error, so a failed
         // load-more skips that page on the next attempt.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             page++;
             loadData();
         });

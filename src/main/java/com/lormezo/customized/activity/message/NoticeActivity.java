@@ -14,7 +14,6 @@ import com.lormezo.customized.R;
 import com.lormezo.customized.base.BaseActivity;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -75,11 +74,11 @@ public class NoticeActivity extends BaseActivity {
         rcvData.setAdapter(adapter);
         // Both refresh handlers are registered in initViews here, while MyStudyActivity registers
         // them in initEvents.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             page = 1;
             loadData();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             page++;
             loadData();
         });

@@ -61,7 +61,7 @@ public class QuanMeActivity extends BaseActivity implements OnItemClickListener 
         View empty = getLayoutInflater().inflate(R.layout.layout_quan_me_empty, null);
         // emptyText must be set here, before initEvents attaches its click listener, or that call
         // would fail on null.
-        emptyText = (TextView) empty.findViewById(R.id.tv_shooting);
+        emptyText = empty.findViewById(R.id.tv_shooting);
         adapter.setEmptyView(empty);
         adapter.setHeaderAndEmpty(true);
         // These two calls on the refresh layout take false; no refresh or load handlers are set on

@@ -179,13 +179,13 @@ public class MineAttentionActivity extends BaseActivity {
         /**
          * 上拉加载 下拉刷新
          */
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Refreshing restarts at page 1, so handleResult clears the old rows before adding new
             // ones.
             pageNumber = 1;
             loadAttentionList();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // If this request fails, onError rolls pageNumber back, so the next load-more asks for
             // the same page.
             pageNumber ++;

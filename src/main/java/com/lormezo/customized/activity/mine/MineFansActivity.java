@@ -181,12 +181,12 @@ public class MineFansActivity extends BaseActivity {
         /**
          * 上拉加载 下拉刷新
          */
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Refreshing restarts at page 1, so handleResult clears the old rows.
             pageNumber = 1;
             loadFansList();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // A failed load rolls pageNumber back, so the next load-more asks for that page again.
             pageNumber ++;
             loadFansList();

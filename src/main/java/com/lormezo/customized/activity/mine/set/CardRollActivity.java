@@ -32,7 +32,7 @@ public class CardRollActivity extends BaseActivity {
         fragments.add(new CardRollToBeUsedFragment());
         fragments.add(new CardRollUsedFragment());
         fragments.add(new CardRollExpiredFragment());
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_pager);
+        ViewPager pager = findViewById(R.id.vp_pager);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), this, fragments, new String[]{"待使用", "已使用", "已过期"}));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(pager);

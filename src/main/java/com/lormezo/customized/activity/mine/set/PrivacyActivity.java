@@ -39,8 +39,8 @@ public class PrivacyActivity extends BaseActivity implements CompoundButton.OnCh
     public void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("隐私设置");
         kv = MMKV.defaultMMKV();
-        swStudy = (Switch) findViewById(R.id.sw_study);
-        swEnjoy = (Switch) findViewById(R.id.sw_enjoy);
+        swStudy = findViewById(R.id.sw_study);
+        swEnjoy = findViewById(R.id.sw_enjoy);
         show(null, null);
     }
 
