@@ -259,7 +259,7 @@ public class FindPwdActivity extends BaseActivity {
                     public void onSuccess(FindPwdResult result) {
                         CloseActivityUtil.getInstance().finishAllActivity();
                         PushManager.JPushMessage jpushMessage = new PushManager.JPushMessage();
-                        jpushMessage.setAction(2);
+                        jpushMessage.setAction(PushManager.ACTION_SET);
                         jpushMessage.setAlias(result.getLoginRandom());
                         jpushMessage.setAliasAction(true);
                         PushManager.getInstance().handleAction(getApplicationContext(), PushManager.loginPushTag, jpushMessage);

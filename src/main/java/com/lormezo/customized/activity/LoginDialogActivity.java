@@ -90,7 +90,7 @@ public class LoginDialogActivity extends BaseActivity {
                     @Override
                     public void onSuccess(FindPwdResult result) {
                         PushManager.JPushMessage jpushMessage = new PushManager.JPushMessage();
-                        jpushMessage.setAction(2);
+                        jpushMessage.setAction(PushManager.ACTION_SET);
                         jpushMessage.setAlias(result.getLoginRandom());
                         jpushMessage.setAliasAction(true);
                         PushManager.getInstance().handleAction(getApplicationContext(), PushManager.loginPushTag, jpushMessage);

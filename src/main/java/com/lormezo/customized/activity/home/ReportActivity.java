@@ -183,7 +183,7 @@ public class ReportActivity extends BaseActivity {
                     .openGallery(PictureMimeType.ofImage())
                     .isGif(true).isCamera(true).compress(true).previewImage(true)
                     .maxSelectNum(maxImageCount - imagePaths.size()).selectionMode(PictureConfig.MULTIPLE)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         });
     }
 

@@ -203,7 +203,7 @@ public class MineFansActivity extends BaseActivity {
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             // Only users whose userPlant is "4" open a profile; any other value just shows a
             // toast, and a null value would throw.
-            if (dataList.get(position).getUserPlant().equals("4")){
+            if (dataList.get(position).getUserPlant().equals(getResources().getString(R.string.plant_form))){
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", dataList.get(position).getFuid());
                 openActivity(OtherInfoActivity.class, bundle);

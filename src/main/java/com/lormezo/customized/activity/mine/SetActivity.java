@@ -165,7 +165,7 @@ public class SetActivity extends BaseActivity {
             PushManager.JPushMessage message = new PushManager.JPushMessage();
             // Action 4 and the token used as alias are passed to PushManager to handle the push
             // alias on logout; their meaning is defined there.
-            message.setAction(4);
+            message.setAction(PushManager.ACTION_CLEAN);
             message.setAlias(appToken);
             message.setAliasAction(true);
             PushManager.getInstance().handleAction(getApplicationContext(), PushManager.loginPushTag, message);
