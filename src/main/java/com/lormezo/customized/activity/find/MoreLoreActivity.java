@@ -79,8 +79,8 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         };
         rcvData.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(this);
-        refreshLayout.setOnRefreshListener(i -> {pageNumber=1; loadData();});//下拉刷新
-        refreshLayout.setOnLoadMoreListener(i -> {pageNumber++; loadData();});//上拉获取更多
+        refreshLayout.setOnRefreshListener(layout -> {pageNumber=1; loadData();});//下拉刷新
+        refreshLayout.setOnLoadMoreListener(layout -> {pageNumber++; loadData();});//上拉获取更多
 
     }
 

@@ -90,13 +90,13 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
 
                                     @Override
                                     public void onSuccess(Object o) {
-                                        FindRecommendResult.ResultDataBean teacherDetailResult=getData().get(helper.getLayoutPosition());
+                                        FindRecommendResult.ResultDataBean teacher=getData().get(helper.getLayoutPosition());
                                         if(item.getAttention().equals("1")){
-                                            teacherDetailResult.setAttention("0");
+                                            teacher.setAttention("0");
                                         }else if(item.getAttention().equals("0")){
-                                            teacherDetailResult.setAttention("1");
+                                            teacher.setAttention("1");
                                         }
-                                        notifyItemChanged(helper.getLayoutPosition(),teacherDetailResult);
+                                        notifyItemChanged(helper.getLayoutPosition(),teacher);
                                     }
                                 });
                         disposables.add(disposable);
@@ -110,9 +110,9 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
         rcvData.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(this);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener(i -> {items.clear(); pageNumber=1; loadRecommend();});//下拉刷新
+        refreshLayout.setOnRefreshListener(layout -> {items.clear(); pageNumber=1; loadRecommend();});//下拉刷新
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnLoadMoreListener(i -> {pageNumber++; loadRecommend();});//上拉获取更多
+        refreshLayout.setOnLoadMoreListener(layout -> {pageNumber++; loadRecommend();});//上拉获取更多
     }
 
     @Override

@@ -105,13 +105,13 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setOnRecyclerViewItemClickListener(this);
         // Pull-to-refresh goes back to page 1, and the response handler clears the list for that
         // page.
-        refreshLayout.setOnRefreshListener(i -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadData();
         });
         // Loading more bumps the page before the request. If the request fails, the page is not
         // rolled back, so the next load-more skips a page.
-        refreshLayout.setOnLoadMoreListener(i -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNumber++;
             loadData();
         });

@@ -123,11 +123,11 @@ public class RAActivity extends BaseActivity {
             }
         };
         rcvData.setAdapter(adapter);
-        adapter.setOnRecyclerViewItemClickListener((view, i) -> {
+        adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
             // The position indexes contentList directly, which holds only while the adapter has no
             // header.
-            bundle.putString("uid", contentList.get(i).getData().getUid());
+            bundle.putString("uid", contentList.get(position).getData().getUid());
             openActivity(OtherInfoActivity.class, bundle);
         });
         refreshLayout.setOnRefreshListener(layout -> {
@@ -202,20 +202,20 @@ public class RAActivity extends BaseActivity {
                     }
 
                     public void handleResult(RAResult ra) {
-                        List<RAResult.ResultDataBean.ContentBean> contentList_ = ra.getResultData().getContent();
+                        List<RAResult.ResultDataBean.ContentBean> pageItems = ra.getResultData().getContent();
                         // Only a first page replaces the list; later pages append.
                         if (pageIndex == 0) {
                             contentList.clear();
                         }
                         // A later page is appended until the total is reached.
                         if (pageIndex == 0 || contentList.size() != ra.getResultData().getTotalElements()) {
-                            contentList.addAll(contentList_);
+                            contentList.addAll(pageItems);
                             adapter.notifyDataSetChanged();
                         }
                         refreshLayout.finishRefresh(500, true);
                         // A full page with items still missing keeps load-more enabled; a short
                         // page or a reached total marks the end.
-                        if (contentList_.size() == pageSize
+                        if (pageItems.size() == pageSize
                                 && contentList.size() != ra.getResultData().getTotalElements()) {
                             refreshLayout.setNoMoreData(false);
                             refreshLayout.finishLoadMore(500, true, false);

@@ -79,7 +79,7 @@ public class ReportActivity extends BaseActivity {
     private List<ReportLableResult.DataBean> contentReportTypes = new ArrayList<>();
     private List<ReportLableResult.DataBean> accountReportTypes = new ArrayList<>();
     private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
-    private MMKV sp;
+    private MMKV mmkv;
     /**
      * Set only for the three known type extras; any other type leaves it null and submitReport
      * fails on it.
@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        sp = MMKV.defaultMMKV();
+        mmkv = MMKV.defaultMMKV();
         String type = getIntent().getStringExtra("type");//举报类型：视频，用户，知识
         // A missing "type" extra throws here; the caller must always send one of the three names.
         if (type.equals("视频")) {
@@ -111,25 +111,25 @@ public class ReportActivity extends BaseActivity {
             reportType = "3";
             loreId = getIntent().getStringExtra("loreId");
         }
-        labelContent.setOnLabelClickListener((view, o, i) -> {
+        labelContent.setOnLabelClickListener((label, data, position) -> {
         });
         // The two label groups act as one choice: selecting in one clears the other, and the last
         // selected label name is kept.
-        labelContent.setOnLabelSelectChangeListener((view, o, selected, i) -> {
+        labelContent.setOnLabelSelectChangeListener((label, data, selected, position) -> {
             if (selected) {
                 labelAccount.clearAllSelect();
             }
-            String s = (String) o;
+            String s = (String) data;
             // A deselected label clears the choice, so submit asks for a reason again.
             selectedType = selected ? s : null;
         });
-        labelAccount.setOnLabelClickListener((view, o, i) -> {
+        labelAccount.setOnLabelClickListener((label, data, position) -> {
         });
-        labelAccount.setOnLabelSelectChangeListener((view, o, selected, i) -> {
+        labelAccount.setOnLabelSelectChangeListener((label, data, selected, position) -> {
             if (selected) {
                 labelContent.clearAllSelect();
             }
-            String s = (String) o;
+            String s = (String) data;
             selectedType = selected ? s : null;
         });
         imagePaths = new ArrayList<>();
@@ -285,7 +285,7 @@ public class ReportActivity extends BaseActivity {
         Map<String, Object> report = new HashMap<>();
         params.put("report", report);
         // The reporter is the stored "userid", not the person being reported.
-        report.put("uid", sp.decodeString("userid"));
+        report.put("uid", mmkv.decodeString("userid"));
         if (reportType.equals("2")) {//如果是用户
             report.put("relateid", userId);//被举报人的userId
         } else if (reportType.equals("3")) {

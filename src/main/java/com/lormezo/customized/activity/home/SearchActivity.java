@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Any edit hides results, so results reappear only through showMessage or the back
+                // Any edit hides results, so results reappear only through search or the back
                 // key.
                 if (editable.toString().length() > 0) {
                     clHistoryRecord.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 String keyword = editSearch.getText().toString();
                 if (keyword.length() > 0) {
-                    showMessage(keyword);
+                    search(keyword);
                 }
                 // Consumes the action even for empty input so the keyboard does not act further.
                 return true;
@@ -256,17 +256,17 @@ public class SearchActivity extends BaseActivity {
             ivBackLeft.setVisibility(View.VISIBLE);
             rcvSearchInput.setVisibility(View.GONE);
             if (editSearch.getText().toString().length() > 0) {
-                showMessage(editSearch.getText().toString());
+                search(editSearch.getText().toString());
             }
         });
 
-        inputAdapter.setOnItemClickListener((adapter, view, position) -> showMessage(resembleKeys.get(position).getKeyword()));
+        inputAdapter.setOnItemClickListener((adapter, view, position) -> search(resembleKeys.get(position).getKeyword()));
 
         historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The field shows the trimmed text, but the untrimmed content is what gets searched
             // and saved.
             editSearch.setText(searchHistories.get(position).getContent().trim());
-            showMessage(searchHistories.get(position).getContent());
+            search(searchHistories.get(position).getContent());
         });
 
         tvCleanHistory.setOnClickListener(v -> {//清空历史记录
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity {
      * Common search entry: switch to results view, record history, go to the first tab and notify
      * all result fragments.
      */
-    private void showMessage(String keyword) {
+    private void search(String keyword) {
         ivBackLeft.setVisibility(View.VISIBLE);
         rcvSearchInput.setVisibility(View.GONE);
         tvSearch.setVisibility(View.GONE);
@@ -364,12 +364,12 @@ public class SearchActivity extends BaseActivity {
      */
     public void setTabPadding(TabLayout tabLayout, int leftDip, int rightDip) {
 
-        Class<?> tabLayout1 = tabLayout.getClass();
+        Class<?> tabLayoutClass = tabLayout.getClass();
 
         Field tabStrip = null;
 
         try {
-            tabStrip = tabLayout1.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
 
         } catch (NoSuchFieldException e) {
 

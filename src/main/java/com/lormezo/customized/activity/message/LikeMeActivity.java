@@ -170,10 +170,10 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
 
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("pageNumber", pageNumber);
-        map1.put("pageSize", pageSize);
-        map.put("page", map1);
+        Map<String, Object> page = new HashMap<>();
+        page.put("pageNumber", pageNumber);
+        page.put("pageSize", pageSize);
+        map.put("page", page);
 
         Disposable request = EasyHttp.post("messagea/queryPraiseList")
                 .baseUrl("https://www.app.example/timeKnowledge/")

@@ -144,7 +144,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                         tvAttention.setTextSize(11);
                         item.setMutual("1");
                     }
-                    showMessage(item.getFuid());    // 加关注，取消关注
+                    followUser(item.getFuid());    // 加关注，取消关注
                 });
 
                 //老师角色时，显示等级
@@ -289,7 +289,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     /**
      * 关注
      */
-    private void showMessage(String attentId) {
+    private void followUser(String attentId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(MyFenceActivity.this));
         map.put("attentId", attentId);

@@ -131,7 +131,7 @@ public class SetActivity extends BaseActivity {
                 // Each dialog is built once on first click and reused after that, so its text and
                 // actions stay fixed for the activity's lifetime.
                 if (cacheDialog == null){
-                    showClearCacheDialog();
+                    createClearCacheDialog();
                 }
                 cacheDialog.show();
                 break;
@@ -141,7 +141,7 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.ll_logout://退出登录
                 if (logoutDialog == null){
-                    showLogoutDialog();
+                    createLogoutDialog();
                 }
                 logoutDialog.show();
                 break;
@@ -152,7 +152,7 @@ public class SetActivity extends BaseActivity {
 
 
     //创建退出登录dialog
-    private void showLogoutDialog() {
+    private void createLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定要退出登录吗？");
         // The token has to be read before clear(), because clear() wipes every key in the default
@@ -177,7 +177,7 @@ public class SetActivity extends BaseActivity {
     }
 
     //创建确认清理缓存dialog
-    private void showClearCacheDialog() {
+    private void createClearCacheDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否清除所有缓存数据？");
         builder.setPositiveButton("清除", (dialog, which) -> {
