@@ -239,8 +239,7 @@ public class FindPwdActivity extends BaseActivity {
         showLoadingDialog("请稍候...", false);
         HashMap<String, Object> requstInfo = new HashMap<>();
 
-        HashMap<String, String> common = JfUtility.getCommMap(this);
-        requstInfo.put("comm", common);
+        requstInfo.put("comm", JfUtility.getCommMap(this));
 
         HashMap<String, String> regist = new HashMap<>();
         requstInfo.put("regist", regist);

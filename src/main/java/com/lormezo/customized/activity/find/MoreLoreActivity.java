@@ -60,9 +60,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         adapter=new BaseQuickAdapter<FindMoreLoreResult.ListBean, BaseViewHolder>(R.layout.item_lore,items) {
             @Override
             protected void convert(BaseViewHolder helper, FindMoreLoreResult.ListBean item) {
-                String[] img_square=item.getLateralCover().split(";");
-                String img=img_square[0];
-                Glide.with(MoreLoreActivity.this).load(img.trim())
+                Glide.with(MoreLoreActivity.this).load(item.getLateralCover().split(";")[0].trim())
                         .into((ImageView)helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title,item.getTitle());
                 helper.setText(R.id.tv_rmk,item.getIntroduction());

@@ -222,11 +222,10 @@ public class OtherAttentionActivity extends BaseActivity {
         // Request body is sent as one JSON string under the form field "data", nesting comm,
         // otherUid and page.
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> comm = JfUtility.getCommMap(this);
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
-        map.put("comm", comm);
+        map.put("comm", JfUtility.getCommMap(this));
         map.put("otherUid", otherUid);
         map.put("page", page);
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisAttention")
@@ -289,8 +288,7 @@ public class OtherAttentionActivity extends BaseActivity {
      */
     private void followUser(String uid) {
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> comm = JfUtility.getCommMap(this);
-        map.put("comm", comm);
+        map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
 
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/attention")

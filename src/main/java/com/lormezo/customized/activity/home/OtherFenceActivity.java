@@ -212,11 +212,10 @@ public class OtherFenceActivity extends BaseActivity {
      */
     private void loadFenceList() {
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> comm = JfUtility.getCommMap(this);
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
-        map.put("comm", comm);
+        map.put("comm", JfUtility.getCommMap(this));
         map.put("otherUid", otherUid);
         map.put("page", page);
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisFans")
@@ -278,8 +277,7 @@ public class OtherFenceActivity extends BaseActivity {
      */
     private void followUser(String uid) {
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> comm = JfUtility.getCommMap(this);
-        map.put("comm", comm);
+        map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
 
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/attention")

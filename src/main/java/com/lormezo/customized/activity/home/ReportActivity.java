@@ -119,9 +119,8 @@ public class ReportActivity extends BaseActivity {
             if (selected) {
                 labelAccount.clearAllSelect();
             }
-            String s = (String) data;
             // A deselected label clears the choice, so submit asks for a reason again.
-            selectedType = selected ? s : null;
+            selectedType = selected ? (String) data : null;
         });
         labelAccount.setOnLabelClickListener((label, data, position) -> {
         });
@@ -129,8 +128,7 @@ public class ReportActivity extends BaseActivity {
             if (selected) {
                 labelContent.clearAllSelect();
             }
-            String s = (String) data;
-            selectedType = selected ? s : null;
+            selectedType = selected ? (String) data : null;
         });
         imagePaths = new ArrayList<>();
         rcvImg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -157,8 +155,7 @@ public class ReportActivity extends BaseActivity {
         };
         int leftRight = JfUtility.dip2px(this, 10);
         int top = JfUtility.dip2px(this, 11);
-        SpaceItemDecoration staggeredDividerItemDecoration = new SpaceItemDecoration(leftRight, top, top, 0);
-        rcvImg.addItemDecoration(staggeredDividerItemDecoration);
+        rcvImg.addItemDecoration(new SpaceItemDecoration(leftRight, top, top, 0));
         rcvImg.setAdapter(imageAdapter);
         initImageFooter();
         tvSubmit.setOnClickListener(view -> {

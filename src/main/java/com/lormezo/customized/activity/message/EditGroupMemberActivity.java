@@ -112,8 +112,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
     // can differ from the number of rows shown.
     tvTitle.setText("群成员（" + groupInfo.getGroupMemberInfos().size() + "）");
     members.clear();
-    List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-    members.addAll(memberInfos);
+    members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
     adapter.notifyDataSetChanged();
   }
 
@@ -151,8 +150,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
           members.addAll(GroupDbHelper.searchGroupMembers(currentUserId, groupId, editable.toString()));
         } else {
           members.clear();
-          List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-          members.addAll(memberInfos);
+          members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
         }
         // keep already selected members checked in the reloaded list
         for (int i = 0; i < members.size(); i++) {

@@ -80,8 +80,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     // Title count is taken from the group record, while the grid shows the separately loaded
     // member list.
     tvTitle.setText("群成员（" + groupInfo.getGroupMemberInfos().size() + "）");
-    List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-    members.addAll(memberInfos);
+    members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
     adapter.notifyDataSetChanged();
   }
 
@@ -108,8 +107,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
           adapter.notifyDataSetChanged();
         } else {
           members.clear();
-          List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-          members.addAll(memberInfos);
+          members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
           adapter.notifyDataSetChanged();
         }
       }

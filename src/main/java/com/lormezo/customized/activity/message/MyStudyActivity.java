@@ -146,14 +146,12 @@ public class MyStudyActivity extends BaseActivity implements OnItemClickListener
     private void loadData(){
 
         Map<String, Object> map = new HashMap<>();
-        Map common = JfUtility.getCommMap(this);
-
 
         // This local map shadows the page field, which is why the field is read through this.page.
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber",this.page);
         page.put("pageSize",this.pageSize);
-        map.put("comm",common);
+        map.put("comm",JfUtility.getCommMap(this));
         map.put("page",page);
 
 

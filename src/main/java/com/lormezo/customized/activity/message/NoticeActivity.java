@@ -98,13 +98,11 @@ public class NoticeActivity extends BaseActivity {
     private void loadData(){
 
         Map<String, Object> map = new HashMap<>();
-        Map common = JfUtility.getCommMap(this);
-
 
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber",this.page);
         page.put("pageSize",this.pageSize);
-        map.put("comm",common);
+        map.put("comm",JfUtility.getCommMap(this));
         map.put("page",page);
 
 

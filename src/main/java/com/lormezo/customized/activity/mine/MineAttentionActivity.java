@@ -160,10 +160,9 @@ public class MineAttentionActivity extends BaseActivity {
                                 tvAttention.setText("关注");
                                 tvAdd.setVisibility(View.VISIBLE);
                             }
-                            String tuid = bean.getTuid();
                             // The same endpoint is called for both follow and unfollow, so the
                             // server decides the direction and this client only mirrors it.
-                            toggleAttention(tuid);
+                            toggleAttention(bean.getTuid());
                         }
                     } else {
                         openActivity(LoginDialogActivity.class);

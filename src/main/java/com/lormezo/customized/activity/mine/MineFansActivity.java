@@ -162,10 +162,9 @@ public class MineFansActivity extends BaseActivity {
                                 tvAttention.setTextSize(13);
                                 tvAdd.setVisibility(View.VISIBLE);
                             }
-                            String fuid = bean.getFuid();
                             // The fan's fuid is sent as attentId to the same endpoint the
                             // attention list uses.
-                            toggleFollow(fuid);
+                            toggleFollow(bean.getFuid());
                         }
                     } else {
                         openActivity(LoginDialogActivity.class);
