@@ -188,7 +188,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Every request ever started is handed to a_2.a, including ones that have already
+        // Every request ever started is cancelled here, including ones that have already
         // finished.
         for (io.reactivex.disposables.Disposable disposable : subscriptions) {
             EasyHttp.cancelSubscription(disposable);
