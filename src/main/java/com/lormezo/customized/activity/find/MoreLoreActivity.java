@@ -66,7 +66,6 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                 helper.setText(R.id.tv_rmk,item.getIntroduction());
                 String num=""+ JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))+""+JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getCommentNum())?"0":item.getCommentNum()))+""+JfUtility.formatNum(Long.parseLong(item.getWatchNum()));
                 helper.setText(R.id.tv_rmk2,num);
-                helper.setText(R.id.tv_rmk2,num);
                 TextView tvAudio=helper.getView(R.id.tv_audio);
                 if(item.getType().equals("1")){
                     tvAudio.setVisibility(View.GONE);
