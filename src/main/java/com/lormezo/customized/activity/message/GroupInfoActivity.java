@@ -201,15 +201,15 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Bundle bundle = new Bundle();
         // Tapping the placeholder opens the member removal screen; tapping a member opens that
         // user's profile.
-        if (TextUtils.isEmpty(members.get(i).getMemberId())) {
+        if (TextUtils.isEmpty(members.get(position).getMemberId())) {
             bundle.putString("groupId", groupId);
             openActivity(EditGroupMemberActivity.class, bundle);
         } else {
-            bundle.putString("uid", members.get(i).getMemberId());
+            bundle.putString("uid", members.get(position).getMemberId());
             openActivity(OtherInfoActivity.class, bundle);
         }
     }
@@ -236,7 +236,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         TextView btn1 = view.findViewById(R.id.btn_1);
         TextView btn2 = view.findViewById(R.id.btn_2);
-        TextView btn3 = view.findViewById(R.id.btn_cancel);
+        TextView btnCancel = view.findViewById(R.id.btn_cancel);
 
         // The first button is hidden, leaving only the clear action and cancel.
         btn1.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             clearDialog.dismiss();
         });
 
-        btn3.setOnClickListener(view1 -> clearDialog.dismiss());
+        btnCancel.setOnClickListener(view1 -> clearDialog.dismiss());
 
         clearDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
         clearDialog.setContentView(view, new LinearLayout.LayoutParams(
@@ -272,7 +272,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         TextView btn1 = view.findViewById(R.id.btn_1);
         TextView btn2 = view.findViewById(R.id.btn_2);
-        TextView btn3 = view.findViewById(R.id.btn_cancel);
+        TextView btnCancel = view.findViewById(R.id.btn_cancel);
 
         // In this dialog the first button holds a warning text, and the second button performs the
         // exit.
@@ -284,7 +284,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             exitDialog.dismiss();
         });
 
-        btn3.setOnClickListener(view1 -> exitDialog.dismiss());
+        btnCancel.setOnClickListener(view1 -> exitDialog.dismiss());
 
         exitDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
         exitDialog.setContentView(view, new LinearLayout.LayoutParams(

@@ -160,9 +160,9 @@ public class LikeMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("vid", likeItems.get(i).getVid());
+        bundle.putString("vid", likeItems.get(position).getVid());
         openActivity(SvideoPlayActivity.class, bundle);
     }
 
