@@ -239,8 +239,7 @@ public class FindPwdActivity extends BaseActivity {
         showLoadingDialog("请稍候...", false);
         HashMap<String, Object> requstInfo = new HashMap<>();
 
-        HashMap<String, String> common = JfUtility.getCommMap(this);
-        requstInfo.put("comm", common);
+        requstInfo.put("comm", JfUtility.getCommMap(this));
 
         HashMap<String, String> regist = new HashMap<>();
         requstInfo.put("regist", regist);
@@ -259,7 +258,7 @@ public class FindPwdActivity extends BaseActivity {
                     public void onSuccess(FindPwdResult result) {
                         CloseActivityUtil.getInstance().finishAllActivity();
                         PushManager.JPushMessage jpushMessage = new PushManager.JPushMessage();
-                        jpushMessage.setAction(2);
+                        jpushMessage.setAction(PushManager.ACTION_SET);
                         jpushMessage.setAlias(result.getLoginRandom());
                         jpushMessage.setAliasAction(true);
                         PushManager.getInstance().handleAction(getApplicationContext(), PushManager.loginPushTag, jpushMessage);

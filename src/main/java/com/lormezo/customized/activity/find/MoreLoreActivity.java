@@ -60,16 +60,13 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         adapter=new BaseQuickAdapter<FindMoreLoreResult.ListBean, BaseViewHolder>(R.layout.item_lore,items) {
             @Override
             protected void convert(BaseViewHolder helper, FindMoreLoreResult.ListBean item) {
-                String[] img_square=item.getLateralCover().split(";");
-                String img=img_square[0];
-                Glide.with(MoreLoreActivity.this).load(img.trim())
+                Glide.with(MoreLoreActivity.this).load(item.getLateralCover().split(";")[0].trim())
                         .into((ImageView)helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title,item.getTitle());
                 helper.setText(R.id.tv_rmk,item.getIntroduction());
                 String num=""+ JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))+""+JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getCommentNum())?"0":item.getCommentNum()))+""+JfUtility.formatNum(Long.parseLong(item.getWatchNum()));
                 helper.setText(R.id.tv_rmk2,num);
-                helper.setText(R.id.tv_rmk2,num);
-                TextView tvAudio=(TextView)helper.getView(R.id.tv_audio);
+                TextView tvAudio=helper.getView(R.id.tv_audio);
                 if(item.getType().equals("1")){
                     tvAudio.setVisibility(View.GONE);
                 }else{
@@ -79,8 +76,8 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         };
         rcvData.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(this);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {pageNumber=1; loadData();});//下拉刷新
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> {pageNumber++; loadData();});//上拉获取更多
+        refreshLayout.setOnRefreshListener(layout -> {pageNumber=1; loadData();});//下拉刷新
+        refreshLayout.setOnLoadMoreListener(layout -> {pageNumber++; loadData();});//上拉获取更多
 
     }
 
@@ -114,7 +111,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                 .execute(new SimpleCallBack<FindMoreLoreResult>() {
                     @Override
                     public void onSuccess(FindMoreLoreResult o) {
-                        handleResult((FindMoreLoreResult)o);
+                        handleResult(o);
                     }
 
                     @Override

@@ -185,12 +185,12 @@ public class OtherAttentionActivity extends BaseActivity {
         adapter.setEmptyView(mEmptyView);
 
         // Refresh listener: restarts from page 1 so handleResult clears the list before adding.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             pageNumber = 1;
             loadAttentionList();
         });
         // Load-more listener: advances the page first, so the request asks for the next page.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber++;
             loadAttentionList();
         });
@@ -222,11 +222,10 @@ public class OtherAttentionActivity extends BaseActivity {
         // Request body is sent as one JSON string under the form field "data", nesting comm,
         // otherUid and page.
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> comm = JfUtility.getCommMap(this);
         Map<String, Object> page = new HashMap<>();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
-        map.put("comm", comm);
+        map.put("comm", JfUtility.getCommMap(this));
         map.put("otherUid", otherUid);
         map.put("page", page);
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisAttention")
@@ -289,8 +288,7 @@ public class OtherAttentionActivity extends BaseActivity {
      */
     private void followUser(String uid) {
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> comm = JfUtility.getCommMap(this);
-        map.put("comm", comm);
+        map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
 
         io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/attention")

@@ -79,7 +79,7 @@ public class ReportActivity extends BaseActivity {
     private List<ReportLableResult.DataBean> contentReportTypes = new ArrayList<>();
     private List<ReportLableResult.DataBean> accountReportTypes = new ArrayList<>();
     private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
-    private MMKV sp;
+    private MMKV mmkv;
     /**
      * Set only for the three known type extras; any other type leaves it null and submitReport
      * fails on it.
@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        sp = MMKV.defaultMMKV();
+        mmkv = MMKV.defaultMMKV();
         String type = getIntent().getStringExtra("type");//举报类型：视频，用户，知识
         // A missing "type" extra throws here; the caller must always send one of the three names.
         if (type.equals("视频")) {
@@ -111,26 +111,24 @@ public class ReportActivity extends BaseActivity {
             reportType = "3";
             loreId = getIntent().getStringExtra("loreId");
         }
-        labelContent.setOnLabelClickListener((view, o, i) -> {
+        labelContent.setOnLabelClickListener((label, data, position) -> {
         });
         // The two label groups act as one choice: selecting in one clears the other, and the last
         // selected label name is kept.
-        labelContent.setOnLabelSelectChangeListener((view, o, selected, i) -> {
+        labelContent.setOnLabelSelectChangeListener((label, data, selected, position) -> {
             if (selected) {
                 labelAccount.clearAllSelect();
             }
-            String s = (String) o;
             // A deselected label clears the choice, so submit asks for a reason again.
-            selectedType = selected ? s : null;
+            selectedType = selected ? (String) data : null;
         });
-        labelAccount.setOnLabelClickListener((view, o, i) -> {
+        labelAccount.setOnLabelClickListener((label, data, position) -> {
         });
-        labelAccount.setOnLabelSelectChangeListener((view, o, selected, i) -> {
+        labelAccount.setOnLabelSelectChangeListener((label, data, selected, position) -> {
             if (selected) {
                 labelContent.clearAllSelect();
             }
-            String s = (String) o;
-            selectedType = selected ? s : null;
+            selectedType = selected ? (String) data : null;
         });
         imagePaths = new ArrayList<>();
         rcvImg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -138,7 +136,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, String s) {
                 com.bumptech.glide.Glide.with(ReportActivity.this).load(s).into((ImageView) helper.getView(R.id.iv_image));
-                ImageView delImg = (ImageView) helper.getView(R.id.iv_del);
+                ImageView delImg = helper.getView(R.id.iv_del);
                 delImg.setOnClickListener(view -> {
                     // The item is removed first so the footer visibility and the count use the new
                     // size.
@@ -157,8 +155,7 @@ public class ReportActivity extends BaseActivity {
         };
         int leftRight = JfUtility.dip2px(this, 10);
         int top = JfUtility.dip2px(this, 11);
-        SpaceItemDecoration staggeredDividerItemDecoration = new SpaceItemDecoration(leftRight, top, top, 0);
-        rcvImg.addItemDecoration(staggeredDividerItemDecoration);
+        rcvImg.addItemDecoration(new SpaceItemDecoration(leftRight, top, top, 0));
         rcvImg.setAdapter(imageAdapter);
         initImageFooter();
         tvSubmit.setOnClickListener(view -> {
@@ -175,15 +172,15 @@ public class ReportActivity extends BaseActivity {
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The footer holds the add button and the image counter and stays after the images.
         imageAdapter.addFooterView(footerView, imagePaths.size() > 0 ? imagePaths.size() - 1 : 0, 0);
-        ImageView imageView = (ImageView) footerView.findViewById(R.id.iv_image);
-        imageCountText = (TextView) footerView.findViewById(R.id.tv_image_num);
+        ImageView imageView = footerView.findViewById(R.id.iv_image);
+        imageCountText = footerView.findViewById(R.id.tv_image_num);
 
         imageView.setOnClickListener(view -> {
             PictureSelector.create(ReportActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .isGif(true).isCamera(true).compress(true).previewImage(true)
                     .maxSelectNum(maxImageCount - imagePaths.size()).selectionMode(PictureConfig.MULTIPLE)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         });
     }
 
@@ -285,7 +282,7 @@ public class ReportActivity extends BaseActivity {
         Map<String, Object> report = new HashMap<>();
         params.put("report", report);
         // The reporter is the stored "userid", not the person being reported.
-        report.put("uid", sp.decodeString("userid"));
+        report.put("uid", mmkv.decodeString("userid"));
         if (reportType.equals("2")) {//如果是用户
             report.put("relateid", userId);//被举报人的userId
         } else if (reportType.equals("3")) {

@@ -77,9 +77,9 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
     adapter = new BaseQuickAdapter<GroupMemberInfo, BaseViewHolder>(R.layout.item_friend_group_editmember, members) {
       @Override
       protected void convert(BaseViewHolder holder, GroupMemberInfo item) {
-        ImageView face = (ImageView) holder.getView(R.id.iv_face);
-        TextView nickname = (TextView) holder.getView(R.id.tv_nickname);
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb_sel);
+        ImageView face = holder.getView(R.id.iv_face);
+        TextView nickname = holder.getView(R.id.tv_nickname);
+        CheckBox cb = holder.getView(R.id.cb_sel);
         Glide.with(EditGroupMemberActivity.this).load(item.getAvatar())
             .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(face);
         nickname.setText(item.getNick());
@@ -112,8 +112,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
     // can differ from the number of rows shown.
     tvTitle.setText("群成员（" + groupInfo.getGroupMemberInfos().size() + "）");
     members.clear();
-    List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-    members.addAll(memberInfos);
+    members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
     adapter.notifyDataSetChanged();
   }
 
@@ -151,8 +150,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
           members.addAll(GroupDbHelper.searchGroupMembers(currentUserId, groupId, editable.toString()));
         } else {
           members.clear();
-          List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-          members.addAll(memberInfos);
+          members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
         }
         // keep already selected members checked in the reloaded list
         for (int i = 0; i < members.size(); i++) {

@@ -63,8 +63,8 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     adapter = new BaseQuickAdapter<GroupMemberInfo, BaseViewHolder>(R.layout.item_friend_group_member, members) {
       @Override
       protected void convert(BaseViewHolder holder, GroupMemberInfo item) {
-        ImageView face = (ImageView) holder.getView(R.id.iv_face);
-        TextView nickname = (TextView) holder.getView(R.id.tv_nickname);
+        ImageView face = holder.getView(R.id.iv_face);
+        TextView nickname = holder.getView(R.id.tv_nickname);
         Glide.with(GroupAllMemberActivity.this).load(item.getAvatar())
             .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(face);
         nickname.setText(item.getNick());
@@ -80,8 +80,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     // Title count is taken from the group record, while the grid shows the separately loaded
     // member list.
     tvTitle.setText("群成员（" + groupInfo.getGroupMemberInfos().size() + "）");
-    List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-    members.addAll(memberInfos);
+    members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
     adapter.notifyDataSetChanged();
   }
 
@@ -108,8 +107,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
           adapter.notifyDataSetChanged();
         } else {
           members.clear();
-          List<GroupMemberInfo> memberInfos = GroupDbHelper.getGroupMembers(currentUserId, groupId);
-          members.addAll(memberInfos);
+          members.addAll(GroupDbHelper.getGroupMembers(currentUserId, groupId));
           adapter.notifyDataSetChanged();
         }
       }

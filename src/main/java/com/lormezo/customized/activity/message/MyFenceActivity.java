@@ -144,7 +144,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                         tvAttention.setTextSize(11);
                         item.setMutual("1");
                     }
-                    showMessage(item.getFuid());    // 加关注，取消关注
+                    followUser(item.getFuid());    // 加关注，取消关注
                 });
 
                 //老师角色时，显示等级
@@ -188,7 +188,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setEmptyView(emptyView);
         adapter.setHeaderAndEmpty(true);
         //下拉刷新
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)
+        refreshLayout.setOnRefreshListener(
                 refreshLayout1 -> {
                     items.clear();
                     adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
                 });
 
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
+        refreshLayout.setOnLoadMoreListener(
                 refreshLayout1 -> {
                     page = page + 1;
                     loadFans();
@@ -217,7 +217,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        MsgFansResult.ResultPageBean.ListBean item = (MsgFansResult.ResultPageBean.ListBean) this.adapter.getData().get(position);
+        MsgFansResult.ResultPageBean.ListBean item = this.adapter.getData().get(position);
 
         if(item.getUserPlant().equals(getResources().getString(R.string.plant_form))){
             Bundle bundle = new Bundle();
@@ -289,7 +289,7 @@ public class MyFenceActivity extends BaseActivity implements BaseQuickAdapter.On
     /**
      * 关注
      */
-    private void showMessage(String attentId) {
+    private void followUser(String attentId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(MyFenceActivity.this));
         map.put("attentId", attentId);

@@ -162,10 +162,9 @@ public class MineFansActivity extends BaseActivity {
                                 tvAttention.setTextSize(13);
                                 tvAdd.setVisibility(View.VISIBLE);
                             }
-                            String fuid = bean.getFuid();
                             // The fan's fuid is sent as attentId to the same endpoint the
                             // attention list uses.
-                            toggleFollow(fuid);
+                            toggleFollow(bean.getFuid());
                         }
                     } else {
                         openActivity(LoginDialogActivity.class);
@@ -181,12 +180,12 @@ public class MineFansActivity extends BaseActivity {
         /**
          * 上拉加载 下拉刷新
          */
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Refreshing restarts at page 1, so handleResult clears the old rows.
             pageNumber = 1;
             loadFansList();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // A failed load rolls pageNumber back, so the next load-more asks for that page again.
             pageNumber ++;
             loadFansList();
@@ -203,7 +202,7 @@ public class MineFansActivity extends BaseActivity {
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             // Only users whose userPlant is "4" open a profile; any other value just shows a
             // toast, and a null value would throw.
-            if (dataList.get(position).getUserPlant().equals("4")){
+            if (dataList.get(position).getUserPlant().equals(getResources().getString(R.string.plant_form))){
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", dataList.get(position).getFuid());
                 openActivity(OtherInfoActivity.class, bundle);
