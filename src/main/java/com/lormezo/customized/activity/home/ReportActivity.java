@@ -331,8 +331,7 @@ public class ReportActivity extends BaseActivity {
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        // The loading shown at the start is not hidden here; only a toast reports
-                        // the error.
+                        // The error dialog takes the place of the loading shown at the start.
                         showErrorDialog(e.getMessage(), 2000);
                     }
 
