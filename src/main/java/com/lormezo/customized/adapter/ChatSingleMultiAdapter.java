@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.doris.sample.greendao.ChatDbManager;
@@ -42,7 +42,7 @@ import java.util.List;
  * for its item type, and messages must be the same list the adapter displays.
  */
 public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
-    private d requestOptions;
+    private RequestOptions requestOptions;
     private Context context;
     private List<MessageHistory> messages;
 
@@ -72,10 +72,10 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
             // the sender's face from the message.
             case 0:
                 face = helper.getView(R.id.iv_face);
-                c_2.b(context)
-                        .a(MMKV.a().c("face"))
-                        .a(requestOptions)
-                        .a(face);
+                Glide.with(context)
+                        .load(MMKV.defaultMMKV().decodeString("face"))
+                        .apply(requestOptions)
+                        .into(face);
                 TextView text = helper.getView(R.id.tv_content);
                 setTextWithEmoji(message.getMsgContent(), text);
                 ImageView error = helper.getView(R.id.iv_error);
@@ -107,10 +107,10 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
             case 1:
                 face = helper.getView(R.id.iv_face);
                 img = helper.getView(R.id.iv_img);
-                c_2.b(context)
-                        .a(MMKV.a().c("face"))
-                        .a(requestOptions)
-                        .a(face);
+                Glide.with(context)
+                        .load(MMKV.defaultMMKV().decodeString("face"))
+                        .apply(requestOptions)
+                        .into(face);
                 PhotoUtils.displayImageCacheElseNetwork(
                         img, message.getMsgContent(), message.getMsgContent());
                 ImageView error2 = helper.getView(R.id.iv_error);
@@ -137,10 +137,10 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
             case 3:
                 face = helper.getView(R.id.iv_face);
                 TextView text2 = helper.getView(R.id.tv_content);
-                c_2.b(context)
-                        .a(message.getFace())
-                        .a(requestOptions)
-                        .a(face);
+                Glide.with(context)
+                        .load(message.getFace())
+                        .apply(requestOptions)
+                        .into(face);
                 setTextWithEmoji(message.getMsgContent(), text2);
                 if (message.getChatType() == 2) {
                 }
@@ -149,10 +149,10 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
             case 4:
                 face = helper.getView(R.id.iv_face);
                 img = helper.getView(R.id.iv_img);
-                c_2.b(context)
-                        .a(message.getFace())
-                        .a(requestOptions)
-                        .a(face);
+                Glide.with(context)
+                        .load(message.getFace())
+                        .apply(requestOptions)
+                        .into(face);
                 PhotoUtils.displayImageCacheElseNetwork(
                         img, message.getMsgContent(), message.getMsgContent());
                 if (message.getChatType() == 2) {
@@ -190,7 +190,7 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
                 // listener.
                 if (message.getMsgType() == 1 || message.getMsgType() == 4) {
                     ArrayList<PhotoInfo> photos;
-                    photos = ChatDbManager.getChatPhotos(MMKV.a().c("userid"), message.getObjectId(), message.getChatType());
+                    photos = ChatDbManager.getChatPhotos(MMKV.defaultMMKV().decodeString("userid"), message.getObjectId(), message.getChatType());
                     // The list is reversed before searching, so selectedPosition refers to the
                     // reversed order that is passed to the browser.
                     Collections.reverse(photos);
@@ -283,7 +283,7 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter {
      * The chat screen hands over its context, the avatar options and the messages, which are the
      * adapter's data.
      */
-    public ChatSingleMultiAdapter(Context context, d requestOptions, List<MessageHistory> messages) {
+    public ChatSingleMultiAdapter(Context context, RequestOptions requestOptions, List<MessageHistory> messages) {
         super(messages);
         this.context = context;
         this.requestOptions = requestOptions;
