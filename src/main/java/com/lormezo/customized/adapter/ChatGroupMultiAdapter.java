@@ -205,7 +205,7 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter {
                 int index = 0;
                 Bitmap bitmap = null;
                 int startIndex = 0;
-                Object object;
+                Drawable drawable;
 
                 //把<img src=...smiley*.png>标签替换成assets里的表情图片
                 while (index < str.length()) {
@@ -224,12 +224,12 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        object = new BitmapDrawable(context.getResources(), bitmap);
-                        if (object != null) {
+                        drawable = new BitmapDrawable(context.getResources(), bitmap);
+                        if (drawable != null) {
                             try {
-                                ((Drawable) object)
+                                drawable
                                         .setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                                spannableString.setSpan(new ImageSpan((Drawable) object, ImageSpan.ALIGN_BOTTOM), start, startIndex + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, startIndex + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             } catch (SecurityException e) {
                                 e.printStackTrace();
                             }

@@ -42,9 +42,9 @@ public class AliyunRecordingVideoView extends FrameLayout implements RecordCallb
     public AliyunRecordingVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_aliyun_recording, this);
-        previewText = (TextView) findViewById(R.id.rec_preview);
-        timeText = (TextView) findViewById(R.id.rec_time);
-        recordButton = (Button) findViewById(R.id.rec_record);
+        previewText = findViewById(R.id.rec_preview);
+        timeText = findViewById(R.id.rec_time);
+        recordButton = findViewById(R.id.rec_record);
         recorder = AliyunRecorderCreator.getRecorderInstance(context);
         recorder.setRecordCallback(this);
         clipManager = recorder.getClipManager();

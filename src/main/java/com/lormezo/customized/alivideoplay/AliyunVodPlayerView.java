@@ -294,9 +294,9 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         comMap.put("comm", JfUtility.getCommMap(context));
         comMap.put("forceUpdate", 1);
 
-        tokenRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("common/getPlayToken").baseUrl("https://www.server.example/api/")
+        tokenRequest = EasyHttp.post("common/getPlayToken").baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(comMap)))
+                .params("data", new Gson().toJson(comMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException apiException) {

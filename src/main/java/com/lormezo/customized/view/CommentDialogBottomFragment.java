@@ -45,7 +45,6 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.utils.StringUtil;
 import com.lormezo.customized.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -392,7 +391,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         pageNumber = 1;
         // Each load-more request moves to the next top-level page. handleResult appends it because
         // pageNumber is no longer 1.
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber++;
             loadComments();
         });

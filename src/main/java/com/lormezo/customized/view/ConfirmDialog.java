@@ -24,10 +24,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         super(context, themeResId);
         this.listener = listener;
         setContentView(R.layout.dialog_confirm);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvOk = (TextView) findViewById(R.id.tv_ok);
+        ivIcon = findViewById(R.id.iv_icon);
+        tvContent = findViewById(R.id.tv_content);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvOk = findViewById(R.id.tv_ok);
         tvContent.setText(content);
         tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class MessageTopLayout extends LinearLayout {
         ((ImageView) findViewById(R.id.iv_icon)).setImageDrawable(a.getDrawable(R.styleable.MessageTopLayout_topIcon));
         ((TextView) findViewById(R.id.tv_name)).setText(a.getString(R.styleable.MessageTopLayout_topText));
         a.recycle();
-        dot = (ImageView) findViewById(R.id.iv_dot);
+        dot = findViewById(R.id.iv_dot);
     }
 
     public void setCenterImgShow(boolean show) {
