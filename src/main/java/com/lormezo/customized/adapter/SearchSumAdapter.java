@@ -96,15 +96,15 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                             : item.getData().getTeacherName());
 
                     // An empty or null count (fans, praise, comment, watch) is treated as 0.
-                    holder.setText(R.id.tv_fans, "粉丝：" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getFansNum()) ? "0" :
-                            item.getData().getFansNum()))));
+                    holder.setText(R.id.tv_fans, "粉丝：" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getFansNum()) ? "0" :
+                            item.getData().getFansNum())));
                     TextView tvTitle = holder.getView(R.id.tv_title);
                     tvTitle.setText(StringUtil.getHighLightKeyWord(mContext.getResources().getColor(R.color.red_ff1),
                             item.getData().getTitle(), keyword));
 
-                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum())))
-                            + " · 评论" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum())))
-                            + " · 播放" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum()))));
+                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum()))
+                            + " · 评论" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum()))
+                            + " · 播放" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum())));
                     break;
                 case 5:
                     // verticalCover may hold several URLs separated by ";", and only the first is
@@ -124,15 +124,15 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     holder.setText(R.id.tv_nickname, item.getData().getTeacherName().isEmpty() ? item.getData().getUserName()
                             : item.getData().getTeacherName());
 
-                    holder.setText(R.id.tv_fans, "粉丝：" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getFansNum()) ? "0" :
-                            item.getData().getFansNum()))));
+                    holder.setText(R.id.tv_fans, "粉丝：" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getFansNum()) ? "0" :
+                            item.getData().getFansNum())));
                     TextView tvTitle2 = holder.getView(R.id.tv_title);
                     tvTitle2.setText(StringUtil.getHighLightKeyWord(mContext.getResources().getColor(R.color.red_ff1),
                             item.getData().getTitle(), keyword));
 
-                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum())))
-                            + " · 评论" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum())))
-                            + " · 播放" + JfUtility.formatNum(Long.valueOf(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum()))));
+                    holder.setText(R.id.tv_rmk, "点赞" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getPraiseNum()) ? "0" : item.getData().getPraiseNum()))
+                            + " · 评论" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getCommentNum()) ? "0" : item.getData().getCommentNum()))
+                            + " · 播放" + JfUtility.formatNum(Long.parseLong(TextUtils.isEmpty(item.getData().getWatchNum()) ? "0" : item.getData().getWatchNum())));
                     break;
             }
         }

@@ -195,12 +195,12 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                             data.setPraiseStatus("0");
                             // praiseNum is a string here and is parsed as a long, so it must hold
                             // plain digits for the parse to succeed; only the view is formatted.
-                            tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(data.getPraiseNum()) - 1)));
+                            tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(data.getPraiseNum()) - 1));
                             data.setPraiseNum(Long.parseLong(data.getPraiseNum()) - 1 + "");
                         } else {
                             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_select));
                             data.setPraiseStatus("1");
-                            tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(data.getPraiseNum()) + 1)));
+                            tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(data.getPraiseNum()) + 1));
                             data.setPraiseNum(Long.parseLong(data.getPraiseNum()) + 1 + "");
                         }
 
@@ -397,7 +397,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         });
 
         //初始化评论数
-        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count"))))));
+        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.parseLong(getArguments().getString("count")))));
 
         videoId = getArguments().getString("videoId");
         refUid = getArguments().getString("refUid");
@@ -668,10 +668,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         commentDelta++;
 
                         //刷新评论总数
-                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta))));
+                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta)));
 
                         //修改header的评论
-                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta), videoId));
                     }
                 });
         disposables.add(disposable);
@@ -701,10 +701,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         loadComments();
 
                         //刷新评论总数
-                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta))));
+                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta)));
 
                         //修改header的评论
-                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta), videoId));
                     }
 
                     @Override
