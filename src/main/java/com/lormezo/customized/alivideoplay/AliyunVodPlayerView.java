@@ -84,7 +84,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     private String vid;
     /// 视频资源
     private AliyunVidSts vidSts;
-    private Disposable tokenRequest, pendingRequest;
+    private Disposable tokenRequest;
 
     /// 记录极速双击时间点
     long[] tapTimes = new long[2];
@@ -488,7 +488,6 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         stopPlayback(false);
         player.release();
         EasyHttp.cancelSubscription(tokenRequest);
-        EasyHttp.cancelSubscription(pendingRequest);
     }
 
     /**
