@@ -7,7 +7,7 @@ import com.lormezo.customized.alivideoplay.interf.SearchPlayerListener;
 /**
  * Player of a search result row: plays a VOD id in a loop with no controls (taps go to the row).
  * It hands itself to the listener once its first picture is up (onPlayerReady), and reports errors
- * through onError2.
+ * through onPlayerError.
  */
 public class SearchVideoPlayer extends VodPlayerView {
 
@@ -62,6 +62,6 @@ public class SearchVideoPlayer extends VodPlayerView {
 
     @Override
     protected void onFailed(int code, int extra, String msg) {
-        if (listener != null) listener.onError2(code, extra, msg);
+        if (listener != null) listener.onPlayerError(code, extra, msg);
     }
 }

@@ -11,7 +11,7 @@ public interface SearchPlayerListener {
     /**
      * Carries the same category and code pair as the other player error callbacks.
      */
-    void onError2(int categoryCode, int code, String extra);
+    void onPlayerError(int categoryCode, int code, String extra);
 
     /**
      * Hands back the ready player, so the receiver can act on that instance.

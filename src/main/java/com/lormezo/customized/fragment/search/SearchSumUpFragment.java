@@ -351,7 +351,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                                 }
 
                                 @Override
-                                public void onError2(int errorType, int errorCode, String errorInfo) {
+                                public void onPlayerError(int errorType, int errorCode, String errorInfo) {
 
                                 }
                             }
@@ -738,7 +738,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
     }
 
     @Override
-    public void onError2(int errorType, int errorCode, String errorInfo) {
+    public void onPlayerError(int errorType, int errorCode, String errorInfo) {
 
     }
 
