@@ -6,7 +6,7 @@ import com.lormezo.customized.alivideoplay.interf.PlayerStateListener;
 
 /**
  * Inline player of a Discover lore row: plays the row's video or audio (TAPE) at once, with the
- * length and play count the list gives. It tells the host onPause2 when it is ready or stops playing
+ * length and play count the list gives. It tells the host onPaused when it is ready or stops playing
  * (the host shows it then; stopPlay reports nothing), onPlay when playback starts and onFailed on an error.
  */
 public class FindVideoPlayer extends VodPlayerView {
@@ -52,7 +52,7 @@ public class FindVideoPlayer extends VodPlayerView {
 
     @Override
     protected void onReady() {
-        if (callback != null) callback.onPause2();
+        if (callback != null) callback.onPaused();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FindVideoPlayer extends VodPlayerView {
         if (playing) {
             callback.onPlay();
         } else {
-            callback.onPause2();
+            callback.onPaused();
         }
     }
 

@@ -12,5 +12,5 @@ public interface PlayerStateListener {
 
     void onPlay();
 
-    void onPause2();
+    void onPaused();
 }

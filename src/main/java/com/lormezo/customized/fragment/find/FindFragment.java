@@ -487,7 +487,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                             } else {
                                 videoPlayer.setPlayerType(FindVideoPlayer.PlayerType.TAPE);
                             }
-                            // The player stays hidden until onPause2 makes it visible.
+                            // The player stays hidden until onPaused makes it visible.
                             videoPlayer.setVisibility(View.GONE);
                             videoPlayer.setTotalDuration(VideoTimeFormatter.formatTime(playAuthResult.getDuration()));
                             videoPlayer.setPlayAmount(playAuthResult.getWatchNum() + "次播放");
@@ -805,7 +805,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
      * currentPlayIcon and videoPlayer to be set.
      */
     @Override
-    public void onPause2() {
+    public void onPaused() {
         currentPlayIcon.clearAnimation();
         currentPlayIcon.setImageResource(playIcon);
         videoPlayer.setVisibility(View.VISIBLE);
