@@ -143,7 +143,7 @@ public class LoreDetailActivity extends BaseActivity implements PlayerControlLis
     }
 
     @Override
-    public void onProgress(int duration) {
+    public void onProgress(int position) {
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface PlayerControlListener {
     void onError(int categoryCode, int code, String msg);
 
     //Controller View Event
-    void onProgress(int duration);
+    void onProgress(int position);
 
     /**
      * Position and duration come together, so a receiver can work out the fraction without asking
