@@ -579,7 +579,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         // looked up by that index when the response arrives.
                         HomeCommentResult.ListBeanX workData = adapter.getData().get(layoutPosition);
                         // The server total replaces the local reply count, so the expand/collapse
-                        // test at 288 compares against fresh numbers.
+                        // test in convert compares against fresh numbers.
                         workData.setChildNum(data.getTotal());
                         workData.setAddComment(false);
                         //更新页面index
