@@ -1,6 +1,7 @@
 package com.lormezo.customized.alivideoplay;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.lormezo.customized.alivideoplay.interf.PlayerStateListener;
 
@@ -15,7 +16,7 @@ public class FindVideoPlayer extends VodPlayerView {
 
     public FindVideoPlayer(Context context) {
         super(context, null);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     public void setVideoPlayerCallback(PlayerStateListener callback) {
