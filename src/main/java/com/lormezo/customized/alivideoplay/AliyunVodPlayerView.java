@@ -84,7 +84,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
     private String vid;
     /// 视频资源
     private AliyunVidSts vidSts;
-    private Disposable tokenRequest, pendingRequest;
+    private Disposable tokenRequest;
 
     /// 记录极速双击时间点
     long[] tapTimes = new long[2];
@@ -294,9 +294,9 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         comMap.put("comm", JfUtility.getCommMap(context));
         comMap.put("forceUpdate", 1);
 
-        tokenRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("common/getPlayToken").baseUrl("https://www.server.example/api/")
+        tokenRequest = EasyHttp.post("common/getPlayToken").baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(comMap)))
+                .params("data", new Gson().toJson(comMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException apiException) {
@@ -488,7 +488,6 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         stopPlayback(false);
         player.release();
         EasyHttp.cancelSubscription(tokenRequest);
-        EasyHttp.cancelSubscription(pendingRequest);
     }
 
     /**

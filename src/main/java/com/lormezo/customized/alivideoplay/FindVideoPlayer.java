@@ -1,12 +1,13 @@
 package com.lormezo.customized.alivideoplay;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.lormezo.customized.alivideoplay.interf.PlayerStateListener;
 
 /**
  * Inline player of a Discover lore row: plays the row's video or audio (TAPE) at once, with the
- * length and play count the list gives. It tells the host onPause2 when it is ready or stops playing
+ * length and play count the list gives. It tells the host onPaused when it is ready or stops playing
  * (the host shows it then; stopPlay reports nothing), onPlay when playback starts and onFailed on an error.
  */
 public class FindVideoPlayer extends VodPlayerView {
@@ -15,7 +16,7 @@ public class FindVideoPlayer extends VodPlayerView {
 
     public FindVideoPlayer(Context context) {
         super(context, null);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     public void setVideoPlayerCallback(PlayerStateListener callback) {
@@ -52,7 +53,7 @@ public class FindVideoPlayer extends VodPlayerView {
 
     @Override
     protected void onReady() {
-        if (callback != null) callback.onPause2();
+        if (callback != null) callback.onPaused();
     }
 
     @Override
@@ -61,7 +62,7 @@ public class FindVideoPlayer extends VodPlayerView {
         if (playing) {
             callback.onPlay();
         } else {
-            callback.onPause2();
+            callback.onPaused();
         }
     }
 

@@ -45,7 +45,6 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.utils.StringUtil;
 import com.lormezo.customized.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -196,12 +195,12 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                             data.setPraiseStatus("0");
                             // praiseNum is a string here and is parsed as a long, so it must hold
                             // plain digits for the parse to succeed; only the view is formatted.
-                            tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(data.getPraiseNum()) - 1)));
+                            tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(data.getPraiseNum()) - 1));
                             data.setPraiseNum(Long.parseLong(data.getPraiseNum()) - 1 + "");
                         } else {
                             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.btn_comment_heart_select));
                             data.setPraiseStatus("1");
-                            tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(data.getPraiseNum()) + 1)));
+                            tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(data.getPraiseNum()) + 1));
                             data.setPraiseNum(Long.parseLong(data.getPraiseNum()) + 1 + "");
                         }
 
@@ -392,13 +391,13 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         pageNumber = 1;
         // Each load-more request moves to the next top-level page. handleResult appends it because
         // pageNumber is no longer 1.
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber++;
             loadComments();
         });
 
         //初始化评论数
-        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count"))))));
+        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.parseLong(getArguments().getString("count")))));
 
         videoId = getArguments().getString("videoId");
         refUid = getArguments().getString("refUid");
@@ -580,7 +579,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         // looked up by that index when the response arrives.
                         HomeCommentResult.ListBeanX workData = adapter.getData().get(layoutPosition);
                         // The server total replaces the local reply count, so the expand/collapse
-                        // test at 288 compares against fresh numbers.
+                        // test in convert compares against fresh numbers.
                         workData.setChildNum(data.getTotal());
                         workData.setAddComment(false);
                         //更新页面index
@@ -669,10 +668,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         commentDelta++;
 
                         //刷新评论总数
-                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta))));
+                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta)));
 
                         //修改header的评论
-                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta), videoId));
                     }
                 });
         disposables.add(disposable);
@@ -702,10 +701,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         loadComments();
 
                         //刷新评论总数
-                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta))));
+                        tvCommentCount.setText(String.format("评论 %s", JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta)));
 
                         //修改header的评论
-                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.valueOf(Long.parseLong(getArguments().getString("count")) + commentDelta)), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + commentDelta), videoId));
                     }
 
                     @Override
