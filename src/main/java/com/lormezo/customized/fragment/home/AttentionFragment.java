@@ -167,7 +167,7 @@ public class AttentionFragment extends BaseFragment {
                                 }
                                 // The same endpoint is called for both follow and unfollow; it
                                 // takes only the target uid.
-                                createToast(item.getData().getUid());
+                                followUser(item.getData().getUid());
                             }
                         }else {
                             openActivity(LoginDialogActivity.class);
@@ -405,7 +405,7 @@ public class AttentionFragment extends BaseFragment {
     /**
      * Sends the follow toggle for uid; a success response is ignored and only errors are shown.
      */
-    private void createToast(String uid) {
+    private void followUser(String uid) {
         Map<String,Object> map = new HashMap<>();
         map.put("comm",JfUtility.getCommMap(getActivity()));
         map.put("attentId",uid);

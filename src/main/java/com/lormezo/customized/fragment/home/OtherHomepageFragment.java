@@ -773,7 +773,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         tvAttentionTop.setText("关注");
                         tvAddTop.setVisibility(View.VISIBLE);
                     }
-                    createToast(result.getUid());
+                    followUser(result.getUid());
                 }
             }
         });
@@ -809,7 +809,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         tvAttentionTop.setText("关注");
                         tvAddTop.setVisibility(View.VISIBLE);
                     }
-                    createToast(result.getUid());
+                    followUser(result.getUid());
                 }
             } else {
                 openActivity(LoginDialogActivity.class);
@@ -867,10 +867,9 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Despite its name, this method sends the follow toggle request for the given uid. A success
-     * response is ignored.
+     * Sends the follow toggle request for the given uid. A success response is ignored.
      */
-    private void createToast(String id) {
+    private void followUser(String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", id);

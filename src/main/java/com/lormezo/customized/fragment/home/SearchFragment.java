@@ -161,9 +161,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Despite the name, opens SearchActivity with the keyword and resets the box to its idle look.
+     * Opens SearchActivity with the keyword and resets the box to its idle look.
      */
-    public void createToast(String s) {
+    public void openResults(String s) {
         Bundle bundle = new Bundle();
         bundle.putString("keyword", s);
         openActivity(SearchActivity.class, bundle);
@@ -251,7 +251,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        createToast(s);
+        openResults(s);
     }
 
     private void refreshHistory() {

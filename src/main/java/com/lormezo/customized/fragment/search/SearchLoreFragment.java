@@ -137,13 +137,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         // Pull-to-refresh restarts at page 0 with the current keyword.
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             pageIndex = 0;
-            createToast(keyword);
+            searchLore(keyword);
         });
 
         // Load-more asks for the next page with the same keyword.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageIndex++;
-            createToast(keyword);
+            searchLore(keyword);
         });
     }
 
@@ -180,14 +180,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         if (contents==null)contents = new ArrayList<>();
         com.zhouyou.http.EasyHttp.cancelSubscription(searchRequest);
         pageIndex = 0;
-        createToast(event.content);
+        searchLore(event.content);
     }
 
     /**
-     * Despite its name this sends the search request for the given keyword and current page; it
-     * shows no toast itself.
+     * Sends the search request for the given keyword and current page.
      */
-    private void createToast(String keyword) {
+    private void searchLore(String keyword) {
 
         Map map = new HashMap();
         map.put("comm", JfUtility.getCommMap(getActivity()));
