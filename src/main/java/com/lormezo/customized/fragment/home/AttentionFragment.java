@@ -274,13 +274,12 @@ public class AttentionFragment extends BaseFragment {
         rcvAttention.addItemDecoration(listDecoration);
         rcvAttention.setAdapter(videoAdapter);
 
-        // Pull to refresh resets to the first page, and loading more advances it. The casts pick
-        // which listener overload of a() is used.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) (RefreshLayout refreshlayout) -> {
+        // Pull to refresh resets to the first page, and loading more advances it.
+        refreshLayout.setOnRefreshListener((RefreshLayout refreshlayout) -> {
             pageNumber = 0;
             loadData();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) (RefreshLayout refreshlayout) -> {
+        refreshLayout.setOnLoadMoreListener((RefreshLayout refreshlayout) -> {
             // pageNumber is incremented before the request; onError rolls it back, so a failed
             // load asks for the same page next time.
             pageNumber++;

@@ -67,7 +67,7 @@ public class CardRollExpiredFragment extends BaseFragment {
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // Refresh resets paging to page 1 before loading, so the page counter never carries over
         // from earlier loads.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadCoupons();
         });

@@ -14,7 +14,6 @@ import com.lormezo.customized.base.BaseFragment;
 import com.lormezo.customized.result.CardRollToBeUsedResult;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -65,7 +64,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
         // instead.
         refreshLayout.setEnableLoadMore(false);
         // Refresh resets paging to page 1 before loading again.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadCoupons();
         });

@@ -62,7 +62,7 @@ public class CardRollUsedFragment extends BaseFragment {
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // A pull to refresh resets to page 1 and reloads.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadCoupons();
         });

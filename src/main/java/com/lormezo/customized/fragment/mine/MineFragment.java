@@ -48,7 +48,6 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.PraiseDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -248,7 +247,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         refreshLayout.setEnableLoadMore(false);
         // A pull to refresh reloads the profile and calls the four child fragments directly. It
         // has no null checks, because initViews creates them below before any pull can happen.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             requestMineInfo(); workFragment.refreshData();
             loreFragment.refresh(); studyFragment.refresh();likeFragment.refresh();
         });

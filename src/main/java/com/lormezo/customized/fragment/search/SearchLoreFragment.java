@@ -135,13 +135,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         adapter.setOnItemClickListener(this);
 
         // Pull-to-refresh restarts at page 0 with the current keyword.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 0;
             searchLore(keyword);
         });
 
         // Load-more asks for the next page with the same keyword.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageIndex++;
             searchLore(keyword);
         });

@@ -38,7 +38,6 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.utils.ScreenUtils;
 import com.lormezo.customized.utils.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -177,7 +176,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         });
 
         //下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // A refresh resets to page 0, which replaces the list and the header. The player is
             // released first because its container row is about to be rebound.
             pageNumber = 0;
@@ -185,7 +184,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
             requestSearchResults(keyword);
         });
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page number goes up before the request, and it is not rolled back if the request
             // fails.
             pageNumber++;

@@ -163,12 +163,12 @@ public class SearchUserFragment extends BaseFragment {
             }
         });
         // A pull-to-refresh restarts from page 0, so the next result clears the list.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageNumber = 0;
             searchUsers(keyword);
         });
         // Load-more moves to the next page. If that request fails, onError moves it back.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNumber++;
             searchUsers(keyword);
         });

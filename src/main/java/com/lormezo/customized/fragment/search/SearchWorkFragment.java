@@ -116,13 +116,13 @@ public class SearchWorkFragment extends BaseFragment {
             }
 
         });
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageNumber = 0;
             loadWorks(keyword);
         });
         // Load-more moves to the next page, and pageNumber is not rolled back if the request
         // fails.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNumber++;
             loadWorks(keyword);
         });
