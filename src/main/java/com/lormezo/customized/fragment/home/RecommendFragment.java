@@ -538,10 +538,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         map.put("page", pageMap);
         // The callbacks read the page this request asked for, not the shared pageNumber.
         int page = pageNumber;
-        Disposable loadRecommendDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/queryRecommendByPage")
+        Disposable loadRecommendDisposable = EasyHttp.post("recommendca/queryRecommendByPage")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<RecommendResult>() {
                     @Override
                     public void onSuccess(RecommendResult response) {
@@ -592,10 +592,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", attentId);
-        Disposable followDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+        Disposable followDisposable = EasyHttp.post("usera/attention")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -621,10 +621,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         String recordGrade = recommendList.get(currentPosition).getRecordGrade();
         if (!TextUtils.isEmpty(recordGrade))
             map.put("recordGrade", recommendList.get(currentPosition).getRecordGrade());
-        Disposable reportRecordDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/videoPlayRecord")
+        Disposable reportRecordDisposable = EasyHttp.post("recommendca/videoPlayRecord")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -650,10 +650,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         praiseMap.put("praiseType", "1");
         praiseMap.put("vid", vid);
         praiseMap.put("refUid", refUid);
-        Disposable praiseDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommenda/videoPraise")
+        Disposable praiseDisposable = EasyHttp.post("recommenda/videoPraise")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {

@@ -344,7 +344,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void loadFansNumber() {
         HashMap params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(activity));
-        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryFansNumber").baseUrl("https://www.api-host.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(params)))
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("messagea/queryFansNumber").baseUrl("https://www.api-host.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<TopNewMsgResult>() {
                     @Override
                     public void onSuccess(TopNewMsgResult topNewMsgResult) {

@@ -95,10 +95,10 @@ public class CardRollExpiredFragment extends BaseFragment {
 
         // The whole request map goes as one JSON string in the "data" field, with caching off so
         // every refresh hits the server.
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+        Disposable request = EasyHttp.post("knowledgea/couponList")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(requestMap)))
+                .params("data", new Gson().toJson(requestMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult result) {

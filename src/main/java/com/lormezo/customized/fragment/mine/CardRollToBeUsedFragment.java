@@ -93,10 +93,10 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
         // The request map is serialized to JSON and sent as the single "data" field; caching is
         // disabled.
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+        Disposable request = EasyHttp.post("knowledgea/couponList")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(requestMap)))
+                .params("data", new Gson().toJson(requestMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
             @Override
             public void onSuccess(CardRollToBeUsedResult result) {
