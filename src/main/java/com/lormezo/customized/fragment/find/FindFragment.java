@@ -200,7 +200,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         loreAdapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_lore, loreList) {
             @Override
             protected void convert(BaseViewHolder holder, FindLoreListResult.ResultDataBean item) {
-                RecyclerView mChildRcv = (RecyclerView) holder.getView(R.id.rcv_related);
+                RecyclerView mChildRcv = holder.getView(R.id.rcv_related);
                 ImageView ivFace = holder.getView(R.id.iv_face);
                 ImageView iv_cover = holder.getView(R.id.iv_cover);
                 FrameLayout fl_play = holder.getView(R.id.fl_play);

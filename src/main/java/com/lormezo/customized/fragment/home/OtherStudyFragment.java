@@ -59,7 +59,7 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     protected void initViews(View view) {
         kv = MMKV.defaultMMKV();
-        rcvOtherStudy = (RecyclerView) view.findViewById(R.id.rcv_other_study);
+        rcvOtherStudy = view.findViewById(R.id.rcv_other_study);
         rcvOtherStudy.setLayoutManager(new CustomGridLayoutManger(activity, 2));
         adapter = new BaseQuickAdapter<MyStudyResult.ListBean, BaseViewHolder>(R.layout.item_home_other_study, null) {
             @Override

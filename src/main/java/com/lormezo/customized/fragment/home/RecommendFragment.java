@@ -160,21 +160,21 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         adapter = new BaseQuickAdapter<RecommendResult.ListBean, BaseViewHolder>(R.layout.item_home_recommend, recommendList) {
             @Override
             protected void convert(BaseViewHolder helper, RecommendResult.ListBean item) {
-                ImageView ivFace = (ImageView) helper.getView(R.id.iv_face);
+                ImageView ivFace = helper.getView(R.id.iv_face);
                 Glide.with(activity).load(item.getHeadImage())
                         .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
                         .into(ivFace);
-                ImageView ivFaceBg = (ImageView) helper.getView(R.id.iv_face_bg);
-                ImageView ivWhiteBg = (ImageView) helper.getView(R.id.iv_white_bg);
-                LinearLayout llAttention = (LinearLayout) helper.getView(R.id.ll_attention);
-                ConstraintLayout clInfo = (ConstraintLayout) helper.getView(R.id.cl_info);
-                RelativeLayout rlFace = (RelativeLayout) helper.getView(R.id.rl_face);
+                ImageView ivFaceBg = helper.getView(R.id.iv_face_bg);
+                ImageView ivWhiteBg = helper.getView(R.id.iv_white_bg);
+                LinearLayout llAttention = helper.getView(R.id.ll_attention);
+                ConstraintLayout clInfo = helper.getView(R.id.cl_info);
+                RelativeLayout rlFace = helper.getView(R.id.rl_face);
                 AnimatorSet set = new AnimatorSet();
                 set.play(AnimationUtil.scaleOrRestore(rlFace, "scaleX", 0.95f, 1f, 500, 0))
                         .with(AnimationUtil.scaleOrRestore(rlFace, "scaleY", 0.95f, 1f, 500, 0));
                 set.start();
-                TextView tvAdd = (TextView) helper.getView(R.id.tv_add);
-                TextView tvAttention = (TextView) helper.getView(R.id.tv_attention);
+                TextView tvAdd = helper.getView(R.id.tv_add);
+                TextView tvAttention = helper.getView(R.id.tv_attention);
 
                 rlFace.setOnClickListener(v -> {
                     if (ivFaceBg.getVisibility() == View.VISIBLE) {
@@ -223,7 +223,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     }
                 });
                 ((TextView) helper.getView(R.id.tv_nickname)).setText(item.getUserName());
-                RadioButton rbLore = (RadioButton) helper.getView(R.id.rb_lore);
+                RadioButton rbLore = helper.getView(R.id.rb_lore);
                 rbLore.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getKnoledgeNum()))));
                 // Knowledge counts of zero keep the view's space but hide it, so the row layout
                 // does not shift.
@@ -232,16 +232,16 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 } else {
                     rbLore.setVisibility(View.INVISIBLE);
                 }
-                TextView tvLikeNum = (TextView) helper.getView(R.id.tv_like_num);
+                TextView tvLikeNum = helper.getView(R.id.tv_like_num);
                 tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()))));
-                RadioButton rbComment = (RadioButton) helper.getView(R.id.rb_comment);
+                RadioButton rbComment = helper.getView(R.id.rb_comment);
                 rbComment.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getCommentNum()))));
                 ((TextView) helper.getView(R.id.tv_shareNum))
                         .setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getShareNum()))));
 
-                LinearLayout llLv = (LinearLayout) helper.getView(R.id.ll_lv);
-                LinearLayout llLv2 = (LinearLayout) helper.getView(R.id.ll_lv_two);
-                TextView tvLv = (TextView) helper.getView(R.id.tv_lv);
+                LinearLayout llLv = helper.getView(R.id.ll_lv);
+                LinearLayout llLv2 = helper.getView(R.id.ll_lv_two);
+                TextView tvLv = helper.getView(R.id.tv_lv);
                 // Only userType "2" shows a grade badge, with grades 1 to 3 for bronze to gold.
                 // Other grades keep whatever background and text the recycled view had.
                 if (item.getUserType().equals("2")) {
@@ -266,8 +266,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 } else {
                     llLv.setVisibility(View.GONE);
                 }
-                LinearLayout llAddress = (LinearLayout) helper.getView(R.id.ll_address);
-                TextView tvAddress = (TextView) helper.getView(R.id.tv_address);
+                LinearLayout llAddress = helper.getView(R.id.ll_address);
+                TextView tvAddress = helper.getView(R.id.tv_address);
                 if (TextUtils.isEmpty(item.getLocation())) {
                     llAddress.setVisibility(View.GONE);
                 } else {
@@ -280,7 +280,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // This first request only preloads the cover into Glide's cache; the next request
                 // displays it.
                 Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).preload();
-                ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
+                ImageView ivCover = helper.getView(R.id.iv_cover);
                 // The cover is hidden until the image is ready, so a recycled row does not show
                 // the previous item's cover. The target is tied to the view, so a new load into it
                 // cancels the previous item's load.
@@ -303,7 +303,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     }
                 });
 
-                ImageView ivLike = (ImageView) helper.getView(R.id.iv_like);
+                ImageView ivLike = helper.getView(R.id.iv_like);
                 if (item.getPraise().equals("1")) {
                     ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                 } else {
@@ -315,7 +315,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                             EventBus.getDefault().post(new CEvent.showComment(item.getCommentNum(), item.getVid(), item.getUid()));
                     }
                 });
-                ImageView rbShare = (ImageView) helper.getView(R.id.rb_share);
+                ImageView rbShare = helper.getView(R.id.rb_share);
                 rbShare.setOnClickListener(v -> {
                     if (!ButtonUtils.isFastDoubleClick(rbShare))
                         EventBus.getDefault().post(new CEvent.showShare(item.getTitle(), "高度精简干货短视频，点击浏览", item.getStaticCover(), "https://www.baidu.com/?tn=93153557_hao_pg", item.getVid()));
@@ -324,7 +324,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // pulse a recycled button already ran.
                 startPulse(rbShare, 0.9f, 1.1f, 15, 1500);
 
-                RadioButton rbLore2 = (RadioButton) helper.getView(R.id.rb_lore);
+                RadioButton rbLore2 = helper.getView(R.id.rb_lore);
                 rbLore2.setOnClickListener(v -> {
                     if (!ButtonUtils.isFastDoubleClick(rbLore2)) {
                         if (item.getUserType().equals("2")) {
@@ -337,7 +337,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     }
                 });
 
-                LinearLayout llLike = (LinearLayout) helper.getView(R.id.ll_like);
+                LinearLayout llLike = helper.getView(R.id.ll_like);
                 llLike.setOnClickListener(v -> {
                     if (!ButtonUtils.isFastDoubleClick(llLike)) {
                         if (checkLogin()) {
@@ -378,7 +378,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     currentMediaId = recommendList.get(0).getMediaId();
                     View itemView = layoutManager.findViewByPosition(0);
                     if (itemView != null) {
-                        FrameLayout flPlay = (FrameLayout) itemView.findViewById(R.id.fl_play);
+                        FrameLayout flPlay = itemView.findViewById(R.id.fl_play);
                         playVideo(flPlay, recommendList.get(0).getStaticCover(), currentMediaId);
                     }
                     // currentPosition is still 0 here, so both keys hold the first item's author.
@@ -405,7 +405,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     if (currentPosition != position) {
                         View itemView = layoutManager.findViewByPosition(position);
                         if (itemView != null) {
-                            FrameLayout flPlay = (FrameLayout) itemView.findViewById(R.id.fl_play);
+                            FrameLayout flPlay = itemView.findViewById(R.id.fl_play);
                             playVideo(flPlay, recommendList.get(position).getStaticCover(), currentMediaId);
                         }
                         // COURSE_LAST_USERID is written only on the first page, so this compares
@@ -486,7 +486,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         if (!myEvent.vid.equals(getCurrentVid())) return;
         // This assumes the current page's view is laid out; findViewByPosition returns null for a
         // detached position.
-        RadioButton rb = (RadioButton) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.rb_comment);
+        RadioButton rb = recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.rb_comment);
         rb.setText(myEvent.commentNum);
         adapter.getData().get(currentPosition).setCommentNum(myEvent.commentNum);
     }
@@ -804,7 +804,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     public void onEvent(CEvent.shareSus shareSus) {
         // The new share count is the item's raw count plus one; only the displayed text is
         // formatted.
-        TextView tv = (TextView) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
+        TextView tv = recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
         adapter.getData().get(currentPosition).setShareNum(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()) + 1 + "");
         tv.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()))));
     }
@@ -820,12 +820,12 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 }
                 adapter.getData().get(currentPosition).setPraise("1");
                 View lastView = recycler.getLayoutManager().findViewByPosition(currentPosition);
-                ImageView ivLike = (ImageView) lastView.findViewById(R.id.iv_like);
+                ImageView ivLike = lastView.findViewById(R.id.iv_like);
                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                 // The raw number is stored here, not the formatted string, so later parseLong
                 // calls still work.
                 adapter.getData().get(currentPosition).setPraiseNum(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum()) + 1 + "");
-                TextView tvLikeNum = (TextView) lastView.findViewById(R.id.tv_like_num);
+                TextView tvLikeNum = lastView.findViewById(R.id.tv_like_num);
                 tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum()))));
             }
         }

@@ -105,14 +105,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         adapter = new BaseQuickAdapter<MyMessage, BaseViewHolder>(R.layout.item_message, messages) {
             @Override
             protected void convert(BaseViewHolder helper, MyMessage item) {
-                TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-                TextView tev_content = (TextView) helper.getView(R.id.tv_content);
-                TextView tv_stranger = (TextView) helper.getView(R.id.tv_stranger);
-                TextView tev_time = (TextView) helper.getView(R.id.tv_time);
-                ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
-                TextView tv_official = (TextView) helper.getView(R.id.tv_official);
-                RelativeLayout rl_notread = (RelativeLayout) helper.getView(R.id.rl_notread);
-                TextView tv_count = (TextView) helper.getView(R.id.tv_count);
+                TextView tv_name = helper.getView(R.id.tv_name);
+                TextView tev_content = helper.getView(R.id.tv_content);
+                TextView tv_stranger = helper.getView(R.id.tv_stranger);
+                TextView tev_time = helper.getView(R.id.tv_time);
+                ImageView iv_icon = helper.getView(R.id.iv_icon);
+                TextView tv_official = helper.getView(R.id.tv_official);
+                RelativeLayout rl_notread = helper.getView(R.id.rl_notread);
+                TextView tv_count = helper.getView(R.id.tv_count);
                 // Types 3 and 4 hide the time and unread badge and show the logo; types 1, 2 and 5
                 // show the time and the badge only when the unread count is above zero. Any other
                 // type leaves the recycled row's old contents.

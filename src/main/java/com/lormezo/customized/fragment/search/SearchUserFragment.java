@@ -103,9 +103,9 @@ public class SearchUserFragment extends BaseFragment {
                     // Long.parseLong throws if getFansNum is null or is not a whole number, so the
                     // server has to send a numeric string here.
                     viewHolder.setText(R.id.tv_fence, "粉丝：" + JfUtility.formatNum(Long.parseLong(item.getData().getFansNum())));
-                    LinearLayout ll_attention = (LinearLayout) viewHolder.getView(R.id.ll_attention);
-                    TextView tv_attention = (TextView) viewHolder.getView(R.id.tv_attention);
-                    TextView tv_add = (TextView) viewHolder.getView(R.id.tv_add);
+                    LinearLayout ll_attention = viewHolder.getView(R.id.ll_attention);
+                    TextView tv_attention = viewHolder.getView(R.id.tv_attention);
+                    TextView tv_add = viewHolder.getView(R.id.tv_add);
                     // The attention value "0" means not followed, and any other value means
                     // followed. equals is called on the value itself, so a null would throw.
                     if (item.getData().getAttention().equals("0")) {
