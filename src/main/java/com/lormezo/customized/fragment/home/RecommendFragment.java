@@ -224,7 +224,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 });
                 ((TextView) helper.getView(R.id.tv_nickname)).setText(item.getUserName());
                 RadioButton rbLore = helper.getView(R.id.rb_lore);
-                rbLore.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getKnoledgeNum()))));
+                rbLore.setText(JfUtility.formatNum(Long.parseLong(item.getKnoledgeNum())));
                 // Knowledge counts of zero keep the view's space but hide it, so the row layout
                 // does not shift.
                 if (Long.parseLong(item.getKnoledgeNum()) > 0) {
@@ -233,11 +233,11 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     rbLore.setVisibility(View.INVISIBLE);
                 }
                 TextView tvLikeNum = helper.getView(R.id.tv_like_num);
-                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()))));
+                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum())));
                 RadioButton rbComment = helper.getView(R.id.rb_comment);
-                rbComment.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getCommentNum()))));
+                rbComment.setText(JfUtility.formatNum(Long.parseLong(item.getCommentNum())));
                 ((TextView) helper.getView(R.id.tv_shareNum))
-                        .setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getShareNum()))));
+                        .setText(JfUtility.formatNum(Long.parseLong(item.getShareNum())));
 
                 LinearLayout llLv = helper.getView(R.id.ll_lv);
                 LinearLayout llLv2 = helper.getView(R.id.ll_lv_two);
@@ -347,14 +347,14 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                             if (item.getPraise().equals("1")) {
                                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like));
                                 item.setPraise("0");
-                                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()) - 1)));
+                                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum()) - 1));
                                 // The raw count is written back into the item and only the view is
                                 // formatted, so the next toggle can parse it again.
                                 item.setPraiseNum(Long.parseLong(item.getPraiseNum()) - 1 + "");
                             } else {
                                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                                 item.setPraise("1");
-                                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()) + 1)));
+                                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum()) + 1));
                                 item.setPraiseNum(Long.parseLong(item.getPraiseNum()) + 1 + "");
                             }
                             praiseVideo(item.getVid(), item.getUid());
@@ -806,7 +806,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         // formatted.
         TextView tv = recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
         adapter.getData().get(currentPosition).setShareNum(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()) + 1 + "");
-        tv.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()))));
+        tv.setText(JfUtility.formatNum(Long.parseLong(adapter.getData().get(currentPosition).getShareNum())));
     }
 
     @Override
@@ -826,7 +826,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // calls still work.
                 adapter.getData().get(currentPosition).setPraiseNum(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum()) + 1 + "");
                 TextView tvLikeNum = lastView.findViewById(R.id.tv_like_num);
-                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum()))));
+                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum())));
             }
         }
     }
