@@ -599,7 +599,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             if (bean.getUserType().equals("2")) {
                 mmkvStore.encode("isTeacher", true);
                 llLv.setVisibility(View.VISIBLE);
-                java.lang.String teacherGrade = bean.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
+                String teacherGrade = bean.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
                 // Grades other than "1" to "3" keep whatever badge background and text were set
                 // before. A null grade throws in the switch.
                 switch (teacherGrade) {
@@ -819,7 +819,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         if (result.getUserType().equals("2")) {
             mmkvStore.encode("isTeacher", true);
             llLv.setVisibility(View.VISIBLE);
-            java.lang.String teacherGrade = result.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
+            String teacherGrade = result.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
             switch (teacherGrade) {
                 case "1":
                     llLv.setBackground(getResources().getDrawable(R.drawable.shape_home_lv3_right_bg));

@@ -391,9 +391,9 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                 .baseUrl("https://www.api-host.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack<java.lang.Object>() {
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void onSuccess(java.lang.Object result) {
+                    public void onSuccess(Object result) {
                     }
 
                     @Override
@@ -709,9 +709,9 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                 .baseUrl("https://www.api-host.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack<java.lang.Object>() {
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void onSuccess(java.lang.Object result) {
+                    public void onSuccess(Object result) {
 
                     }
 
