@@ -205,8 +205,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                 .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(SearchLoreResult o) {
-                        SearchLoreResult result = (SearchLoreResult) o;
+                    public void onSuccess(SearchLoreResult result) {
                         handleResult(result);
                     }
 
@@ -279,8 +278,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                 .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(SearchLoreResult o) {
-                        SearchLoreResult result = (SearchLoreResult) o;
+                    public void onSuccess(SearchLoreResult result) {
                         handleResult(result);
                     }
 
