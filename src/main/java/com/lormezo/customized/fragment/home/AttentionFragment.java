@@ -196,7 +196,7 @@ public class AttentionFragment extends BaseFragment {
         // img_avatar as both placeholder and error image.
         RequestOptions avatarOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         // Covers use the search_error drawable for placeholder and error, with the disk cache
-        // strategy set to h.d.
+        // strategy set to RESOURCE.
         RequestOptions coverOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.search_error).placeholder(R.drawable.search_error);
 
         videoAdapter = new BaseQuickAdapter<AttentionResult.VideoPageBean.ListBean, BaseViewHolder>(R.layout.item_home_attention,videoList) {

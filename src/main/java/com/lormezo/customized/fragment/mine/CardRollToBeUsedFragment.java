@@ -60,8 +60,8 @@ public class CardRollToBeUsedFragment extends BaseFragment {
         rcvData.setAdapter(adapter);
 
         refreshLayout.setEnableAutoLoadMore(true);
-        // Unlike the other two screens, this one does not call g(true) and passes false to a(...)
-        // instead.
+        // Unlike the other two screens, this one does not call
+        // setEnableLoadMoreWhenContentNotFull(true) and turns load-more off instead.
         refreshLayout.setEnableLoadMore(false);
         // Refresh resets paging to page 1 before loading again.
         refreshLayout.setOnRefreshListener(layout -> {

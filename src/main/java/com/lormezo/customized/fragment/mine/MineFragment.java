@@ -482,7 +482,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Fetches the profile with caching off. On success it fills the views and the MMKV cache. On
-     * both success and error it ends the refresh spinner with refreshLayout.c().
+     * both success and error it ends the refresh spinner with refreshLayout.finishRefresh().
      */
     private void requestMineInfo() {
         HashMap<String, Object> map = new HashMap<>();

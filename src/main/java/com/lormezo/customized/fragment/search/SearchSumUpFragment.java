@@ -495,7 +495,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
 
     /**
      * Sticky, so a keyword posted before this fragment registered is still delivered. Scrolling to
-     * the top and calling refreshLayout.f() triggers the refresh listener, which loads page 0.
+     * the top and calling refreshLayout.autoRefresh() triggers the refresh listener, which loads page 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CEvent.startSearch startSearch) {
