@@ -92,7 +92,7 @@ public class HomeSubsidiaryFragment extends BaseFragment implements View.OnClick
     protected void initViews(View view) {
         // The top spacer gets full width and the status bar's height, so the content below starts
         // under the status bar.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, JfUtility.getStateBarHeight(getActivity()));
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(getActivity()));
         viewTop.setLayoutParams(params);
         bottomLayouts.add(llBottom1);
         bottomLayouts.add(llBottom2);

@@ -64,7 +64,7 @@ public class LoreCommentFragment extends BaseFragment {
         // The header is inflated without a parent, so explicit match-parent width and wrap-content
         // height are set before it is added.
         View header = getLayoutInflater().inflate(R.layout.item_course_comment_top, null);
-        header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter.addHeaderView(header);
     }
 }

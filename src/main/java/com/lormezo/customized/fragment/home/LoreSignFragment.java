@@ -59,7 +59,7 @@ public class LoreSignFragment extends BaseFragment {
         View header = getLayoutInflater().inflate(R.layout.item_lore_sign_top, null);
         // An inflated header without a parent has no layout params, so full width and wrap-content
         // height are set explicitly.
-        header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter.addHeaderView(header);
     }
 }

@@ -348,7 +348,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
                 .setPrimaryColor(getResources().getColor(R.color.color_white)).setDrawableMarginRight(11.0F).setTextSizeTitle(10.0F).setDrawableSize(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white_00));
-        refreshLayout.setRefreshHeader(header, -1, 200);
+        refreshLayout.setRefreshHeader(header, RelativeLayout.LayoutParams.MATCH_PARENT, 200);
         refreshLayout.setEnableLoadMore(false);
         // A pull refresh reloads the profile and every tab. Unlike loadDataOnce, it does not check
         // or set the loaded flag.

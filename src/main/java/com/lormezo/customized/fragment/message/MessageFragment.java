@@ -98,7 +98,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // make the event bus throw.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         //状态栏高度
-        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, JfUtility.getStateBarHeight(getActivity()));
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(getActivity()));
         viewTop.setLayoutParams(lp);
         messages = new ArrayList<>();
         rcvView.setLayoutManager(new LinearLayoutManager(getActivity()));
