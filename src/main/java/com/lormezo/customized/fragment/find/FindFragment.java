@@ -183,8 +183,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
     public View createView(LayoutInflater inflater) {
         // The view is inflated with no parent, so the layout params of the root view are not
         // applied here.
-        View view = inflater.inflate(R.layout.fragment_find, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_find, null);
     }
 
     @Override
@@ -736,9 +735,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                             if(page >= result.getPages()) {
                                 offlinePageNumber = 1;
                             }
-                            List<OfflineResult.ListBean> recommendTeacherList = result.getList();
                             offlineList.clear();
-                            offlineList.addAll(recommendTeacherList);
+                            offlineList.addAll(result.getList());
                             offlineAdapter.notifyDataSetChanged();
                         }
                     }

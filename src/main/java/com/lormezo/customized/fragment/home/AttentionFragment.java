@@ -96,8 +96,7 @@ public class AttentionFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        View root = layoutInflater.inflate(R.layout.fragment_home_attention, null);
-        return root;
+        return layoutInflater.inflate(R.layout.fragment_home_attention, null);
     }
 
     @Override

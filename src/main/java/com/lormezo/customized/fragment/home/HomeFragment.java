@@ -86,8 +86,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        View root = layoutInflater.inflate(R.layout.fragment_home, null);
-        return root;
+        return layoutInflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override

@@ -147,8 +147,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_home_recommend, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_recommend, null);
     }
 
     @Override

@@ -274,7 +274,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 getDaoSession().getSearchHistoryDao().update(searchHistory);
             } else {
                 SearchHistory firstSearch = new SearchHistory(null, s, kv.decodeString("userid"), System.currentTimeMillis());
-                Long rowId = getDaoSession().getSearchHistoryDao().insert(firstSearch);
+                getDaoSession().getSearchHistoryDao().insert(firstSearch);
             }
         }
     }

@@ -49,9 +49,7 @@ public class CardRollExpiredFragment extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater) {
 
-        View view = inflater.inflate(R.layout.fragment_expired,null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_expired,null);
     }
 
     @Override

@@ -47,9 +47,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_to_be_used, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_to_be_used, null);
     }
 
     @Override

@@ -46,9 +46,7 @@ public class CardRollUsedFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_used, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_used, null);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_search_lore, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_lore, null);
     }
 
     @Override
