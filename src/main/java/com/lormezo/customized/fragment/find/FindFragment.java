@@ -155,8 +155,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         mmkv = MMKV.defaultMMKV();
         // The guide opens only while this stored value is empty, which on this page means the
         // guide has not been shown yet.
-        String user = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
-        if (TextUtils.isEmpty(user)) {
+        String first = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
+        if (TextUtils.isEmpty(first)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "find");
             openActivity(GuideActivity.class, bundle);

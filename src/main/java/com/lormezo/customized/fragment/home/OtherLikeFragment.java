@@ -99,8 +99,8 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         // The empty view is only set when the parent is not MineFragment; under MineFragment an
         // empty list shows nothing.
         if (getParentFragment().getClass() != MineFragment.class) {
-            View inflate = getLayoutInflater().inflate(R.layout.layout_other_like_empty, null);
-            adapter.setEmptyView(inflate);
+            View emptyView = getLayoutInflater().inflate(R.layout.layout_other_like_empty, null);
+            adapter.setEmptyView(emptyView);
             adapter.setHeaderAndEmpty(true);
         }
         adapter.setOnItemClickListener(this);

@@ -143,10 +143,10 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
     private void loadHisKnowledge() {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
-        Map<String, Object> shit = new HashMap<>();
-        shit.put("pageNumber", pageNumber);
-        shit.put("pageSize", pageSize);
-        params.put("page", shit);
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageNumber", pageNumber);
+        pageMap.put("pageSize", pageSize);
+        params.put("page", pageMap);
         // The target user comes from the shared "OTHER_USERID" value, not from the fragment's
         // arguments.
         params.put("otherUid", kv.decodeString("OTHER_USERID"));
@@ -195,10 +195,10 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
     private void loadPersonalKnowledge() {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
-        Map<String, Object> shit = new HashMap<>();
-        shit.put("pageNumber", pageNumber);
-        shit.put("pageSize", pageSize);
-        params.put("page", shit);
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageNumber", pageNumber);
+        pageMap.put("pageSize", pageSize);
+        params.put("page", pageMap);
         Disposable loreSub = EasyHttp.post("usera/personalKnowledge")
                 .baseUrl("https://www.api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)

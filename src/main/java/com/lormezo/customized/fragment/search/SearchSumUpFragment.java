@@ -291,16 +291,16 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         // Example: height 600, top 1500, screen 1920 gives 400 + 1500 = 1900, which is under 1920,
         // so that row plays. Otherwise the row above is tried.
         if (height / 3 * 2 + top < screenHeight) {
-            FrameLayout opt = visibleView.findViewById(R.id.fl_play);
-            if (opt != null) {
-                playVideoAt(opt, last);
+            FrameLayout flPlay = visibleView.findViewById(R.id.fl_play);
+            if (flPlay != null) {
+                playVideoAt(flPlay, last);
             }
         } else {
             visibleView = layoutManager.findViewByPosition(last - 1);
             if (visibleView == null) return;
-            FrameLayout opt = visibleView.findViewById(R.id.fl_play);
-            if (opt != null) {
-                playVideoAt(opt, last - 1);
+            FrameLayout flPlay = visibleView.findViewById(R.id.fl_play);
+            if (flPlay != null) {
+                playVideoAt(flPlay, last - 1);
             }
         }
     }
