@@ -323,9 +323,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // pulse a recycled button already ran.
                 startPulse(rbShare, 0.9f, 1.1f, 15, 1500);
 
-                RadioButton rbLore2 = helper.getView(R.id.rb_lore);
-                rbLore2.setOnClickListener(v -> {
-                    if (!ButtonUtils.isFastDoubleClick(rbLore2)) {
+                rbLore.setOnClickListener(v -> {
+                    if (!ButtonUtils.isFastDoubleClick(rbLore)) {
                         if (item.getUserType().equals("2")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("teacherId", item.getUid());
@@ -755,13 +754,12 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     }
 
     private boolean checkLogin() {
-        boolean flag = true;
         // An empty or missing apptoken counts as logged out and opens the login dialog.
         if (TextUtils.isEmpty(kvStore.decodeString("apptoken", ""))) {
             openActivity(LoginDialogActivity.class);
             return false;
         }
-        return flag;
+        return true;
     }
 
     @Override
