@@ -98,7 +98,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             protected void bindHistory(BaseViewHolder holder, SearchHistory item) {
                 holder.setText(R.id.tv_content, item.getContent());
-                ((ImageView) holder.getView(R.id.iv_delete)).setOnClickListener(v -> {
+                holder.getView(R.id.iv_delete).setOnClickListener(v -> {
                     getDaoSession().getSearchHistoryDao().delete(item);
                     historyAdapter.remove(holder.getLayoutPosition());
                 });

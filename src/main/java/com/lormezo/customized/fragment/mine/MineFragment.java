@@ -368,7 +368,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     } else if (verticalOffset > 0 && verticalOffset <= scrollRange) {
                         // Scales the scroll distance to an alpha from 0 to 255. For example, with
                         // scrollRange = 400 and an offset of 100, alpha is 63.
-                        float percentage = (float) verticalOffset / (float) scrollRange * 255;
+                        float percentage = (float) verticalOffset / scrollRange * 255;
                         toolban.setBackgroundColor(Color.argb((int) percentage, 14, 16, 37));
                         tvNicknameTop.setTextColor(Color.argb((int) percentage, 255, 255, 255));
                     } else {
