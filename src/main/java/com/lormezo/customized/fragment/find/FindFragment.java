@@ -155,8 +155,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         mmkv = MMKV.defaultMMKV();
         // The guide opens only while this stored value is empty, which on this page means the
         // guide has not been shown yet.
-        String user = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
-        if (TextUtils.isEmpty(user)) {
+        String first = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
+        if (TextUtils.isEmpty(first)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "find");
             openActivity(GuideActivity.class, bundle);
@@ -183,8 +183,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
     public View createView(LayoutInflater inflater) {
         // The view is inflated with no parent, so the layout params of the root view are not
         // applied here.
-        View view = inflater.inflate(R.layout.fragment_find, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_find, null);
     }
 
     @Override
@@ -200,7 +199,7 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
         loreAdapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_lore, loreList) {
             @Override
             protected void convert(BaseViewHolder holder, FindLoreListResult.ResultDataBean item) {
-                RecyclerView mChildRcv = (RecyclerView) holder.getView(R.id.rcv_related);
+                RecyclerView mChildRcv = holder.getView(R.id.rcv_related);
                 ImageView ivFace = holder.getView(R.id.iv_face);
                 ImageView iv_cover = holder.getView(R.id.iv_cover);
                 FrameLayout fl_play = holder.getView(R.id.fl_play);
@@ -736,9 +735,8 @@ public class FindFragment extends BaseFragment implements PlayerStateListener {
                             if(page >= result.getPages()) {
                                 offlinePageNumber = 1;
                             }
-                            List<OfflineResult.ListBean> recommendTeacherList = result.getList();
                             offlineList.clear();
-                            offlineList.addAll(recommendTeacherList);
+                            offlineList.addAll(result.getList());
                             offlineAdapter.notifyDataSetChanged();
                         }
                     }

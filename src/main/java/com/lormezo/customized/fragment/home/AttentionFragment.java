@@ -96,8 +96,7 @@ public class AttentionFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        View root = layoutInflater.inflate(R.layout.fragment_home_attention, null);
-        return root;
+        return layoutInflater.inflate(R.layout.fragment_home_attention, null);
     }
 
     @Override
@@ -167,7 +166,7 @@ public class AttentionFragment extends BaseFragment {
                                 }
                                 // The same endpoint is called for both follow and unfollow; it
                                 // takes only the target uid.
-                                createToast(item.getData().getUid());
+                                followUser(item.getData().getUid());
                             }
                         }else {
                             openActivity(LoginDialogActivity.class);
@@ -196,7 +195,7 @@ public class AttentionFragment extends BaseFragment {
         // img_avatar as both placeholder and error image.
         RequestOptions avatarOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         // Covers use the search_error drawable for placeholder and error, with the disk cache
-        // strategy set to h.d.
+        // strategy set to RESOURCE.
         RequestOptions coverOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.search_error).placeholder(R.drawable.search_error);
 
         videoAdapter = new BaseQuickAdapter<AttentionResult.VideoPageBean.ListBean, BaseViewHolder>(R.layout.item_home_attention,videoList) {
@@ -274,13 +273,12 @@ public class AttentionFragment extends BaseFragment {
         rcvAttention.addItemDecoration(listDecoration);
         rcvAttention.setAdapter(videoAdapter);
 
-        // Pull to refresh resets to the first page, and loading more advances it. The casts pick
-        // which listener overload of a() is used.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) (RefreshLayout refreshlayout) -> {
+        // Pull to refresh resets to the first page, and loading more advances it.
+        refreshLayout.setOnRefreshListener((RefreshLayout refreshlayout) -> {
             pageNumber = 0;
             loadData();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) (RefreshLayout refreshlayout) -> {
+        refreshLayout.setOnLoadMoreListener((RefreshLayout refreshlayout) -> {
             // pageNumber is incremented before the request; onError rolls it back, so a failed
             // load asks for the same page next time.
             pageNumber++;
@@ -405,7 +403,7 @@ public class AttentionFragment extends BaseFragment {
     /**
      * Sends the follow toggle for uid; a success response is ignored and only errors are shown.
      */
-    private void createToast(String uid) {
+    private void followUser(String uid) {
         Map<String,Object> map = new HashMap<>();
         map.put("comm",JfUtility.getCommMap(getActivity()));
         map.put("attentId",uid);

@@ -348,7 +348,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)).setSpinnerStyle(SpinnerStyle.Translate)
                 .setPrimaryColor(getResources().getColor(R.color.color_white)).setDrawableMarginRight(11.0F).setTextSizeTitle(10.0F).setDrawableSize(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white_00));
-        refreshLayout.setRefreshHeader(header, -1, 200);
+        refreshLayout.setRefreshHeader(header, RelativeLayout.LayoutParams.MATCH_PARENT, 200);
         refreshLayout.setEnableLoadMore(false);
         // A pull refresh reloads the profile and every tab. Unlike loadDataOnce, it does not check
         // or set the loaded flag.
@@ -599,7 +599,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             if (bean.getUserType().equals("2")) {
                 mmkvStore.encode("isTeacher", true);
                 llLv.setVisibility(View.VISIBLE);
-                java.lang.String teacherGrade = bean.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
+                String teacherGrade = bean.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
                 // Grades other than "1" to "3" keep whatever badge background and text were set
                 // before. A null grade throws in the switch.
                 switch (teacherGrade) {
@@ -773,7 +773,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         tvAttentionTop.setText("关注");
                         tvAddTop.setVisibility(View.VISIBLE);
                     }
-                    createToast(result.getUid());
+                    followUser(result.getUid());
                 }
             }
         });
@@ -809,7 +809,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         tvAttentionTop.setText("关注");
                         tvAddTop.setVisibility(View.VISIBLE);
                     }
-                    createToast(result.getUid());
+                    followUser(result.getUid());
                 }
             } else {
                 openActivity(LoginDialogActivity.class);
@@ -819,7 +819,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         if (result.getUserType().equals("2")) {
             mmkvStore.encode("isTeacher", true);
             llLv.setVisibility(View.VISIBLE);
-            java.lang.String teacherGrade = result.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
+            String teacherGrade = result.getTeacherGrade(); // 老师等级 1=铜牌，2=银牌，3=金牌
             switch (teacherGrade) {
                 case "1":
                     llLv.setBackground(getResources().getDrawable(R.drawable.shape_home_lv3_right_bg));
@@ -867,10 +867,9 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Despite its name, this method sends the follow toggle request for the given uid. A success
-     * response is ignored.
+     * Sends the follow toggle request for the given uid. A success response is ignored.
      */
-    private void createToast(String id) {
+    private void followUser(String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", id);

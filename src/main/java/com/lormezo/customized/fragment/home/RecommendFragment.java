@@ -147,8 +147,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_home_recommend, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_recommend, null);
     }
 
     @Override
@@ -160,21 +159,21 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         adapter = new BaseQuickAdapter<RecommendResult.ListBean, BaseViewHolder>(R.layout.item_home_recommend, recommendList) {
             @Override
             protected void convert(BaseViewHolder helper, RecommendResult.ListBean item) {
-                ImageView ivFace = (ImageView) helper.getView(R.id.iv_face);
+                ImageView ivFace = helper.getView(R.id.iv_face);
                 Glide.with(activity).load(item.getHeadImage())
                         .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
                         .into(ivFace);
-                ImageView ivFaceBg = (ImageView) helper.getView(R.id.iv_face_bg);
-                ImageView ivWhiteBg = (ImageView) helper.getView(R.id.iv_white_bg);
-                LinearLayout llAttention = (LinearLayout) helper.getView(R.id.ll_attention);
-                ConstraintLayout clInfo = (ConstraintLayout) helper.getView(R.id.cl_info);
-                RelativeLayout rlFace = (RelativeLayout) helper.getView(R.id.rl_face);
+                ImageView ivFaceBg = helper.getView(R.id.iv_face_bg);
+                ImageView ivWhiteBg = helper.getView(R.id.iv_white_bg);
+                LinearLayout llAttention = helper.getView(R.id.ll_attention);
+                ConstraintLayout clInfo = helper.getView(R.id.cl_info);
+                RelativeLayout rlFace = helper.getView(R.id.rl_face);
                 AnimatorSet set = new AnimatorSet();
                 set.play(AnimationUtil.scaleOrRestore(rlFace, "scaleX", 0.95f, 1f, 500, 0))
                         .with(AnimationUtil.scaleOrRestore(rlFace, "scaleY", 0.95f, 1f, 500, 0));
                 set.start();
-                TextView tvAdd = (TextView) helper.getView(R.id.tv_add);
-                TextView tvAttention = (TextView) helper.getView(R.id.tv_attention);
+                TextView tvAdd = helper.getView(R.id.tv_add);
+                TextView tvAttention = helper.getView(R.id.tv_attention);
 
                 rlFace.setOnClickListener(v -> {
                     if (ivFaceBg.getVisibility() == View.VISIBLE) {
@@ -223,8 +222,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     }
                 });
                 ((TextView) helper.getView(R.id.tv_nickname)).setText(item.getUserName());
-                RadioButton rbLore = (RadioButton) helper.getView(R.id.rb_lore);
-                rbLore.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getKnoledgeNum()))));
+                RadioButton rbLore = helper.getView(R.id.rb_lore);
+                rbLore.setText(JfUtility.formatNum(Long.parseLong(item.getKnoledgeNum())));
                 // Knowledge counts of zero keep the view's space but hide it, so the row layout
                 // does not shift.
                 if (Long.parseLong(item.getKnoledgeNum()) > 0) {
@@ -232,16 +231,16 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 } else {
                     rbLore.setVisibility(View.INVISIBLE);
                 }
-                TextView tvLikeNum = (TextView) helper.getView(R.id.tv_like_num);
-                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()))));
-                RadioButton rbComment = (RadioButton) helper.getView(R.id.rb_comment);
-                rbComment.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getCommentNum()))));
+                TextView tvLikeNum = helper.getView(R.id.tv_like_num);
+                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum())));
+                RadioButton rbComment = helper.getView(R.id.rb_comment);
+                rbComment.setText(JfUtility.formatNum(Long.parseLong(item.getCommentNum())));
                 ((TextView) helper.getView(R.id.tv_shareNum))
-                        .setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getShareNum()))));
+                        .setText(JfUtility.formatNum(Long.parseLong(item.getShareNum())));
 
-                LinearLayout llLv = (LinearLayout) helper.getView(R.id.ll_lv);
-                LinearLayout llLv2 = (LinearLayout) helper.getView(R.id.ll_lv_two);
-                TextView tvLv = (TextView) helper.getView(R.id.tv_lv);
+                LinearLayout llLv = helper.getView(R.id.ll_lv);
+                LinearLayout llLv2 = helper.getView(R.id.ll_lv_two);
+                TextView tvLv = helper.getView(R.id.tv_lv);
                 // Only userType "2" shows a grade badge, with grades 1 to 3 for bronze to gold.
                 // Other grades keep whatever background and text the recycled view had.
                 if (item.getUserType().equals("2")) {
@@ -266,8 +265,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 } else {
                     llLv.setVisibility(View.GONE);
                 }
-                LinearLayout llAddress = (LinearLayout) helper.getView(R.id.ll_address);
-                TextView tvAddress = (TextView) helper.getView(R.id.tv_address);
+                LinearLayout llAddress = helper.getView(R.id.ll_address);
+                TextView tvAddress = helper.getView(R.id.tv_address);
                 if (TextUtils.isEmpty(item.getLocation())) {
                     llAddress.setVisibility(View.GONE);
                 } else {
@@ -280,7 +279,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // This first request only preloads the cover into Glide's cache; the next request
                 // displays it.
                 Glide.with(activity).load(item.getStaticCover()).apply(requestOptions).preload();
-                ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
+                ImageView ivCover = helper.getView(R.id.iv_cover);
                 // The cover is hidden until the image is ready, so a recycled row does not show
                 // the previous item's cover. The target is tied to the view, so a new load into it
                 // cancels the previous item's load.
@@ -303,7 +302,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     }
                 });
 
-                ImageView ivLike = (ImageView) helper.getView(R.id.iv_like);
+                ImageView ivLike = helper.getView(R.id.iv_like);
                 if (item.getPraise().equals("1")) {
                     ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                 } else {
@@ -315,7 +314,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                             EventBus.getDefault().post(new CEvent.showComment(item.getCommentNum(), item.getVid(), item.getUid()));
                     }
                 });
-                ImageView rbShare = (ImageView) helper.getView(R.id.rb_share);
+                ImageView rbShare = helper.getView(R.id.rb_share);
                 rbShare.setOnClickListener(v -> {
                     if (!ButtonUtils.isFastDoubleClick(rbShare))
                         EventBus.getDefault().post(new CEvent.showShare(item.getTitle(), "高度精简干货短视频，点击浏览", item.getStaticCover(), "https://www.baidu.com/?tn=93153557_hao_pg", item.getVid()));
@@ -324,9 +323,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // pulse a recycled button already ran.
                 startPulse(rbShare, 0.9f, 1.1f, 15, 1500);
 
-                RadioButton rbLore2 = (RadioButton) helper.getView(R.id.rb_lore);
-                rbLore2.setOnClickListener(v -> {
-                    if (!ButtonUtils.isFastDoubleClick(rbLore2)) {
+                rbLore.setOnClickListener(v -> {
+                    if (!ButtonUtils.isFastDoubleClick(rbLore)) {
                         if (item.getUserType().equals("2")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("teacherId", item.getUid());
@@ -337,7 +335,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     }
                 });
 
-                LinearLayout llLike = (LinearLayout) helper.getView(R.id.ll_like);
+                LinearLayout llLike = helper.getView(R.id.ll_like);
                 llLike.setOnClickListener(v -> {
                     if (!ButtonUtils.isFastDoubleClick(llLike)) {
                         if (checkLogin()) {
@@ -347,14 +345,14 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                             if (item.getPraise().equals("1")) {
                                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like));
                                 item.setPraise("0");
-                                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()) - 1)));
+                                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum()) - 1));
                                 // The raw count is written back into the item and only the view is
                                 // formatted, so the next toggle can parse it again.
                                 item.setPraiseNum(Long.parseLong(item.getPraiseNum()) - 1 + "");
                             } else {
                                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                                 item.setPraise("1");
-                                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()) + 1)));
+                                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum()) + 1));
                                 item.setPraiseNum(Long.parseLong(item.getPraiseNum()) + 1 + "");
                             }
                             praiseVideo(item.getVid(), item.getUid());
@@ -378,7 +376,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     currentMediaId = recommendList.get(0).getMediaId();
                     View itemView = layoutManager.findViewByPosition(0);
                     if (itemView != null) {
-                        FrameLayout flPlay = (FrameLayout) itemView.findViewById(R.id.fl_play);
+                        FrameLayout flPlay = itemView.findViewById(R.id.fl_play);
                         playVideo(flPlay, recommendList.get(0).getStaticCover(), currentMediaId);
                     }
                     // currentPosition is still 0 here, so both keys hold the first item's author.
@@ -405,7 +403,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     if (currentPosition != position) {
                         View itemView = layoutManager.findViewByPosition(position);
                         if (itemView != null) {
-                            FrameLayout flPlay = (FrameLayout) itemView.findViewById(R.id.fl_play);
+                            FrameLayout flPlay = itemView.findViewById(R.id.fl_play);
                             playVideo(flPlay, recommendList.get(position).getStaticCover(), currentMediaId);
                         }
                         // COURSE_LAST_USERID is written only on the first page, so this compares
@@ -486,7 +484,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         if (!myEvent.vid.equals(getCurrentVid())) return;
         // This assumes the current page's view is laid out; findViewByPosition returns null for a
         // detached position.
-        RadioButton rb = (RadioButton) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.rb_comment);
+        RadioButton rb = recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.rb_comment);
         rb.setText(myEvent.commentNum);
         adapter.getData().get(currentPosition).setCommentNum(myEvent.commentNum);
     }
@@ -538,10 +536,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         map.put("page", pageMap);
         // The callbacks read the page this request asked for, not the shared pageNumber.
         int page = pageNumber;
-        Disposable loadRecommendDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/queryRecommendByPage")
+        Disposable loadRecommendDisposable = EasyHttp.post("recommendca/queryRecommendByPage")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<RecommendResult>() {
                     @Override
                     public void onSuccess(RecommendResult response) {
@@ -592,10 +590,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", attentId);
-        Disposable followDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+        Disposable followDisposable = EasyHttp.post("usera/attention")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -621,10 +619,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         String recordGrade = recommendList.get(currentPosition).getRecordGrade();
         if (!TextUtils.isEmpty(recordGrade))
             map.put("recordGrade", recommendList.get(currentPosition).getRecordGrade());
-        Disposable reportRecordDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/videoPlayRecord")
+        Disposable reportRecordDisposable = EasyHttp.post("recommendca/videoPlayRecord")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -650,10 +648,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         praiseMap.put("praiseType", "1");
         praiseMap.put("vid", vid);
         praiseMap.put("refUid", refUid);
-        Disposable praiseDisposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommenda/videoPraise")
+        Disposable praiseDisposable = EasyHttp.post("recommenda/videoPraise")
                 .baseUrl("https://app-server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -756,13 +754,12 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     }
 
     private boolean checkLogin() {
-        boolean flag = true;
         // An empty or missing apptoken counts as logged out and opens the login dialog.
         if (TextUtils.isEmpty(kvStore.decodeString("apptoken", ""))) {
             openActivity(LoginDialogActivity.class);
             return false;
         }
-        return flag;
+        return true;
     }
 
     @Override
@@ -804,9 +801,9 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     public void onEvent(CEvent.shareSus shareSus) {
         // The new share count is the item's raw count plus one; only the displayed text is
         // formatted.
-        TextView tv = (TextView) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
+        TextView tv = recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
         adapter.getData().get(currentPosition).setShareNum(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()) + 1 + "");
-        tv.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getShareNum()))));
+        tv.setText(JfUtility.formatNum(Long.parseLong(adapter.getData().get(currentPosition).getShareNum())));
     }
 
     @Override
@@ -820,13 +817,13 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 }
                 adapter.getData().get(currentPosition).setPraise("1");
                 View lastView = recycler.getLayoutManager().findViewByPosition(currentPosition);
-                ImageView ivLike = (ImageView) lastView.findViewById(R.id.iv_like);
+                ImageView ivLike = lastView.findViewById(R.id.iv_like);
                 ivLike.setImageDrawable(getResources().getDrawable(R.drawable.icon_home_like_select));
                 // The raw number is stored here, not the formatted string, so later parseLong
                 // calls still work.
                 adapter.getData().get(currentPosition).setPraiseNum(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum()) + 1 + "");
-                TextView tvLikeNum = (TextView) lastView.findViewById(R.id.tv_like_num);
-                tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum()))));
+                TextView tvLikeNum = lastView.findViewById(R.id.tv_like_num);
+                tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(adapter.getData().get(currentPosition).getPraiseNum())));
             }
         }
     }

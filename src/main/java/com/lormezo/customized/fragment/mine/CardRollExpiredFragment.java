@@ -49,9 +49,7 @@ public class CardRollExpiredFragment extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater) {
 
-        View view = inflater.inflate(R.layout.fragment_expired,null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_expired,null);
     }
 
     @Override
@@ -67,7 +65,7 @@ public class CardRollExpiredFragment extends BaseFragment {
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // Refresh resets paging to page 1 before loading, so the page counter never carries over
         // from earlier loads.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadCoupons();
         });
@@ -95,10 +93,10 @@ public class CardRollExpiredFragment extends BaseFragment {
 
         // The whole request map goes as one JSON string in the "data" field, with caching off so
         // every refresh hits the server.
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+        Disposable request = EasyHttp.post("knowledgea/couponList")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(requestMap)))
+                .params("data", new Gson().toJson(requestMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult result) {

@@ -14,7 +14,6 @@ import com.lormezo.customized.base.BaseFragment;
 import com.lormezo.customized.result.CardRollToBeUsedResult;
 import com.lormezo.customized.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -48,9 +47,7 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_to_be_used, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_to_be_used, null);
     }
 
     @Override
@@ -61,11 +58,11 @@ public class CardRollToBeUsedFragment extends BaseFragment {
         rcvData.setAdapter(adapter);
 
         refreshLayout.setEnableAutoLoadMore(true);
-        // Unlike the other two screens, this one does not call g(true) and passes false to a(...)
-        // instead.
+        // Unlike the other two screens, this one does not call
+        // setEnableLoadMoreWhenContentNotFull(true) and turns load-more off instead.
         refreshLayout.setEnableLoadMore(false);
         // Refresh resets paging to page 1 before loading again.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadCoupons();
         });
@@ -94,10 +91,10 @@ public class CardRollToBeUsedFragment extends BaseFragment {
 
         // The request map is serialized to JSON and sent as the single "data" field; caching is
         // disabled.
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+        Disposable request = EasyHttp.post("knowledgea/couponList")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(requestMap)))
+                .params("data", new Gson().toJson(requestMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
             @Override
             public void onSuccess(CardRollToBeUsedResult result) {

@@ -46,9 +46,7 @@ public class CardRollUsedFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_used, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_used, null);
     }
 
     @Override
@@ -62,7 +60,7 @@ public class CardRollUsedFragment extends BaseFragment {
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // A pull to refresh resets to page 1 and reloads.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNumber = 1;
             loadCoupons();
         });
@@ -89,10 +87,10 @@ public class CardRollUsedFragment extends BaseFragment {
         requestMap.put("state", "1");//1-已使用 2-待使用，3-已过期
 
         // The full map goes as one JSON "data" field with no caching.
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/couponList")
+        Disposable request = EasyHttp.post("knowledgea/couponList")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(requestMap)))
+                .params("data", new Gson().toJson(requestMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult result) {

@@ -48,7 +48,6 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.view.PraiseDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -248,7 +247,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         refreshLayout.setEnableLoadMore(false);
         // A pull to refresh reloads the profile and calls the four child fragments directly. It
         // has no null checks, because initViews creates them below before any pull can happen.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             requestMineInfo(); workFragment.refreshData();
             loreFragment.refresh(); studyFragment.refresh();likeFragment.refresh();
         });
@@ -369,7 +368,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     } else if (verticalOffset > 0 && verticalOffset <= scrollRange) {
                         // Scales the scroll distance to an alpha from 0 to 255. For example, with
                         // scrollRange = 400 and an offset of 100, alpha is 63.
-                        float percentage = (float) verticalOffset / (float) scrollRange * 255;
+                        float percentage = (float) verticalOffset / scrollRange * 255;
                         toolban.setBackgroundColor(Color.argb((int) percentage, 14, 16, 37));
                         tvNicknameTop.setTextColor(Color.argb((int) percentage, 255, 255, 255));
                     } else {
@@ -483,7 +482,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Fetches the profile with caching off. On success it fills the views and the MMKV cache. On
-     * both success and error it ends the refresh spinner with refreshLayout.c().
+     * both success and error it ends the refresh spinner with refreshLayout.finishRefresh().
      */
     private void requestMineInfo() {
         HashMap<String, Object> map = new HashMap<>();

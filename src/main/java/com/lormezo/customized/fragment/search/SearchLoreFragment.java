@@ -75,8 +75,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_search_lore, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_lore, null);
     }
 
     @Override
@@ -135,15 +134,15 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         adapter.setOnItemClickListener(this);
 
         // Pull-to-refresh restarts at page 0 with the current keyword.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 0;
-            createToast(keyword);
+            searchLore(keyword);
         });
 
         // Load-more asks for the next page with the same keyword.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageIndex++;
-            createToast(keyword);
+            searchLore(keyword);
         });
     }
 
@@ -180,14 +179,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         if (contents==null)contents = new ArrayList<>();
         com.zhouyou.http.EasyHttp.cancelSubscription(searchRequest);
         pageIndex = 0;
-        createToast(event.content);
+        searchLore(event.content);
     }
 
     /**
-     * Despite its name this sends the search request for the given keyword and current page; it
-     * shows no toast itself.
+     * Sends the search request for the given keyword and current page.
      */
-    private void createToast(String keyword) {
+    private void searchLore(String keyword) {
 
         Map map = new HashMap();
         map.put("comm", JfUtility.getCommMap(getActivity()));
@@ -206,8 +204,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                 .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(SearchLoreResult o) {
-                        SearchLoreResult result = (SearchLoreResult) o;
+                    public void onSuccess(SearchLoreResult result) {
                         handleResult(result);
                     }
 
@@ -280,8 +277,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                 .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
-                    public void onSuccess(SearchLoreResult o) {
-                        SearchLoreResult result = (SearchLoreResult) o;
+                    public void onSuccess(SearchLoreResult result) {
                         handleResult(result);
                     }
 

@@ -38,7 +38,6 @@ import com.lormezo.customized.utils.JfUtility;
 import com.lormezo.customized.utils.ScreenUtils;
 import com.lormezo.customized.utils.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -177,7 +176,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         });
 
         //下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // A refresh resets to page 0, which replaces the list and the header. The player is
             // released first because its container row is about to be rebound.
             pageNumber = 0;
@@ -185,7 +184,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
             requestSearchResults(keyword);
         });
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page number goes up before the request, and it is not rolled back if the request
             // fails.
             pageNumber++;
@@ -292,16 +291,16 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
         // Example: height 600, top 1500, screen 1920 gives 400 + 1500 = 1900, which is under 1920,
         // so that row plays. Otherwise the row above is tried.
         if (height / 3 * 2 + top < screenHeight) {
-            FrameLayout opt = visibleView.findViewById(R.id.fl_play);
-            if (opt != null) {
-                playVideoAt(opt, last);
+            FrameLayout flPlay = visibleView.findViewById(R.id.fl_play);
+            if (flPlay != null) {
+                playVideoAt(flPlay, last);
             }
         } else {
             visibleView = layoutManager.findViewByPosition(last - 1);
             if (visibleView == null) return;
-            FrameLayout opt = visibleView.findViewById(R.id.fl_play);
-            if (opt != null) {
-                playVideoAt(opt, last - 1);
+            FrameLayout flPlay = visibleView.findViewById(R.id.fl_play);
+            if (flPlay != null) {
+                playVideoAt(flPlay, last - 1);
             }
         }
     }
@@ -392,9 +391,9 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                 .baseUrl("https://www.api-host.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack<java.lang.Object>() {
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void onSuccess(java.lang.Object result) {
+                    public void onSuccess(Object result) {
                     }
 
                     @Override
@@ -496,7 +495,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
 
     /**
      * Sticky, so a keyword posted before this fragment registered is still delivered. Scrolling to
-     * the top and calling refreshLayout.f() triggers the refresh listener, which loads page 0.
+     * the top and calling refreshLayout.autoRefresh() triggers the refresh listener, which loads page 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CEvent.startSearch startSearch) {
@@ -710,9 +709,9 @@ public class SearchSumUpFragment extends BaseFragment implements SearchPlayerLis
                 .baseUrl("https://www.api-host.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack<java.lang.Object>() {
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void onSuccess(java.lang.Object result) {
+                    public void onSuccess(Object result) {
 
                     }
 
