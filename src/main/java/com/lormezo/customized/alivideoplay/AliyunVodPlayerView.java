@@ -260,13 +260,13 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
                 Log.e("AliyunVodPlayerView", "缓冲状态onLoadStart");
                 // onLoadingChanged(false) means loading has begun and true means it ended, which
                 // is used to hide the progress bar.
-                shortVideoCallback.showLoading(false);
+                shortVideoCallback.onLoadingChanged(false);
             }
 
             @Override
             public void onLoadEnd() {
                 Log.e("AliyunVodPlayerView", "缓冲状态onLoadEnd");
-                shortVideoCallback.showLoading(true);//用于隐藏加载进度条
+                shortVideoCallback.onLoadingChanged(true);//用于隐藏加载进度条
                 errorCode = -1;
                 //加载完成，显示surfaceView
                 if (surfaceView.getVisibility() == GONE) {
@@ -386,7 +386,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         playerState = AliyunPlayerState.STARTED;
         // Tells the callback loading has started, since autoplay begins as soon as preparation
         // finishes.
-        shortVideoCallback.showLoading(false);
+        shortVideoCallback.onLoadingChanged(false);
     }
 
     //用于重载
@@ -400,7 +400,7 @@ public class AliyunVodPlayerView extends ConstraintLayout implements View.OnTouc
         // one stays prepared without starting.
         if (playerState == AliyunPlayerState.STARTED) {
             player.setAutoPlay(true);
-            shortVideoCallback.showLoading(false);
+            shortVideoCallback.onLoadingChanged(false);
         }
     }
 

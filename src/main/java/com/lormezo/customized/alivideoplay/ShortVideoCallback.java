@@ -14,7 +14,7 @@ public interface ShortVideoCallback {
     void updateProgress(int totalProgress, int currentProgress);
 
     /** false when loading starts, true when it has ended (the progress bar takes the loading text's place). */
-    void showLoading(boolean show);
+    void onLoadingChanged(boolean loaded);
 
     /** The video was double-tapped: like it. */
     void praiseCurrent();

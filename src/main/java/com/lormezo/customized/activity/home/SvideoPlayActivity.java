@@ -357,9 +357,9 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void onLoadingChanged(boolean loaded) {
         // Once loaded the progress bar takes the loading text's place.
-        if (show) {
+        if (loaded) {
             loading.setVisibility(View.INVISIBLE);
             sbProgress.setVisibility(View.VISIBLE);
             loadingAnimator.cancel();

@@ -138,7 +138,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             openActivity(GuideActivity.class, bundle);
         }
         // The loading text repeatedly stretches horizontally from 0 to 0.8 every 600 ms until
-        // showLoading cancels it.
+        // onLoadingChanged cancels it.
         loadingAnimator = ObjectAnimator.ofFloat(mLoading, "scaleX", 0f, 0.8f)
                 .setDuration(600);
         loadingAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -783,10 +783,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     }
 
     @Override
-    public void showLoading(boolean show) {
-        // While the player reports loading, the progress bar replaces the pulsing loading text;
-        // when loading ends, the text and its animation come back.
-        if (show) {
+    public void onLoadingChanged(boolean loaded) {
+        // When loading ends, the progress bar replaces the pulsing loading text; while the player
+        // loads, the text and its animation come back.
+        if (loaded) {
             mLoading.setVisibility(View.INVISIBLE);
             sbProgress.setVisibility(View.VISIBLE);
             loadingAnimator.cancel();
